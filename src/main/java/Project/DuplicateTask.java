@@ -1,0 +1,39 @@
+package Project;
+
+import com.uvc.utils.StringUtils;
+
+import java.awt.event.ActionEvent;
+
+class DuplicateTask implements Runnable
+{
+	final DuplicateDialog source;
+	final ActionEvent event;
+	final ProjectTask[] items;
+	final MainPanel panel;
+	
+	DuplicateTask (MainPanel p, DuplicateDialog source, ActionEvent event, 
+			ProjectTask[] items)
+	{
+		this.panel = p;
+		this.source = source;
+		this.event = event;
+		this.items = items;
+	}
+	
+	@Override
+	public void run ()
+	{
+		if (!source.isConfirmed ())
+			return;
+		
+		// The command is "DuplicateAction" followed by folder and user code joined by '_';
+		// "DuplicateAction12_3" gives folder 12, user code 3. A malformed command throws.
+		String cmd = event.getActionCommand ().substring ("DuplicateAction".length ());
+		String[] s = StringUtils.split (cmd, '_');
+		int folderId = Integer.parseInt (s[0]);
+		int userCode = Integer.parseInt (s[1]);
+			
+		MainPanel.duplicateTasksAt (panel, items, source.selection, folderId, userCode);
+	}
+	
+}

@@ -1,0 +1,3880 @@
+package Project;
+
+import shared.AccessEntry;
+import shared.AdvancedSearchPanel;
+import shared.CategoryActionButton;
+import shared.CategoryDialog;
+import shared.CollapsiblePanel;
+import shared.FilterEvaluator;
+import shared.SearchCondition;
+import shared.SearchView;
+import shared.UserPreferenceData;
+import shared.items.CalendarItem;
+import shared.items.ItemActionHandler;
+import shared.items.SearchState;
+import shared.items.TaskItem;
+
+import com.uvc.core.AbstractApplication;
+import com.uvc.core.ApplicationInterface$ModuleType;
+import com.uvc.core.ApplicationInterface$PluggablePanelType;
+import com.uvc.core.RefreshScreenInterface;
+import com.uvc.core.RefreshScreenInterface$RefreshType;
+import com.uvc.data.CategoryData$ViewType;
+import com.uvc.data.ContactInfoData;
+import com.uvc.data.GroupFolderData;
+import com.uvc.data.GroupFolderData$RecordType;
+import com.uvc.data.ModuleActionComponentData;
+import com.uvc.data.ModuleItemData;
+import com.uvc.data.UserInfoData;
+import com.uvc.database.RemoteProcedureInterface;
+import com.uvc.database.ResultSetInterface;
+import com.uvc.ui.ActionMenuItem;
+import com.uvc.ui.LocalizedMenu;
+import com.uvc.ui.OptionPane;
+import com.uvc.ui.StyledPanel;
+import com.uvc.ui.SearchField;
+import com.uvc.ui.ContextPopupMenu;
+import com.uvc.ui.MenuSeparator;
+import com.uvc.ui.DropDownToggleButton;
+import com.uvc.ui.RadioMenuItem;
+import com.uvc.ui.ToggleToolButton;
+import com.uvc.ui.ToolbarButton;
+import com.uvc.ui.ToolbarSeparator;
+import com.uvc.ui.ToolbarToggleButton;
+import com.uvc.module.ModuleActionComponentsInterface;
+import com.uvc.module.ModuleActionComponentsInterface$LoadingPhase;
+import com.uvc.module.ModuleActionComponentsInterface$ParentType;
+import com.uvc.module.ModuleCacheInterface;
+import com.uvc.module.ModuleItemInterface;
+import com.uvc.module.ModuleUILinkInterface;
+import com.uvc.module.ModuleUILinkInterface$ItemType;
+import com.uvc.module.ModuleUtils;
+import com.uvc.module.PluggableModuleInterface;
+import com.uvc.module.PluggableModuleInterface$LayoutType;
+import com.uvc.module.PluggableModuleInterface$PreferencePanelType;
+import com.uvc.module.PluggableModulePanelInterface;
+import com.uvc.module.PluggableModulePanelInterface$IconType;
+import com.uvc.module.PluggablePanelInterface;
+import com.uvc.services.GlobalPoolInterface;
+import com.uvc.services.MessengerModuleInterface$MessageStatus;
+import com.uvc.services.MessengerModuleInterface$MessageType;
+import com.uvc.services.MessengerModuleInterface$UserInfoType;
+import com.uvc.services.UserPreferenceDataInterface$StoreType;
+import com.uvc.services.WindowInterface;
+import com.uvc.swingext.AdvancedTabbedPaneInterface;
+import com.uvc.swingext.SwingPluggableExtensions;
+import com.uvc.utils.ArrayMap;
+import com.uvc.utils.LocaleUtils;
+import com.uvc.utils.NumberUtils;
+import com.uvc.utils.PreferenceProperties;
+import com.uvc.utils.StringUtils;
+import com.uvc.utils.UVCLogger;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.ComponentOrientation;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import tasks.print.TaskListPrintPanel;
+
+/**
+ * Main panel of the project module. It hosts one tab per project folder of the chosen user, and
+ * each tab holds a timeline and a resource view. It also builds the module's menus, toolbar and
+ * popups, keeps per-user caches of tasks, relations and resources, and answers search and item
+ * requests from other modules. Several menus are later reached by position, so their item order is
+ * fixed (see the notes at each build site).
+ */
+public final class MainPanel extends JPanel implements ItemActionHandler, ModuleActionComponentsInterface, ModuleCacheInterface,
+        ModuleItemInterface, ModuleUILinkInterface, PluggableModuleInterface, PluggableModulePanelInterface, ActionListener, KeyListener, ChangeListener
+{
+    GlobalPoolInterface globalPool;
+    com.uvc.MainApplication application;
+    private Frame frame;
+    UserPreferenceData userPrefs;
+    UserInfoData currentUser;
+    private com.uvc.ui.support.WindowManager taskFramePos = new com.uvc.ui.support.WindowManager("TaskFramePos");
+    private List userList;
+    /**
+     * Guards the user list and the task, relation and resource caches.
+     */
+    private final Object dataLock = new Object();
+    private final Object membershipLock = new Object();
+    private UserInfoData[] selectedUsers = new UserInfoData[0];
+    private GroupFolderData[] userFolders;
+    private GroupFolderData[] defaultFolders;
+    private GroupFolderData[] selectedFolders;
+    private UserSelectPanel mainContent;
+    JTabbedPane tabbedPane;
+    private PreferenceProperties localPrefs;
+    private PreferenceProperties remotePrefs;
+    TaskDataCache dataCache;
+    ArrayList relations = new ArrayList();
+    ArrayList resourceAssignments = new ArrayList();
+    private ArrayList resourceList = new ArrayList();
+    ArrayList taskList = new ArrayList();
+    final com.uvc.WaitLock busyGuard = new com.uvc.WaitLock();
+    /**
+     * User whose relations are cached. 0 means nothing is cached.
+     */
+    private int relationsUserCode = 0;
+    private int resourcesUserCode = 0;
+    private int tasksUserCode = 0;
+    ArrayList taskFolders = new ArrayList();
+    private tasks.UserChooser userLookup;
+    private FilterEvaluator filterEvaluator;
+    private AdvancedSearchPanel searchPanel;
+    private SearchView searchCriteria;
+    private com.uvc.ui.search.SearchActionHandler searchHandler;
+    SearchField searchField;
+    ProjectTimelinePanel currentProject;
+    private ResourceTimeLine currentResourceView;
+    private ContextPopupMenu taskPopupMenu;
+    private ContextPopupMenu diagramPopupMenu;
+    private ContextPopupMenu popupMenu;
+    private LocalizedMenu copyTasksMenu;
+    private LocalizedMenu moveTasksMenu;
+    private LocalizedMenu copyTasksSubmenu;
+    private LocalizedMenu moveTasksSubmenu;
+    /**
+     * True while setCurrentUser rebuilds tabs, so stateChanged ignores the tab events.
+     */
+    private boolean updatingSelection = false;
+    /**
+     * True while selectViewMode sets the view toggles, so onViewToggled does not set the mode a
+     * second time.
+     */
+    private boolean switchingTab = false;
+    /**
+     * True when the last context menu opened without a task. New Task then gets no parent.
+     */
+    private boolean noTaskSelected = false;
+    /**
+     * Relation type picked for new links through "LinksAction<n>".
+     */
+    int linkType = 0;
+    static Color linkColors[];
+    ImageIcon alarmIcon;
+    private Timer refreshTimer;
+    private LocalizedMenu projectMenu;
+    private LocalizedMenu extraMenu;
+    private LocalizedMenu menuGroup;
+    private RadioMenuItem ganttViewItem;
+    private RadioMenuItem resourceViewItem;
+    private com.uvc.ui.ToggleMenuItem searchBarButton;
+    private com.uvc.ui.ToolButton newTaskButton;
+    private com.uvc.ui.ToolButton openButton;
+    private com.uvc.ui.ToolButton deleteButton;
+    private com.uvc.ui.ToolButton indentButton;
+    private com.uvc.ui.ToolButton unindentButton;
+    private com.uvc.ui.ToolButton forwardButton;
+    private CategoryActionButton categoryButton;
+    private com.uvc.ui.ToolButton printButton;
+    ToggleToolButton ganttViewButton;
+    ToggleToolButton resourceViewButton;
+    ToggleToolButton advancedSearchButton;
+    private ToggleToolButton selectButton;
+    private ToggleToolButton moveButton;
+    private ToggleToolButton resizeButton;
+    private DropDownToggleButton newRelationButton;
+    ContextPopupMenu diagramLinkMenu;
+    private ToggleToolButton applyAllButton;
+    private JButton sharingButton;
+    private ArrayMap moduleStates = new ArrayMap();
+    /**
+     * Filter state of this panel itself. Other modules' states live in moduleStates.
+     */
+    private final SearchState searchState = new SearchState();
+    /**
+     * Set by an advanced run, cleared once the filter is applied.
+     */
+    private boolean searchPending = false;
+    /**
+     * True when the task popup was opened from the resource view, so Diagram* actions use the
+     * resource selection.
+     */
+    private boolean resourceContext = false;
+    private JPanel searchCardPanel;
+    private JPanel searchCardHolder;
+    private JPanel searchHost;
+    final com.uvc.WaitLock resourcesLock = new com.uvc.WaitLock();
+    private UserInfoData myProjectsUser = null;
+    private AccessEntry accessEntries[];
+    /**
+     * Last user code list sent to the server, used to skip unchanged sends.
+     */
+    private String activeUserKey = "";
+    private ArrayMap linkItems;
+
+    /**
+     * buildLayout must run first: it creates searchCardPanel and searchHost, which are filled at
+     * the end of the constructor, and adds the search area North before the tabs go Center.
+     */
+    public MainPanel(Frame frame1, GlobalPoolInterface globalpoolinterface, AbstractApplication abstractapplication)
+    {
+        linkItems = new ArrayMap();
+        buildLayout();
+        globalPool = globalpoolinterface;
+        frame = frame1;
+        application = (com.uvc.MainApplication)abstractapplication;
+        AdvancedTabbedPaneInterface advancedtabbedpaneinterface = SwingPluggableExtensions.createTabbedPane();
+        advancedtabbedpaneinterface.setBoldActiveTab(true);
+        tabbedPane = advancedtabbedpaneinterface.getTabbedPane();
+        add(tabbedPane, "Center");
+        mainContent = new UserSelectPanel(frame1, globalPool, this, application);
+        alarmIcon = new ImageIcon(getClass().getResource("/Icons/alarm.gif"));
+        popupMenu = new ContextPopupMenu();
+        // Item order is fixed because showTaskContextMenu and showResourceContextMenu enable items
+        // by index: 0 New Task, 1 New Task Group, 2 New Resource, 3 Open, 4 Delete, 6 Move to, 7
+        // Copy to, 9 Indent, 10 Unindent, 12 Relations, 13 Task Resources, 14 Categories, 16
+        // Forward, 17 Print, 19 Expand all. Indexes 5, 8, 11, 15 and 18 are separators.
+        Object obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task", "New_Task...", "NewTaskAction", this, true, false, false), true);
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task_Group...", "NewTaskGroupAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Resource...", "NewResourceAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "OpenAction", this), true);
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DeleteTaskAction", this), true);
+        popupMenu.add(((JMenuItem) (obj)));
+        popupMenu.add(new MenuSeparator());
+        moveTasksMenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Move_Task(s)_to", "MoveAction", false);
+        popupMenu.add(moveTasksMenu);
+        copyTasksMenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Copy_Task(s)_to", "DuplicateAction", false);
+        popupMenu.add(copyTasksMenu);
+        popupMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Indent", "Indent", "IndentAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Unindent", "Unindent", "UnindentAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        popupMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "LinksAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "ResourcesAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), true);
+        popupMenu.add(((JMenuItem) (obj)));
+        popupMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Forward_via_e-mail", "Forward_via_e-mail...", "ForwardAction", this), true);
+        popupMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Print", "Print...", "PrintAction", this), true);
+        popupMenu.add(((JMenuItem) (obj)));
+        popupMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Expand_all", "ExpandAllAction", this));
+        popupMenu.add(((JMenuItem) (obj)));
+        // Index order is used by showTaskPopup and showResourcePopup: 0 to 3 are the radio modes
+        // Select, Move, Resize and New Relation, 4 is a separator, then 5 Open, 6 Delete, 7
+        // Relations and 8 Resources. Item 6 has its action command switched between task delete
+        // and resource delete.
+        taskPopupMenu = new ContextPopupMenu();
+        Object obj1 = new ButtonGroup();
+        Object obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Select", "DiagramSelectAction", this));
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
+        obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Move", "DiagramMoveAction", this));
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
+        obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resize", "DiagramResizeAction", this));
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
+        obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Relation", "DiagramNewRelationAction", this));
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
+        taskPopupMenu.add(new MenuSeparator());
+        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "DiagramEditTaskAction", this), true);
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DiagramDeleteTaskAction", this), true);
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "DiagramRelationsAction", this));
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "DiagramResourcesAction", this));
+        taskPopupMenu.add(((JMenuItem) (obj2)));
+        // Index 0 is Delete Link, 1 is the Link Color menu and 2 is the Type menu. showTaskPopup
+        // picks radio items in 1 and 2 by the relation's colorIndex and linkType.
+        diagramPopupMenu = new ContextPopupMenu();
+        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Delete_Link", "DiagramDeleteLinkAction", this), true);
+        diagramPopupMenu.add(((JMenuItem) (obj2)));
+        obj2 = new LocalizedMenu("Resources/Project/LocaleInfo", "Link_Color", null, false);
+        obj1 = new ButtonGroup();
+        // Color items must stay in the order of linkColors and of the indexes 0 to 4 used in
+        // actionPerformed.
+        Object obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Black", "BlackLinkAction", this));
+        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Red", "RedLinkAction", this));
+        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gray", "GrayLinkAction", this));
+        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Orange", "OrangeLinkAction", this));
+        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Blue", "BlueLinkAction", this));
+        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
+        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+        diagramPopupMenu.add(((JMenuItem) (obj2)));
+        obj2 = new LocalizedMenu("Resources/Project/LocaleInfo", "Type", null, false);
+        obj1 = new ButtonGroup();
+        String as[] = lists.ChoiceLists.getChoices("ProjectLinkType");
+        for(int i = 0; i < as.length; i++)
+        {
+            // Type items fire "LinksAction>i" with their position i. actionPerformed reads that
+            // position back as the relation type.
+            obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create(null, as[i], "LinksAction>" + i, this));
+            ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
+            ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+        }
+
+        diagramPopupMenu.add(((JMenuItem) (obj2)));
+        tabbedPane.addChangeListener(this);
+        searchHandler = new com.uvc.ui.search.SearchActionHandler(this);
+        filterEvaluator = new FilterEvaluator(application, 5);
+        searchCriteria = new SearchView(0, LocaleUtils.getString("Resources/LocaleInfo", "New_Search_View"), shared.SearchViewKind.STANDARD, null, 0, 1, true);
+        userLookup = new tasks.UserChooser(5, application);
+        searchPanel = new AdvancedSearchPanel(searchCriteria, userLookup, null, searchHandler, application);
+        searchCardPanel.add(searchPanel, "North");
+        searchPanel.setMinimumSize(new Dimension(10, 10));
+        searchPanel.setPreferredSize(new Dimension(300, 150));
+        ((CollapsiblePanel)searchHost).setup(searchCardHolder, new JPanel[] {
+            searchCardPanel
+        }, null, null);
+        searchPanel.getInputComponent().addKeyListener(this);
+    }
+
+    JPopupMenu getPopupMenu()
+    {
+        return popupMenu;
+    }
+
+    /**
+     * JPanel's constructor calls updateUI before this class's fields are set, so every field is
+     * checked for null here. The search field is replaced by its recreated copy.
+     */
+    public void updateUI()
+    {
+        super.updateUI();
+        if(taskPopupMenu != null)
+            SwingUtilities.updateComponentTreeUI(taskPopupMenu);
+        if(diagramPopupMenu != null)
+            SwingUtilities.updateComponentTreeUI(diagramPopupMenu);
+        if(popupMenu != null)
+            SwingUtilities.updateComponentTreeUI(popupMenu);
+        if(taskFramePos != null)
+            taskFramePos.updateWindowsUI();
+        if(searchField != null)
+            searchField = searchField.recreate(this);
+        if(diagramLinkMenu != null)
+            diagramLinkMenu.updateUI();
+    }
+
+    public void applyComponentOrientation(ComponentOrientation componentorientation)
+    {
+        super.applyComponentOrientation(componentorientation);
+        if(taskPopupMenu != null)
+            taskPopupMenu.applyComponentOrientation(componentorientation);
+        if(diagramPopupMenu != null)
+            diagramPopupMenu.applyComponentOrientation(componentorientation);
+        if(popupMenu != null)
+            popupMenu.applyComponentOrientation(componentorientation);
+        taskFramePos.applyComponentOrientation(componentorientation);
+    }
+
+    /**
+     * Only the local store is written. It saves the selected folder under "ProjectSelected-<user>"
+     * and each tab's view mode under "ProjectSelectedView-<user>-<folder>", for example
+     * "ProjectSelectedView-12-3". setCurrentUser and stateChanged read these back.
+     */
+    public void saveUserProperties(UserPreferenceDataInterface$StoreType userpreferencedatainterface$storetype)
+    {
+        if(currentProject == null)
+            return;
+        if(userpreferencedatainterface$storetype == UserPreferenceDataInterface$StoreType.LOCALSTORE)
+        {
+            localPrefs.putInt(null, "ProjectSelected-" + currentProject.getUserCode(), currentProject.getFolderCode());
+            for(int i = 0; i < tabbedPane.getTabCount(); i++)
+            {
+                ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
+                String s = "ProjectSelectedView-" + projecttimelinepanel.getUserCode() + '-' + projecttimelinepanel.getFolderCode();
+                localPrefs.putInt(null, s, ((SheetCardPanel)tabbedPane.getComponentAt(i)).getViewMode());
+                projecttimelinepanel.saveProperties();
+                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().saveProperties();
+            }
+
+        }
+    }
+
+    /**
+     * Always returns three slots. Without GOLD1, slots 1 and 2 stay null.
+     */
+    public PluggablePanelInterface[] getPreferencePanels(PluggableModuleInterface$PreferencePanelType pluggablemoduleinterface$preferencepaneltype)
+    {
+        if(pluggablemoduleinterface$preferencepaneltype != PluggableModuleInterface$PreferencePanelType.NORMAL)
+            return null;
+        PluggablePanelInterface apluggablepanelinterface[] = new PluggablePanelInterface[3];
+        apluggablepanelinterface[0] = new Project.prefs.ProjectPreferencePanel(userPrefs, application);
+        if(userPrefs.isGoldUser("GOLD1", false, null, null))
+        {
+            apluggablepanelinterface[1] = new Project.prefs.SheetSetupPanel(this, application);
+            apluggablepanelinterface[2] = new folders.SharingPreferencePanel(5, application, this);
+        }
+        return apluggablepanelinterface;
+    }
+
+    public PluggableModulePanelInterface getModulePanel()
+    {
+        return this;
+    }
+
+    public JPanel getPanel()
+    {
+        return mainContent;
+    }
+
+    public void updatePreferences()
+    {
+        getMyProjectsUser().setHandle(userPrefs.handle);
+        getMyProjectsUser().setFullName(userPrefs.firstName + ' ' + userPrefs.lastName);
+        dataCache.reloadPreferences();
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().updatePreferences();
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().updatePreferences();
+        }
+
+        if(updateThemeColors())
+            refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, null);
+    }
+
+    /**
+     * Pushes the preference colors into DateBar and TaskRow. Returns true when a bar color or the
+     * color mode changed, so the caller repaints only then.
+     */
+    private boolean updateThemeColors()
+    {
+        // Setting 3 is the date bar color. Without it, the default green is used.
+        Color color = UserPreferenceData.getColor(userPrefs.colorSettings, 3);
+        if(color == null)
+            color = new Color(32, 136, 64);
+        DateBar.setColor(color);
+        boolean flag = false;
+        Color acolor[] = {
+            new Color(70, 200, 120), new Color(64, 112, 255), new Color(255, 128, 128), Color.white, Color.lightGray, Color.white, Color.white, Color.white
+        };
+        // Settings 4 to 8 override the first five bar colors. Each is compared before barColors is
+        // replaced, so the change check sees the old values.
+        for(int i = 0; i < 5; i++)
+        {
+            Color color1 = UserPreferenceData.getColor(userPrefs.colorSettings, 4 + i);
+            if(color1 != null)
+                acolor[i] = color1;
+            if(!TaskRow.barColors[i].equals(acolor[i]))
+                flag = true;
+        }
+
+        TaskRow.barColors = acolor;
+        if(userPrefs.colorMode != TaskRow.colorMode)
+        {
+            TaskRow.colorMode = userPrefs.colorMode;
+            flag = true;
+        }
+        return flag;
+    }
+
+    public void setupTheme(Properties properties, boolean flag, boolean flag1)
+    {
+    }
+
+    public ComponentListener getPanelListener()
+    {
+        return mainContent;
+    }
+
+    /**
+     * Windows are copied to an array first, so the loop does not depend on whether doClose changes
+     * the window list.
+     */
+    public void cleanup()
+    {
+        if(refreshTimer != null)
+            refreshTimer.stop();
+        refreshTimer = null;
+        moduleStates.clear();
+        Object aobj[] = taskFramePos.getWindows().toArray();
+        for(int i = 0; i < aobj.length; i++)
+            ((WindowInterface)aobj[i]).doClose(false);
+
+        for(int j = 0; j < tabbedPane.getTabCount(); j++)
+        {
+            ((SheetCardPanel)tabbedPane.getComponentAt(j)).getTimeline().cleanup();
+            ((SheetCardPanel)tabbedPane.getComponentAt(j)).getResourceView().cleanup();
+        }
+
+    }
+
+    public void screenLayoutChanged(PluggableModuleInterface$LayoutType pluggablemoduleinterface$layouttype, boolean flag)
+    {
+        setBorder(BorderFactory.createEmptyBorder(4, 0, 3, 0));
+    }
+
+    /**
+     * userPrefs must be set before getMyProjectsUser and TaskDataCache, which read it. The refresh
+     * timer first fires after 60 s and then every 5 s.
+     */
+    public void initialize()
+    {
+        userPrefs = (UserPreferenceData)application.getUserPreferenceData();
+        mainContent.initialize();
+        application.registerModuleUILinkListener(this, ApplicationInterface$ModuleType.CONTACT);
+        application.addModuleItemHandler(this, 5);
+        currentUser = getMyProjectsUser();
+        dataCache = new TaskDataCache(application, userPrefs);
+        refreshTimer = new Timer(5000, new TabRefreshListener(this));
+        refreshTimer.setInitialDelay(60000);
+        refreshTimer.start();
+        localPrefs = userPrefs.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
+        remotePrefs = userPrefs.getUserProperties(UserPreferenceDataInterface$StoreType.REMOTESTORE);
+        taskFramePos.setPreferences(localPrefs);
+        updateThemeColors();
+    }
+
+    /**
+     * Cells start 30 pixels in. Column 2 with width 100 gives x = 230, and row k gives y = k times
+     * the height.
+     */
+    public JComponent createComponent(int i, int j, int k, int l, int i1, int j1, boolean flag, Dimension dimension, int k1)
+    {
+        if(ganttViewButton.isSelected())
+            return new TimelineCellPanel(this, currentProject, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
+        else
+            return new TimelineCellPanel(this, currentResourceView, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
+    }
+
+    /**
+     * Switches the panel to another user's data. The current tab state is saved first, then every
+     * tab, the move and copy menus, and the current project are rebuilt. Requires
+     * loadUsersAndFolders and setupMainMenuItems to have run, since userList, userFolders and the
+     * submenus are used directly.
+     */
+    public void setCurrentUser(UserInfoData userinfodata)
+    {
+        if(currentProject != null)
+            saveUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
+        currentUser = userinfodata;
+        // Sharing is offered only when the viewed user is the logged-in user.
+        sharingButton.setEnabled(currentUser.getUserCode() == globalPool.getUserIDCode());
+        ArrayList arraylist = new ArrayList();
+        ArrayList arraylist1 = new ArrayList();
+        arraylist.add(currentUser);
+        updateSelectedUsers(arraylist, arraylist1, true);
+        // While tabs are removed and added, stateChanged must not react. Otherwise every addTab
+        // would switch currentProject and the view mode halfway through the rebuild.
+        updatingSelection = true;
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().cleanup();
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().cleanup();
+        }
+
+        moveTasksMenu.removeAll();
+        copyTasksMenu.removeAll();
+        moveTasksSubmenu.removeAll();
+        copyTasksSubmenu.removeAll();
+        for(Iterator iterator = userList.iterator(); iterator.hasNext();)
+        {
+            UserInfoData userinfodata1 = (UserInfoData)iterator.next();
+            LocalizedMenu copyMenu = new LocalizedMenu(null, userinfodata1.toString(), null, false);
+            LocalizedMenu copySubmenu = new LocalizedMenu(null, userinfodata1.toString(), null, false);
+            GroupFolderData groupfolderdata = findFolder(userinfodata1.getUserCode(), 0);
+            // A user's default folder is a copy target only when the user's access low bits are 2.
+            // In loadUsersAndFolders, low bits 1 are labelled read-only.
+            if(groupfolderdata != null && (userinfodata1.getAccessType() & 0xf) == 2)
+            {
+                // The command encodes user and folder as "DuplicateAction<user>_<folder>". For
+                // user 12 and folder 3 that is "DuplicateAction12_3". The default folder uses
+                // folder 0.
+                copyMenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, groupfolderdata.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_0", this)));
+                copySubmenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, groupfolderdata.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_0", this)));
+            }
+            for(int k = 0; k < userFolders.length; k++)
+            {
+                GroupFolderData groupfolderdata1 = userFolders[k];
+                if(groupfolderdata1.getFolderCode() == 0 || groupfolderdata1.getUserCode() != userinfodata1.getUserCode() || groupfolderdata1.isReadOnly())
+                    continue;
+                copyMenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, groupfolderdata1.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_" + groupfolderdata1.getFolderCode(), this)));
+                copySubmenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, groupfolderdata1.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_" + groupfolderdata1.getFolderCode(), this)));
+            }
+
+            // A user appears in the copy menus only when at least one folder of theirs is a
+            // target.
+            if(copyMenu.getMenuComponentCount() > 0)
+            {
+                copyTasksMenu.add(copyMenu);
+                copyTasksSubmenu.add(copySubmenu);
+            }
+        }
+
+        tabbedPane.removeAll();
+        // The folder code saved under "ProjectSelected-<user>" picks the tab to select. It
+        // defaults to 0, the default folder.
+        int l = localPrefs.getInt(null, "ProjectSelected-" + currentUser.getUserCode(), 0);
+        currentProject = null;
+        currentResourceView = null;
+        GroupFolderData groupfolderdata2 = findFolder(currentUser.getUserCode(), 0);
+        // The default folder gets the first tab, and only when its access low bits are above 0.
+        if(groupfolderdata2 != null && (groupfolderdata2.getUserAccess() & 0xf) > 0)
+        {
+            currentResourceView = new ResourceTimeLine(groupfolderdata2, this, globalPool, application);
+            currentProject = new ProjectTimelinePanel(groupfolderdata2, this, currentResourceView, globalPool, application);
+            tabbedPane.addTab(currentProject.getName() + "    ", new SheetCardPanel(currentProject, currentResourceView));
+            if((currentUser.getAccessType() & 0xf) == 2)
+            {
+                // Move commands carry only the folder code, as in "MoveAction5". actionPerformed
+                // parses the suffix as an integer. The default folder is "MoveAction0".
+                moveTasksMenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, currentProject.getName(), "MoveAction0", this)));
+                moveTasksSubmenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, currentProject.getName(), "MoveAction0", this)));
+            }
+        }
+        for(int j1 = 0; j1 < userFolders.length; j1++)
+        {
+            GroupFolderData groupfolderdata3 = userFolders[j1];
+            if(groupfolderdata3.getFolderCode() == 0 || groupfolderdata3.getUserCode() != currentUser.getUserCode())
+                continue;
+            ResourceTimeLine resourcetimeline = new ResourceTimeLine(groupfolderdata3, this, globalPool, application);
+            ProjectTimelinePanel projecttimelinepanel = new ProjectTimelinePanel(groupfolderdata3, this, resourcetimeline, globalPool, application);
+            SheetCardPanel sheetcardpanel = new SheetCardPanel(projecttimelinepanel, resourcetimeline);
+            if(!groupfolderdata3.isReadOnly())
+            {
+                moveTasksMenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, projecttimelinepanel.getName(), "MoveAction" + groupfolderdata3.getFolderCode(), this)));
+                moveTasksSubmenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, projecttimelinepanel.getName(), "MoveAction" + groupfolderdata3.getFolderCode(), this)));
+            }
+            tabbedPane.addTab(projecttimelinepanel.getName() + "    ", sheetcardpanel);
+            // If there is no default tab, the first folder tab becomes current. A folder matching
+            // the saved code takes over later in the loop.
+            if(l == groupfolderdata3.getFolderCode() || currentProject == null)
+            {
+                currentProject = projecttimelinepanel;
+                currentResourceView = resourcetimeline;
+                tabbedPane.setSelectedComponent(sheetcardpanel);
+            }
+        }
+
+        updatingSelection = false;
+        // A current project implies at least one tab exists, which selectViewMode needs because it
+        // casts the selected tab.
+        if(currentProject != null)
+        {
+            String s = "ProjectSelectedView-" + currentProject.getUserCode() + '-' + currentProject.getFolderCode();
+            selectViewMode(localPrefs.getInt(null, s, 0));
+        }
+    }
+
+    /**
+     * Reports no preferred size, so the surrounding layout alone decides the size.
+     */
+    public Dimension getPreferredSize()
+    {
+        return new Dimension(0, 0);
+    }
+
+    public List setupMainMenuItems(ModuleActionComponentsInterface$LoadingPhase modulecomponentsinterface$loadingphase)
+    {
+        // Components are created only in PHASE1. Any other phase gets null.
+        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface$LoadingPhase.PHASE1)
+            return null;
+        ArrayList arraylist = new ArrayList();
+        // Menu positions are used by updateUIMainMenu: 0 Setup Sheets, 2 New Sheet, 4 New Task, 5
+        // New Task Group, 6 New Resource, 7 Open, 8 Delete, 10 Move to, 11 Copy to, 13 Indent, 14
+        // Unindent, 16 Relations, 17 Resources, 18 Categories, 20 Forward, 22 Expand all. All
+        // other positions are separators.
+        projectMenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Project", "ProjectMenuAction", true);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MENUBAR, -1, projectMenu));
+        projectMenu.addMenuHandler(this);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, new MenuSeparator()));
+        ganttViewItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gantt_View", "ShowAction", this));
+        resourceViewItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resource_View", "ShowAction2", this));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, ganttViewItem));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, resourceViewItem));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, new MenuSeparator()));
+        searchBarButton = new com.uvc.ui.ToggleMenuItem(com.uvc.ui.LocalizedAction.create("Resources/LocaleInfo", "Search_Bar", "Search_Bar", "FindToggleButtonAction", this, true, false, false));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, searchBarButton));
+        Object obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Setup_Sheets...", "SetupSheetsAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        projectMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/LocaleInfo", "New_Sheet", "NewFolderAction", this), true);
+        projectMenu.add(((JMenuItem) (obj)));
+        projectMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task", "New_Task...", "NewTaskAction", this, true, false, false), true);
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task_Group...", "NewTaskGroupAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Resource...", "NewResourceAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "OpenAction", this), true);
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DeleteTaskAction", this), true);
+        projectMenu.add(((JMenuItem) (obj)));
+        projectMenu.add(new MenuSeparator());
+        moveTasksSubmenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Move_Task(s)_to", "MoveAction", false);
+        projectMenu.add(moveTasksSubmenu);
+        copyTasksSubmenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Copy_Task(s)_to", "DuplicateAction", false);
+        projectMenu.add(copyTasksSubmenu);
+        projectMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Indent", "Indent", "IndentAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Unindent", "Unindent", "UnindentAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        projectMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "LinksAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "ResourcesAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), true);
+        projectMenu.add(((JMenuItem) (obj)));
+        projectMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Forward_via_e-mail", "Forward_via_e-mail...", "ForwardAction", this), true);
+        projectMenu.add(((JMenuItem) (obj)));
+        projectMenu.add(new MenuSeparator());
+        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Expand_all", "ExpandAllAction", this));
+        projectMenu.add(((JMenuItem) (obj)));
+        return arraylist;
+    }
+
+    public void updateUIMainMenu(JMenu jmenu, ModuleActionComponentsInterface$ParentType modulecomponentsinterface$parenttype)
+    {
+        // The View menu only mirrors the toolbar toggles, which hold the real state.
+        if(modulecomponentsinterface$parenttype == ModuleActionComponentsInterface$ParentType.VIEW)
+        {
+            ganttViewItem.setSelected(ganttViewButton.isSelected());
+            resourceViewItem.setSelected(resourceViewButton.isSelected());
+            searchBarButton.setSelected(advancedSearchButton.isSelected());
+            return;
+        }
+        if(modulecomponentsinterface$parenttype != ModuleActionComponentsInterface$ParentType.DEFAULT)
+            return;
+        ProjectTask projecttask = getSelectedTask();
+        noTaskSelected = projecttask == null;
+        int i = 0;
+        if(currentProject != null)
+            i = currentProject.getTaskTable().b();
+        // In resource view, Open and Delete act on the selected resource node and not on a task.
+        boolean flag = resourceViewButton.isSelected();
+        ((JMenuItem)projectMenu.getMenuComponent(4)).setEnabled(currentProject != null && !currentProject.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(5)).setEnabled(currentProject != null && !currentProject.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(6)).setEnabled(currentResourceView != null && !currentResourceView.isReadOnly());
+        if(!flag)
+        {
+            ((JMenuItem)projectMenu.getMenuComponent(7)).setEnabled(projecttask != null);
+            ((JMenuItem)projectMenu.getMenuComponent(8)).setEnabled(projecttask != null && !projecttask.isReadOnly());
+        } else
+        {
+            ((JMenuItem)projectMenu.getMenuComponent(7)).setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
+            ((JMenuItem)projectMenu.getMenuComponent(8)).setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
+        }
+        ((JMenuItem)projectMenu.getMenuComponent(10)).setEnabled(projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(11)).setEnabled(projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(13)).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(14)).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(16)).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(17)).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(18)).setEnabled(projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(20)).setEnabled(projecttask != null);
+    }
+
+    /**
+     * Toolbar components are created only in PHASE1. The Gantt/Resource pair shares one button
+     * group, so exactly one view is selected. The same ComboItemListener watches both view buttons
+     * and the advanced search toggle.
+     */
+    public List setupToolbarItems(ModuleActionComponentsInterface$LoadingPhase modulecomponentsinterface$loadingphase)
+    {
+        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface$LoadingPhase.PHASE1)
+            return null;
+        ArrayList arraylist = new ArrayList();
+        newTaskButton = new ToolbarButton();
+        newTaskButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task", "New_Task...", "NewAction", this, true, false, false));
+        newTaskButton.setIconName("Project/New");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, newTaskButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        openButton = new ToolbarButton();
+        openButton.putClientProperty("hideActionText", Boolean.TRUE);
+        openButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "OpenAction", this));
+        openButton.setIconName("Project/Open");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, openButton));
+        deleteButton = new ToolbarButton();
+        deleteButton.putClientProperty("hideActionText", Boolean.TRUE);
+        deleteButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DeleteTaskAction", this));
+        deleteButton.setIconName("Project/Delete");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, deleteButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        indentButton = new ToolbarButton();
+        indentButton.putClientProperty("hideActionText", Boolean.TRUE);
+        indentButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Indent", "Indent", "IndentAction", this));
+        indentButton.setIconName("Project/Indent");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, indentButton));
+        unindentButton = new ToolbarButton();
+        unindentButton.putClientProperty("hideActionText", Boolean.TRUE);
+        unindentButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Unindent", "Unindent", "UnindentAction", this));
+        unindentButton.setIconName("Project/Unindent");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, unindentButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        forwardButton = new ToolbarButton();
+        forwardButton.putClientProperty("hideActionText", Boolean.TRUE);
+        forwardButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Forward_via_e-mail", "Forward_via_e-mail...", "ForwardAction", this));
+        forwardButton.setIconName("Project/Forward");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, forwardButton));
+        printButton = new ToolbarButton();
+        printButton.putClientProperty("hideActionText", Boolean.TRUE);
+        printButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Print", "Print...", "PrintAction", this));
+        printButton.setIconName("Project/Print");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, printButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        categoryButton = new CategoryActionButton(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), "CategoryTypeAction", this, application, CategoryData$ViewType.PROJECT);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, categoryButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        ButtonGroup buttongroup = new ButtonGroup();
+        ganttViewButton = new ToolbarToggleButton();
+        ganttViewButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gantt_View", null, null));
+        ganttViewButton.setIconName("MainToolbarEmpty");
+        ganttViewButton.setHorizontalTextPosition(0);
+        buttongroup.add(ganttViewButton);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, ganttViewButton));
+        // This client property styles the two view buttons as a joined pair under the Quaqua look
+        // and feel.
+        ganttViewButton.putClientProperty("Quaqua.Button.style", "toggleWest");
+        resourceViewButton = new ToolbarToggleButton();
+        resourceViewButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resource_View", null, null));
+        resourceViewButton.setIconName("MainToolbarEmpty");
+        resourceViewButton.setHorizontalTextPosition(0);
+        buttongroup.add(resourceViewButton);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, resourceViewButton));
+        resourceViewButton.putClientProperty("Quaqua.Button.style", "toggleEast");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        advancedSearchButton = new ToolbarToggleButton();
+        advancedSearchButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Advanced_Search", null, null));
+        advancedSearchButton.setIconName("Task/Find");
+        advancedSearchButton.setLocalizedToolTip("Resources/MainPackage/LocaleInfo", "Advanced_Search");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, advancedSearchButton));
+        ComboItemListener comboitemlistener = new ComboItemListener(this);
+        advancedSearchButton.addItemListener(comboitemlistener);
+        ganttViewButton.addItemListener(comboitemlistener);
+        resourceViewButton.addItemListener(comboitemlistener);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        ButtonGroup buttongroup1 = new ButtonGroup();
+        Object obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Select", "Select", "DiagramSelectAction", this);
+        ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(0));
+        selectButton = new ToolbarToggleButton();
+        selectButton.putClientProperty("hideActionText", Boolean.TRUE);
+        selectButton.setAction(((com.uvc.ui.LocalizedAction) (obj)));
+        selectButton.setSelected(true);
+        buttongroup1.add(selectButton);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, selectButton));
+        obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Move", "Move", "DiagramMoveAction", this);
+        ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(2));
+        moveButton = new ToolbarToggleButton();
+        moveButton.putClientProperty("hideActionText", Boolean.TRUE);
+        moveButton.setAction(((com.uvc.ui.LocalizedAction) (obj)));
+        buttongroup1.add(moveButton);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, moveButton));
+        obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resize", "Resize", "DiagramResizeAction", this);
+        ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(3));
+        resizeButton = new ToolbarToggleButton();
+        resizeButton.putClientProperty("hideActionText", Boolean.TRUE);
+        resizeButton.setAction(((com.uvc.ui.LocalizedAction) (obj)));
+        buttongroup1.add(resizeButton);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, resizeButton));
+        diagramLinkMenu = new ContextPopupMenu();
+        diagramLinkMenu.addPopupMenuListener(new LinkTypeMenuListener(this));
+        obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Relation", "DiagramNewRelationAction", this);
+        ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(4));
+        newRelationButton = new DropDownToggleButton(((com.uvc.ui.LocalizedAction) (obj)));
+        newRelationButton.setLocalizedToolTip("Resources/Project/LocaleInfo", "New_Relation");
+        newRelationButton.setDropDownMenu(diagramLinkMenu);
+        buttongroup1.add(newRelationButton);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, newRelationButton));
+        // Hidden at first. updateToolbarState shows it only in resource view.
+        applyAllButton = new ToolbarToggleButton();
+        applyAllButton.setVisible(false);
+        applyAllButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Apply_From_All_Active_Projects", "ApplyAllProjectsAction", this));
+        applyAllButton.setIconName("MainToolbarEmpty");
+        applyAllButton.setHorizontalTextPosition(0);
+        applyAllButton.setLocalizedToolTip("Resources/Project/LocaleInfo", "ApplyFromAllProjectsTooltip");
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, applyAllButton));
+        return arraylist;
+    }
+
+    /**
+     * Syncs toolbar buttons with the selection and the view. In resource view, New creates a
+     * resource and the diagram mode buttons give way to the apply-all button.
+     */
+    void updateToolbarState()
+    {
+        ProjectTask projecttask = getSelectedTask();
+        int i = 0;
+        if(currentProject != null)
+            i = currentProject.getTaskTable().b();
+        boolean flag = resourceViewButton.isSelected();
+        indentButton.setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+        unindentButton.setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+        categoryButton.setEnabled(projecttask != null && !projecttask.isReadOnly());
+        forwardButton.setEnabled(projecttask != null);
+        if(!flag)
+        {
+            newTaskButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
+            newTaskButton.setLocalizedText("Resources/Project/LocaleInfo", "New_Task");
+            openButton.setEnabled(projecttask != null);
+            deleteButton.setEnabled(projecttask != null && !projecttask.isReadOnly());
+        } else
+        {
+            newTaskButton.setEnabled(currentResourceView != null && !currentResourceView.isReadOnly());
+            newTaskButton.setLocalizedText("Resources/Project/LocaleInfo", "New_Resource");
+            openButton.setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
+            deleteButton.setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
+        }
+        // flag1 is true when the apply-all button changes visibility. The toolbar's parent is then
+        // repainted, because the buttons shown change.
+        boolean flag1 = applyAllButton.isVisible() ^ flag;
+        applyAllButton.setVisible(flag);
+        selectButton.setVisible(!flag);
+        moveButton.setVisible(!flag);
+        resizeButton.setVisible(!flag);
+        newRelationButton.setVisible(!flag);
+        if(!flag)
+        {
+            // The selected mode button follows the values 3, 4 and 5, which actionPerformed passes
+            // for Move, Resize and New Relation. A read-only or missing project falls back to
+            // Select.
+            if(currentProject == null || currentProject.isReadOnly())
+                selectButton.setSelected(true);
+            else
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 3)
+                moveButton.setSelected(true);
+            else
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 4)
+                resizeButton.setSelected(true);
+            else
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 5)
+                newRelationButton.setSelected(true);
+            else
+                selectButton.setSelected(true);
+            selectButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
+            moveButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
+            resizeButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
+            newRelationButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
+        }
+        if(flag1 && applyAllButton.getParent() != null)
+            applyAllButton.getParent().repaint();
+    }
+
+    void addSearchControls(JPanel jpanel)
+    {
+        searchField = SearchField.create(this, null);
+        jpanel.add(searchField);
+        jpanel.add(Box.createHorizontalStrut(10));
+        sharingButton = new sharing.ui.SharedUsersButton(3, this);
+        jpanel.add(sharingButton);
+    }
+
+    final void syncSearchVisibility()
+    {
+        setSearchVisible(advancedSearchButton.isSelected());
+    }
+
+    /**
+     * Shows or hides the advanced search panel. The quick field is hidden while the panel is open,
+     * and closing the panel clears the quick text.
+     */
+    void setSearchVisible(boolean flag)
+    {
+        ((CollapsiblePanel)searchHost).setExpanded(flag, true);
+        searchField.setVisible(!flag);
+        mainContent.validate();
+        boolean flag1 = searchState.searchText.length() > 0;
+        if(!flag)
+        {
+            searchField.clear();
+            searchState.searchText = "";
+        }
+        // A refresh happens only when a search was pending or text was active before. On that path
+        // the refresh carries Boolean.TRUE, so refreshScreen does not save properties.
+        if(!(searchPending || flag1))
+            return;
+        refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, !flag1 && !searchPending ? null : Boolean.TRUE);
+    }
+
+    private void applySearchFilter()
+    {
+        // While the advanced search panel is open, the quick text is not applied here.
+        boolean flag = advancedSearchButton.isSelected();
+        if(flag && flag)
+            return;
+        String s = !flag ? searchField.getText() : "";
+        // The filter is marked dirty only when the text changed or a run is pending, so
+        // isDataFound re-queries once and not for every row.
+        if(!s.equals(searchState.searchText) || searchPending)
+        {
+            searchState.searchText = s;
+            searchPending = false;
+            setFilterActive(true, true);
+        }
+    }
+
+    /**
+     * flag false runs the advanced search: the quick text is cleared, a run is marked pending and
+     * the panel updates. flag true runs the quick search, and an unchanged empty text returns
+     * without refreshing.
+     */
+    private void runSearch(boolean flag)
+    {
+        String s = flag ? searchField.getText() : "";
+        if(!flag)
+        {
+            searchState.searchText = "";
+            searchPending = true;
+            setFilterActive(true, true);
+            searchPanel.update(true);
+        } else
+        if(!s.equals(searchState.searchText) || searchPending)
+        {
+            searchState.searchText = s;
+            searchPending = false;
+            setFilterActive(true, true);
+        } else
+        if(s.length() == 0)
+            return;
+        refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, Boolean.TRUE);
+    }
+
+    /**
+     * 0 selects the Gantt view and any other value selects the resource view. switchingTab stops
+     * onViewToggled from also setting the mode, and the mode is then set once on the selected tab.
+     * Needs a selected tab.
+     */
+    void selectViewMode(int i)
+    {
+        switchingTab = true;
+        if(i == 0)
+            ganttViewButton.setSelected(true);
+        else
+            resourceViewButton.setSelected(true);
+        switchingTab = false;
+        ((SheetCardPanel)tabbedPane.getSelectedComponent()).setViewMode(i);
+    }
+
+    /**
+     * Only SELECTED events (state change 1) count. A button group change fires a deselect for the
+     * other button, and that one is ignored.
+     */
+    private void onViewToggled(ItemEvent itemevent)
+    {
+        if(itemevent.getStateChange() != 1)
+            return;
+        if(tabbedPane.getTabCount() == 0 || switchingTab)
+            return;
+        if((JToggleButton)itemevent.getItem() == ganttViewButton)
+            ((SheetCardPanel)tabbedPane.getSelectedComponent()).setViewMode(0);
+        else
+            ((SheetCardPanel)tabbedPane.getSelectedComponent()).setViewMode(1);
+        updateToolbarState();
+    }
+
+    /**
+     * A user code of 0 clears every user, and any other value clears only that user. Resetting a
+     * cached user code to 0 makes the next loadRelations, loadResources or loadTasks reload for
+     * any user whose code is not 0. Returns the data cache's result for a single user, and false
+     * for 0.
+     */
+    private boolean clearUserCaches(int i)
+    {
+        boolean flag = false;
+        if(i == 0)
+            dataCache.setUsers(new UserInfoData[0]);
+        else
+            flag = dataCache.invalidateUser(i);
+        if(i == 0 || i == relationsUserCode)
+            relationsUserCode = 0;
+        if(i == 0 || i == resourcesUserCode)
+            resourcesUserCode = 0;
+        if(i == 0 || i == tasksUserCode)
+        {
+            tasksUserCode = 0;
+            taskFolders.clear();
+            taskList.clear();
+        }
+        return flag;
+    }
+
+    /**
+     * Looks at this panel's selected users first. When flag is true it also looks at the users
+     * other modules asked for.
+     */
+    boolean containsUserCode(int i, boolean flag)
+    {
+        for(int j = 0; j < selectedUsers.length; j++)
+            if(selectedUsers[j].getUserCode() == i)
+                return true;
+
+        if(!flag)
+            return false;
+        for(Iterator iterator = moduleStates.values().iterator(); iterator.hasNext();)
+        {
+            SearchState searchstate = (SearchState)iterator.next();
+            if(searchstate.users == null)
+                continue;
+            for(int k = 0; k < searchstate.users.length; k++)
+                if(searchstate.users[k].getUserCode() == i)
+                    return true;
+
+        }
+
+        return false;
+    }
+
+    /**
+     * Handles cache notices from other clients. For code 100, the user's cache is cleared, and a
+     * refresh is broadcast only when the access entry held in accessEntries differs from a fresh
+     * lookup. Code 33 is what refreshScreen sends for folder and custom-field preference changes,
+     * and 15 is what task and resource saves send.
+     */
+    public void refreshCache(int i, int j, String as[])
+    {
+        if(i == 100)
+        {
+            clearUserCaches(j);
+            AccessEntry accessentry = getUserAccessEntry(5, j);
+            AccessEntry accessentry1 = userPrefs.lookupAccess(5, j, true);
+            if(accessentry.accessType != accessentry1.accessType)
+                application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface$RefreshType.REFRESHUSERCACHE, null);
+        } else
+        if(i == 33)
+        {
+            int k = 5;
+            // A code-33 notice is acted on only for users this panel can reach: through access
+            // entries, folders or shared folders.
+            boolean flag = getUserAccessEntry(k, j).accessType > 0 || userPrefs.lookupAccess(k, j, true).accessType > 0 || hasFolderForUser(ModuleUtils.getRecordTypeFromTableRef(k), j) || userPrefs.hasSharedFolders(ModuleUtils.getRecordTypeFromTableRef(k), false, j);
+            if(!flag)
+                return;
+            clearUserCaches(j);
+            application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface$RefreshType.REFRESHUSERCACHE, null);
+        } else
+        if(i == 15)
+        {
+            boolean flag1 = false;
+            // The viewed user's caches are cleared completely. Other known users are only
+            // invalidated in the data cache.
+            if(j == currentUser.getUserCode())
+            {
+                clearUserCaches(j);
+                flag1 = true;
+            } else
+            if(containsUserCode(j, true))
+            {
+                dataCache.invalidateUser(j);
+                flag1 = true;
+            } else
+            if(as.length > 5)
+            {
+                String as1[] = StringUtils.split(as[4], ',');
+                for(int l = 0; l < as1.length; l++)
+                {
+                    int i1 = NumberUtils.parseInt(as1[l], 0);
+                    if(i1 == currentUser.getUserCode())
+                    {
+                        clearUserCaches(i1);
+                        flag1 = true;
+                    } else
+                    if(containsUserCode(i1, true))
+                    {
+                        dataCache.invalidateUser(i1);
+                        flag1 = true;
+                    }
+                }
+
+            }
+            // Nothing is broadcast unless some affected user is known here.
+            if(!flag1)
+                return;
+            application.broadcastRefresh(5, i, j, this, RefreshScreenInterface$RefreshType.REFRESHCACHE, null);
+        }
+    }
+
+    /**
+     * ACCOUNTMAINTENANCE clears the own user's caches and tells other clients. REFRESHCACHE also
+     * repaints other modules' views. UPDATEPREFFOLDERS is delegated to mainContent and returns
+     * early.
+     */
+    public void refreshScreen(RefreshScreenInterface$RefreshType refreshscreeninterface$refreshtype, Object obj)
+    {
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.ACCOUNTMAINTENANCE)
+        {
+            clearUserCaches(globalPool.getUserIDCode());
+            setFilterActive(true, false);
+            sendRealtimeUpdate(15, 0, globalPool.getUserIDCode(), 0, 0, false, "");
+        } else
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.REFRESHCACHE)
+        {
+            setFilterActive(true, false);
+            refreshModuleViews();
+        } else
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.UPDATEPREFFOLDERS)
+        {
+            sendRealtimeUpdate(33, 0, globalPool.getUserIDCode(), 0, 0, false, "");
+            mainContent.refreshScreen(refreshscreeninterface$refreshtype, null);
+            return;
+        }
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.UPDATEPREFCUSTOMFIELDS)
+            sendRealtimeUpdate(33, 0, globalPool.getUserIDCode(), 0, 0, false, "");
+        // Passing a Boolean as obj skips saving tab properties. Search-driven refreshes use this.
+        if(currentProject != null && !(obj instanceof Boolean))
+            saveUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
+        // The quick text filter is brought up to date before the tabs refresh, so rows are checked
+        // against the current text.
+        applySearchFilter();
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().refresh();
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().refresh();
+        }
+
+    }
+
+    ProjectTask getSelectedTask()
+    {
+        ProjectTask projecttask = null;
+        if(resourceViewButton.isSelected())
+            return null;
+        if(currentProject != null && currentProject.getSelectedRow() != null)
+            projecttask = currentProject.getSelectedRow().task;
+        return projecttask;
+    }
+
+    /**
+     * Never returns null. Resource view gives an empty array, and with no multi-selection the
+     * selected row is used.
+     */
+    ProjectTask[] getSelectedTasks()
+    {
+        ProjectTask aprojecttask[] = new ProjectTask[0];
+        if(resourceViewButton.isSelected())
+            return aprojecttask;
+        if(currentProject != null)
+        {
+            com.dlsc.djt.a.a_2 anodes[] = currentProject.getSelectedNodes();
+            if(anodes != null)
+            {
+                aprojecttask = new ProjectTask[anodes.length];
+                for(int i = 0; i < anodes.length; i++)
+                    aprojecttask[i] = ((TaskRow)anodes[i]).task;
+
+            }
+            if(aprojecttask.length == 0 && currentProject.getSelectedRow() != null)
+                return (new ProjectTask[] {
+                    currentProject.getSelectedRow().task
+                });
+        }
+        return aprojecttask;
+    }
+
+    /**
+     * searchHost is a CollapsiblePanel; the constructor and setSearchVisible cast it to one. The
+     * advanced search card is named "AdvancedSearchCard".
+     */
+    private void buildLayout()
+    {
+        searchHost = new CollapsiblePanel();
+        searchCardHolder = new StyledPanel(true);
+        searchCardPanel = new StyledPanel(true);
+        setLayout(new BorderLayout());
+        searchHost.setLayout(new BorderLayout());
+        searchCardHolder.setLayout(new CardLayout());
+        searchCardPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
+        searchCardPanel.setLayout(new BorderLayout());
+        searchCardHolder.add(searchCardPanel, "AdvancedSearchCard");
+        searchHost.add(searchCardHolder, "Center");
+        add(searchHost, "North");
+    }
+
+    /**
+     * Creates the module's state on first use, keyed by the module type ordinal.
+     */
+    private SearchState getModuleState(ApplicationInterface$ModuleType applicationinterface$moduletype)
+    {
+        SearchState searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+        if(searchstate == null)
+        {
+            searchstate = new SearchState();
+            moduleStates.put(applicationinterface$moduletype.ordinal(), searchstate);
+        }
+        return searchstate;
+    }
+
+    /**
+     * Stores which users and folders another module shows, then re-runs updateSelectedUsers with
+     * the unchanged own selection so the server list includes them.
+     */
+    public void setModuleSelectedUsers(ApplicationInterface$ModuleType applicationinterface$moduletype, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
+    {
+        SearchState searchstate = getModuleState(applicationinterface$moduletype);
+        synchronized(searchstate)
+        {
+            searchstate.users = auserinfodata;
+            searchstate.folders = agroupfolderdata;
+            if(selectedUsers != null && selectedFolders != null)
+                updateSelectedUsers(Arrays.asList(selectedUsers), Arrays.asList(selectedFolders), false);
+            else
+                updateSelectedUsers(new ArrayList(0), new ArrayList(0), false);
+        }
+    }
+
+    /**
+     * For TASK with a TaskItem array, those tasks are loaded by id. For TASK with a Boolean, all
+     * tasks of the module's project folders are loaded. Every other request is served from the
+     * data cache and remembers the caller as refresh target.
+     */
+    public List getModuleDataVector(ApplicationInterface$ModuleType applicationinterface$moduletype, Object obj, RefreshScreenInterface refreshscreeninterface)
+    {
+        ArrayList arraylist = new ArrayList();
+        tasks.query.TaskQuery taskquery = null;
+        if(applicationinterface$moduletype == ApplicationInterface$ModuleType.TASK)
+            if(obj instanceof TaskItem[])
+            {
+                TaskItem ataskitem[] = (TaskItem[])obj;
+                StringBuilder stringbuilder = new StringBuilder();
+                // Null entries and id 0 are skipped. For ids 7, 0 and 9 the list is "7,9".
+                for(int i = 0; i < ataskitem.length; i++)
+                {
+                    if(ataskitem[i] == null || ataskitem[i].getId() == 0)
+                        continue;
+                    if(stringbuilder.length() > 0)
+                        stringbuilder.append(',');
+                    stringbuilder.append(ataskitem[i].getId());
+                }
+
+                // A single item is loaded from its owner's folder. Several items are loaded from
+                // the current user's current or default folder.
+                if(ataskitem.length == 1)
+                {
+                    UserInfoData userinfodata = findUser(ataskitem[0].getOwnerUserCode());
+                    GroupFolderData groupfolderdata = findFolder(ataskitem[0].getOwnerUserCode(), ataskitem[0].getFolderCode());
+                    taskquery = new tasks.query.TaskQuery(3, 1, stringbuilder.toString(), new UserInfoData[] {
+                        userinfodata
+                    }, new GroupFolderData[] {
+                        groupfolderdata
+                    }, application);
+                } else
+                {
+                    GroupFolderData agroupfolderdata[] = new GroupFolderData[] {
+                        currentProject == null ? findFolder(currentUser.getUserCode(), 0) : currentProject.getFolder()
+                    };
+                    taskquery = new tasks.query.TaskQuery(3, 1, stringbuilder.toString(), new UserInfoData[] {
+                        currentUser
+                    }, agroupfolderdata, application);
+                }
+                ResultSetInterface resultsetinterface = taskquery.execute();
+                if(resultsetinterface != null)
+                {
+                    tasks.model.TaskRecord taskrecord = new tasks.model.TaskRecord(application);
+                    while(resultsetinterface.moveNext())
+                        try
+                        {
+                            if(!taskrecord.read(resultsetinterface))
+                                continue;
+                            arraylist.add(new ProjectTask(taskrecord));
+                        }
+                        catch(Throwable throwable)
+                        {
+                            UVCLogger.log(throwable, "getModuleDataVector: " + throwable, false);
+                        }
+
+                    resultsetinterface.close();
+                }
+                return arraylist;
+            } else
+            if(obj instanceof Boolean)
+            {
+                SearchState searchstate1 = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+                if(searchstate1 == null)
+                    return arraylist;
+                synchronized(searchstate1)
+                {
+                    if(searchstate1.folders != null)
+                    {
+                        boolean flag = false;
+                        for(int j = 0; j < searchstate1.folders.length; j++)
+                        {
+                            if(searchstate1.folders[j].getRecordType() != GroupFolderData$RecordType.PROJECT)
+                                continue;
+                            flag = true;
+                            break;
+                        }
+
+                        // The query runs only when at least one requested folder is of the PROJECT
+                        // record type.
+                        if(flag)
+                        {
+                            tasks.model.TaskRecord taskrecord1 = new tasks.model.TaskRecord(application);
+                            ResultSetInterface resultsetinterface1 = (new tasks.query.TaskQuery(3, 2, "", searchstate1.users, searchstate1.folders, application)).execute();
+                            if(resultsetinterface1 != null)
+                            {
+                                while(resultsetinterface1.moveNext())
+                                    try
+                                    {
+                                        if(!taskrecord1.read(resultsetinterface1))
+                                            continue;
+                                        arraylist.add(new ProjectTask(taskrecord1));
+                                    }
+                                    catch(Throwable throwable1)
+                                    {
+                                        UVCLogger.log(throwable1, "getModuleDataVector: " + throwable1, false);
+                                    }
+
+                                resultsetinterface1.close();
+                            }
+                        }
+                    }
+                }
+                return arraylist;
+            }
+        SearchState searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+        if(searchstate == null)
+            return arraylist;
+        synchronized(searchstate)
+        {
+            // Without users or folders, the refresh target is dropped, so refreshModuleViews no
+            // longer repaints that module.
+            if(searchstate.users == null || searchstate.folders == null || searchstate.users.length <= 0 || searchstate.folders.length <= 0)
+                searchstate.refreshTarget = null;
+            else
+            {
+                dataCache.collectTasks(searchstate.users, searchstate.folders, arraylist);
+                searchstate.refreshTarget = refreshscreeninterface;
+            }
+        }
+        return arraylist;
+    }
+
+    /**
+     * Creates the module's state even when obj is not a String, and then ignores obj. A new text
+     * marks the state dirty.
+     */
+    public void setModuleSearchCriteria(ApplicationInterface$ModuleType applicationinterface$moduletype, Object obj)
+    {
+        SearchState searchstate = getModuleState(applicationinterface$moduletype);
+        if(!(obj instanceof String))
+            return;
+        String s = obj.toString();
+        synchronized(searchstate)
+        {
+            searchstate.searchText = s;
+            searchstate.dirty = true;
+        }
+    }
+
+    /**
+     * Repaints every module whose last data request registered a refresh target.
+     */
+    final void refreshModuleViews()
+    {
+        for(Iterator iterator = moduleStates.values().iterator(); iterator.hasNext();)
+        {
+            SearchState searchstate = (SearchState)iterator.next();
+            synchronized(searchstate)
+            {
+                if(searchstate.refreshTarget != null)
+                    searchstate.refreshTarget.refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, null);
+            }
+        }
+
+    }
+
+    /**
+     * flag is the dirty value to set. flag1 true limits the change to this panel's own state.
+     */
+    private void setFilterActive(boolean flag, boolean flag1)
+    {
+        synchronized(searchState)
+        {
+            searchState.dirty = flag;
+        }
+        if(flag1)
+            return;
+        for(Iterator iterator = moduleStates.values().iterator(); iterator.hasNext();)
+        {
+            SearchState searchstate = (SearchState)iterator.next();
+            synchronized(searchstate)
+            {
+                searchstate.dirty = flag;
+            }
+        }
+
+    }
+
+    /**
+     * Decides whether a task passes the active filter of the asking module. PROJECT uses this
+     * panel's own searchState, where the advanced search counts while its button is selected and
+     * the quick text counts only while it is not. Other modules use their own state and are
+     * filtered by text only. Anything that is not a ProjectTask, and any module without a state,
+     * yields false.
+     */
+    public boolean isDataFound(ApplicationInterface$ModuleType applicationinterface$moduletype, Object obj)
+    {
+        if(obj instanceof ProjectTask)
+        {
+            ProjectTask projecttask = (ProjectTask)obj;
+            SearchState searchstate = searchState;
+            if(applicationinterface$moduletype != ApplicationInterface$ModuleType.PROJECT)
+            {
+                searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+                if(searchstate == null)
+                    return false;
+            }
+            boolean flag = true;
+            boolean flag1 = false;
+            boolean flag2 = false;
+            if(searchstate == searchState)
+            {
+                flag1 = flag = advancedSearchButton.isSelected();
+                flag2 = !flag && searchstate.searchText.length() > 0;
+            }
+            synchronized(searchstate)
+            {
+                // With no active filter, every task matches (the else branch returns true).
+                if((flag || flag2) && (flag1 || searchstate.searchText.length() != 0))
+                {
+                    // An advanced search with no conditions matches everything.
+                    if(flag1 && searchPanel.getCriteria().conditions.isEmpty())
+                        return true;
+                    // Matching ids are recomputed lazily, only on the first check after the state
+                    // was marked dirty, and not once per row. This runs under the state's lock.
+                    if(searchstate.dirty)
+                    {
+                        if(flag1 || searchstate.searchText.length() > 0)
+                            updateModuleFilter(searchstate, flag || flag2, flag1);
+                        searchstate.dirty = false;
+                    }
+                    // Conditions are checked in order. In match-any mode the first hit returns
+                    // true, and in match-all mode the first miss returns false. Otherwise the
+                    // result of the last condition decides. Field type 1 is decided by the server
+                    // id sets: the id must not be in excludedIds and must be in matchingIds.
+                    if(flag1)
+                    {
+                        boolean flag3 = false;
+                        for(Iterator iterator = searchPanel.getCriteria().conditions.iterator(); iterator.hasNext();)
+                        {
+                            SearchCondition searchcondition = (SearchCondition)iterator.next();
+                            if(searchcondition.fieldType == 1)
+                            {
+                                flag3 = !searchState.excludedIds.contains(projecttask.getId());
+                                if(flag3)
+                                    flag3 = searchState.matchingIds.contains(projecttask.getId());
+                            } else
+                            {
+                                flag3 = matchesFilter(searchcondition, projecttask);
+                            }
+                            if(flag3 && searchPanel.getCriteria().isMatchAny())
+                                return true;
+                            if(!flag3 && !searchPanel.getCriteria().isMatchAny())
+                                return false;
+                        }
+
+                        return flag3;
+                    }
+                    // Quick text matches when the lower-cased text is found locally, or when the
+                    // server search returned the task's id.
+                    if(matchesText(projecttask, searchstate.searchText.toLowerCase()))
+                        return true;
+                    if(searchState.matchingIds.contains(projecttask.getId()))
+                        return true;
+                } else
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Field types: 0 subject, 2 start date, 3 end date, 4 priority, 5 status, 6 progress, 7
+     * completion date, 8 custom fields. Type 1 is always false here because it is resolved through
+     * the id sets in isDataFound. A missing date never matches.
+     */
+    private boolean matchesFilter(SearchCondition searchcondition, TaskItem taskitem)
+    {
+        boolean flag = false;
+        switch(searchcondition.fieldType)
+        {
+        case 0:
+            flag = searchcondition.matches(taskitem.getSubject());
+            break;
+
+        case 2:
+            if(taskitem.getStartDate() == null)
+                break;
+            // The constructor values only make a calendar to hold the date. setTime replaces them.
+            GregorianCalendar gregoriancalendar = new GregorianCalendar(1970, 1, 1);
+            gregoriancalendar.setTime(taskitem.getStartDate());
+            flag = searchcondition.matches(gregoriancalendar);
+            break;
+
+        case 3:
+            if(taskitem.getEndDate() == null)
+                break;
+            GregorianCalendar gregoriancalendar1 = new GregorianCalendar(1970, 1, 1);
+            gregoriancalendar1.setTime(taskitem.getEndDate());
+            flag = searchcondition.matches(gregoriancalendar1);
+            break;
+
+        case 4:
+            flag = searchcondition.matches(taskitem.priority);
+            break;
+
+        case 5:
+            flag = searchcondition.matches(taskitem.status);
+            break;
+
+        case 7:
+            if(taskitem.getCompletionDate() == null)
+                break;
+            GregorianCalendar gregoriancalendar2 = new GregorianCalendar(1970, 1, 1);
+            gregoriancalendar2.setTime(taskitem.getCompletionDate());
+            flag = searchcondition.matches(gregoriancalendar2);
+            break;
+
+        case 6:
+            // Progress is truncated before matching: 62.9 compares as 62.
+            flag = searchcondition.matches((int)taskitem.getProgress());
+            break;
+
+        case 8:
+            flag = filterEvaluator.matches(searchcondition, taskitem.getCustomFields());
+            break;
+
+        case 1:
+            break;
+        }
+        return flag;
+    }
+
+    /**
+     * Expects s to be lower-case already, as the caller passes it. Null subject, details or custom
+     * fields count as empty text.
+     */
+    private boolean matchesText(TaskItem taskitem, String s)
+    {
+        String s1 = "";
+        String s2 = "";
+        String s3 = "";
+        if(taskitem.getSubject() != null)
+            s1 = taskitem.getSubject().toLowerCase();
+        if(taskitem.getDetails() != null)
+            s2 = taskitem.getDetails().toLowerCase();
+        if(taskitem.getCustomFields() != null)
+            s3 = taskitem.getCustomFields().toLowerCase();
+        if(s1.indexOf(s) != -1 || s2.indexOf(s) != -1 || s3.indexOf(s) != -1)
+            return true;
+        return false;
+    }
+
+    /**
+     * Refills matchingIds for a state. Other modules search their own users and folders. The
+     * project's own state searches the current user in the current folder, or in the default
+     * folder when no tab is open.
+     */
+    private void updateModuleFilter(SearchState searchstate, boolean flag, boolean flag1)
+    {
+        searchstate.matchingIds.clear();
+        UserInfoData auserinfodata[];
+        GroupFolderData agroupfolderdata[];
+        if(searchstate != searchState)
+        {
+            auserinfodata = searchstate.users;
+            agroupfolderdata = searchstate.folders;
+        } else
+        {
+            auserinfodata = (new UserInfoData[] {
+                currentUser
+            });
+            agroupfolderdata = (new GroupFolderData[] {
+                currentProject == null ? findFolder(currentUser.getUserCode(), 0) : currentProject.getFolder()
+            });
+        }
+        SearchView searchview = null;
+        if(flag && flag1)
+            searchview = searchPanel.getCriteria();
+        // Quick text searches with a contains pattern: "abc" becomes "%abc%".
+        if(!flag1)
+            searchstate.matchingIds.addAll(findMatchingIds(auserinfodata, agroupfolderdata, "%" + searchstate.searchText + "%"));
+        else
+            collectMatchingIds(searchstate.matchingIds, searchstate.excludedIds, searchview, auserinfodata, agroupfolderdata);
+    }
+
+    /**
+     * Turns the field-type-1 conditions of the view into server queries. Modes 1 and 3 feed the
+     * exclusion set (hashset1) and all other modes feed the inclusion set (hashset). Other field
+     * types are left to matchesFilter.
+     */
+    private void collectMatchingIds(HashSet hashset, HashSet hashset1, SearchView searchview, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
+    {
+        boolean flag = false;
+        boolean flag1 = false;
+        SearchCondition searchcondition;
+        for(Iterator iterator = searchview.conditions.iterator(); iterator.hasNext();)
+        {
+            searchcondition = (SearchCondition)iterator.next();
+            if(searchcondition.fieldType != 1)
+            {
+                continue;
+            }
+            // The value becomes a LIKE pattern. With value "ab": "%ab%" by default, "ab" for modes
+            // 2 and 3, "ab%" for mode 4 and "%ab" for mode 5.
+            String s = "%" + searchcondition.getValue() + "%";
+            if(searchcondition.matchMode == 2 || searchcondition.matchMode == 3)
+                s = searchcondition.getValue();
+            else
+            if(searchcondition.matchMode == 4)
+                s = searchcondition.getValue() + "%";
+            else
+            if(searchcondition.matchMode == 5)
+                s = "%" + searchcondition.getValue();
+            ArrayList arraylist = findMatchingIds(auserinfodata, agroupfolderdata, s);
+            if(searchcondition.matchMode == 1 || searchcondition.matchMode == 3)
+            {
+                if(flag1 && searchview.isMatchAny())
+                    hashset1.retainAll(arraylist);
+                else
+                    hashset1.addAll(arraylist);
+            } else
+            if(flag && !searchview.isMatchAny())
+            {
+                hashset.retainAll(arraylist);
+            } else
+            {
+                hashset.addAll(arraylist);
+                flag = true;
+            }
+        }
+
+        // In match-any mode, an id that matched any included condition is no longer excluded.
+        if(searchview.isMatchAny())
+            hashset1.removeAll(hashset);
+    }
+
+    /**
+     * Runs the id search and returns the ids from column 0. With no users it returns an empty list
+     * without querying. A row that fails to read is logged and skipped.
+     */
+    private ArrayList findMatchingIds(UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[], String s)
+    {
+        ArrayList arraylist = new ArrayList();
+        if(auserinfodata == null || auserinfodata.length == 0)
+        {
+            return arraylist;
+        } else
+        {
+            ResultSetInterface resultsetinterface = (new tasks.query.TaskQuery(2, true, s, auserinfodata, agroupfolderdata, application)).execute();
+            if(resultsetinterface != null)
+            {
+                while(resultsetinterface.moveNext())
+                    try
+                    {
+                        arraylist.add(Integer.valueOf(resultsetinterface.getLong(0)));
+                    }
+                    catch(Throwable throwable)
+                    {
+                        UVCLogger.log(throwable, "SearchUserTask_: " + throwable, false);
+                    }
+
+                resultsetinterface.close();
+            }
+            return arraylist;
+        }
+    }
+
+    /**
+     * Folder code 0 means the user's default folder from defaultFolders. Otherwise both folder and
+     * user code must match. Needs the folder arrays from loadUsersAndFolders.
+     */
+    private GroupFolderData findFolder(int i, int j)
+    {
+        if(j == 0)
+        {
+            for(int k = 0; k < defaultFolders.length; k++)
+                if(defaultFolders[k].getUserCode() == i)
+                    return defaultFolders[k];
+
+        } else
+        {
+            for(int l = 0; l < userFolders.length; l++)
+                if(userFolders[l].getFolderCode() == j && userFolders[l].getUserCode() == i)
+                    return userFolders[l];
+
+        }
+        return null;
+    }
+
+    ArrayList loadFolderTasks(GroupFolderData groupfolderdata)
+    {
+        ArrayList arraylist = new ArrayList();
+        dataCache.collectTasks(new UserInfoData[] {
+            findUser(groupfolderdata.getUserCode())
+        }, new GroupFolderData[] {
+            groupfolderdata
+        }, arraylist);
+        return arraylist;
+    }
+
+    /**
+     * Returns the relations that touch task i: those ending at it when flag is true (toTaskId),
+     * and those starting from it when flag is false (fromTaskId). For a user other than the cached
+     * one, loadRelations runs, and that also switches the shared cache to this user.
+     */
+    TaskRelation[] getRelationsFor(int i, int j, int k, boolean flag)
+    {
+        ArrayList arraylist = relations;
+        if(k != relationsUserCode)
+        {
+            GroupFolderData groupfolderdata = findFolder(k, j);
+            if(groupfolderdata != null)
+            {
+                arraylist = new ArrayList();
+                loadRelations(arraylist, groupfolderdata);
+            }
+        }
+        ArrayList arraylist1 = new ArrayList();
+        for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+        {
+            TaskRelation taskrelation = (TaskRelation)iterator.next();
+            if(flag && taskrelation.toTaskId == i || !flag && taskrelation.fromTaskId == i)
+                arraylist1.add(taskrelation);
+        }
+
+        return (TaskRelation[])arraylist1.toArray(new TaskRelation[arraylist1.size()]);
+    }
+
+    /**
+     * With apply-all, tasks of every tab of the same user are gathered. Folders the data cache
+     * already holds are read from it, and the rest are loaded together in one loadTasks call.
+     */
+    ArrayList loadFolderItems(GroupFolderData groupfolderdata)
+    {
+        if(!applyAllButton.isSelected())
+            return loadFolderTasks(groupfolderdata);
+        ArrayList arraylist = new ArrayList();
+        ArrayList arraylist1 = new ArrayList();
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
+            if(projecttimelinepanel.getUserCode() != groupfolderdata.getUserCode())
+                continue;
+            if(dataCache.getFolderTasks(projecttimelinepanel.getUserCode(), projecttimelinepanel.getFolderCode()) != null)
+                arraylist.addAll(loadFolderTasks(projecttimelinepanel.getFolder()));
+            else
+                arraylist1.add(projecttimelinepanel.getFolder());
+        }
+
+        if(arraylist1.size() > 0)
+            loadTasks(arraylist, groupfolderdata.getUserCode(), arraylist1);
+        return arraylist;
+    }
+
+    /**
+     * Parameter order is folder code, then user code. The assignment list filled by loadResources
+     * is discarded here.
+     */
+    ArrayList getResources(int i, int j)
+    {
+        ArrayList arraylist = resourceList;
+        if(j != resourcesUserCode)
+        {
+            GroupFolderData groupfolderdata = findFolder(j, i);
+            if(groupfolderdata != null)
+            {
+                ArrayList arraylist1 = new ArrayList();
+                arraylist = new ArrayList();
+                loadResources(arraylist, arraylist1, groupfolderdata);
+            }
+        }
+        return arraylist;
+    }
+
+    /**
+     * Parameter order is task id, folder code, user code. getResources takes folder code before
+     * user code.
+     */
+    ResourceAssignment[] getAssignmentsFor(int i, int j, int k)
+    {
+        ArrayList arraylist = resourceAssignments;
+        if(k != resourcesUserCode)
+        {
+            GroupFolderData groupfolderdata = findFolder(k, j);
+            if(groupfolderdata != null)
+            {
+                ArrayList arraylist1 = new ArrayList();
+                arraylist = new ArrayList();
+                loadResources(arraylist1, arraylist, groupfolderdata);
+            }
+        }
+        ArrayList arraylist2 = new ArrayList();
+        for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+        {
+            ResourceAssignment resourceassignment = (ResourceAssignment)iterator.next();
+            if(resourceassignment.taskId == i)
+                arraylist2.add(resourceassignment);
+        }
+
+        return (ResourceAssignment[])arraylist2.toArray(new ResourceAssignment[arraylist2.size()]);
+    }
+
+    /**
+     * Loads the resources of a folder's owner into resourceList and copies it and
+     * resourceAssignments into the two output lists. The load happens only when the owner differs
+     * from resourcesUserCode. Otherwise the cached lists are returned as they are.
+     */
+    void loadResources(ArrayList arraylist, ArrayList arraylist1, GroupFolderData groupfolderdata)
+    {
+        synchronized(dataLock)
+        {
+            // busyGuard is marked ready first so the wait below cannot block when no background
+            // load is started. It is cleared just before ResourceLoadTask is queued.
+            busyGuard.setReady(true);
+            if(resourcesUserCode != groupfolderdata.getUserCode())
+            {
+                resourcesUserCode = groupfolderdata.getUserCode();
+                ArrayList arraylist2 = new ArrayList();
+                // The folder set is the owner's default folder (only when its access low bits are
+                // above 0) plus all of the owner's non-default folders. loadRelations builds the
+                // same set.
+                GroupFolderData groupfolderdata1 = findFolder(groupfolderdata.getUserCode(), 0);
+                if(groupfolderdata1 != null && (groupfolderdata1.getUserAccess() & 0xf) > 0)
+                    arraylist2.add(groupfolderdata1);
+                for(int i = 0; i < userFolders.length; i++)
+                    if(userFolders[i].getFolderCode() != 0 && userFolders[i].getUserCode() == groupfolderdata.getUserCode())
+                        arraylist2.add(userFolders[i]);
+
+                GroupFolderData agroupfolderdata[] = (GroupFolderData[])arraylist2.toArray(new GroupFolderData[arraylist2.size()]);
+                busyGuard.setReady(false);
+                // The background task and the resource query below run at the same time. The wait
+                // further down ends as soon as busyGuard is ready again, or after 45000 ms at
+                // most.
+                application.getThreadPool().invokeInBackground(new ResourceLoadTask(this, groupfolderdata, agroupfolderdata));
+                UserInfoData auserinfodata[] = application.getMessengerModule().getUserInfoData(MessengerModuleInterface$UserInfoType.UVCLIST);
+                resourceList.clear();
+                ResultSetInterface resultsetinterface = (new Project.db.ProjectQuery(1, new UserInfoData[] {
+                    findUser(groupfolderdata.getUserCode())
+                }, agroupfolderdata, application)).execute();
+                if(resultsetinterface != null)
+                {
+                    while(resultsetinterface.moveNext())
+                        try
+                        {
+                            // Columns are read in a fixed sequence. Indexes 5 and 7 are read and
+                            // discarded only to keep j in step with the result layout.
+                            int j = 0;
+                            int k = resultsetinterface.getLong(j++);
+                            int l = resultsetinterface.getLong(j++);
+                            int i1 = resultsetinterface.getLong(j++);
+                            short word0 = resultsetinterface.getShort(j++);
+                            int j1 = resultsetinterface.getLong(j++);
+                            resultsetinterface.getLong(j++);
+                            float f = resultsetinterface.getFloat(j++);
+                            resultsetinterface.getShort(j++);
+                            String s = resultsetinterface.getStringNoNull(j++);
+                            // For type 1 the stored name is replaced by the display name of the
+                            // user whose code is in j1, taken from the messenger's user list. If
+                            // that user is not in the list, the localized "N/A" is used.
+                            if(word0 == 1)
+                            {
+                                s = LocaleUtils.getString("Resources/Project/LocaleInfo", "N/A");
+                                for(int k1 = 0; k1 < auserinfodata.length; k1++)
+                                    if(auserinfodata[k1].getUserCode() == j1)
+                                    {
+                                        s = auserinfodata[k1].toString();
+                                        break;
+                                    }
+
+                            }
+                            Resource resource = new Resource(s, k, l, i1, word0, j1, f);
+                            resourceList.add(resource);
+                        }
+                        catch(Throwable throwable)
+                        {
+                            UVCLogger.log(throwable, "SelectUserTaskGroupResources: " + throwable, false);
+                        }
+
+                    resultsetinterface.close();
+                }
+                // resourceAssignments is copied into arraylist1 only after this wait.
+                busyGuard.waitUntilReady(45000);
+            }
+            arraylist.addAll(resourceList);
+            arraylist1.addAll(resourceAssignments);
+        }
+    }
+
+    /**
+     * Keeps relations for one user (relationsUserCode) and appends them to arraylist. It reloads
+     * only when the folder's owner differs from the cached one. Rows whose first column is 0 are
+     * dropped.
+     */
+    void loadRelations(ArrayList arraylist, GroupFolderData groupfolderdata)
+    {
+        synchronized(dataLock)
+        {
+            if(relationsUserCode != groupfolderdata.getUserCode())
+            {
+                relations.clear();
+                relationsUserCode = groupfolderdata.getUserCode();
+                ArrayList arraylist1 = new ArrayList();
+                GroupFolderData groupfolderdata1 = findFolder(groupfolderdata.getUserCode(), 0);
+                if(groupfolderdata1 != null && (groupfolderdata1.getUserAccess() & 0xf) > 0)
+                    arraylist1.add(groupfolderdata1);
+                for(int i = 0; i < userFolders.length; i++)
+                    if(userFolders[i].getFolderCode() != 0 && userFolders[i].getUserCode() == groupfolderdata.getUserCode())
+                        arraylist1.add(userFolders[i]);
+
+                ResultSetInterface resultsetinterface = (new Project.db.ProjectQuery(2, new UserInfoData[] {
+                    findUser(groupfolderdata.getUserCode())
+                }, (GroupFolderData[])arraylist1.toArray(new GroupFolderData[arraylist1.size()]), application)).execute();
+                if(resultsetinterface != null)
+                {
+                    while(resultsetinterface.moveNext())
+                        try
+                        {
+                            int k = resultsetinterface.getLong(0);
+                            int l = resultsetinterface.getLong(1);
+                            short word0 = resultsetinterface.getShort(2);
+                            int i1 = resultsetinterface.getLong(3);
+                            int j1 = resultsetinterface.getLong(4);
+                            short word1 = resultsetinterface.getShort(5);
+                            short word2 = resultsetinterface.getShort(6);
+                            short word3 = resultsetinterface.getShort(7);
+                            if(k == 0)
+                                continue;
+                            TaskRelation taskrelation = new TaskRelation(k, l, word0, i1, j1, word1, word2, word3);
+                            relations.add(taskrelation);
+                        }
+                        catch(Throwable throwable)
+                        {
+                            UVCLogger.log(throwable, "SelectUserTaskRelationships: " + throwable, false);
+                        }
+
+                    resultsetinterface.close();
+                }
+            }
+            arraylist.addAll(relations);
+        }
+    }
+
+    /**
+     * Keeps the task rows of one user (tasksUserCode) in taskList and remembers which folders are
+     * already loaded in taskFolders. Tasks of every requested folder are always appended to
+     * arraylist, whether they were cached or just loaded. Runs under dataLock, so cache reads and
+     * writes from other loaders cannot interleave.
+     */
+    void loadTasks(ArrayList arraylist, int i, ArrayList arraylist1)
+    {
+        synchronized(dataLock)
+        {
+            GroupFolderData agroupfolderdata[];
+            // A different user replaces the whole cache and queries all requested folders. The
+            // same user queries only the folders not yet in taskFolders. Example: taskFolders
+            // holds {3} and the request is {3, 5}, so only folder 5 is queried, and the tasks of 3
+            // and 5 are both returned.
+            if(tasksUserCode != i)
+            {
+                agroupfolderdata = (GroupFolderData[])arraylist1.toArray(new GroupFolderData[arraylist1.size()]);
+                taskList.clear();
+                taskFolders.clear();
+                taskFolders.addAll(arraylist1);
+            } else
+            {
+                ArrayList arraylist2 = new ArrayList();
+                for(Iterator iterator = arraylist1.iterator(); iterator.hasNext();)
+                {
+                    GroupFolderData groupfolderdata = (GroupFolderData)iterator.next();
+                    if(taskFolders.contains(groupfolderdata))
+                        continue;
+                    arraylist2.add(groupfolderdata);
+                    taskFolders.add(groupfolderdata);
+                }
+
+                agroupfolderdata = (GroupFolderData[])arraylist2.toArray(new GroupFolderData[arraylist2.size()]);
+            }
+            // tasksUserCode moves to i only when a query actually runs. For a new user with an
+            // empty folder list, the lists are cleared but the old code stays.
+            if(agroupfolderdata.length > 0)
+            {
+                tasksUserCode = i;
+                ResultSetInterface resultsetinterface = (new Project.db.ProjectQuery(10, new UserInfoData[] {
+                    findUser(i)
+                }, agroupfolderdata, true, application)).execute();
+                if(resultsetinterface != null)
+                {
+                    while(resultsetinterface.moveNext())
+                        try
+                        {
+                            // Columns are read strictly in sequence through j, so their order must
+                            // match the ProjectQuery(10) result exactly. Inserting or skipping a
+                            // read shifts every later field.
+                            int j = 0;
+                            int k = resultsetinterface.getLong(j++);
+                            int l = resultsetinterface.getLong(j++);
+                            int i1 = resultsetinterface.getLong(j++);
+                            short word0 = resultsetinterface.getShort(j++);
+                            String s = resultsetinterface.getStringNoNull(j++);
+                            Date date = resultsetinterface.getDate(j++);
+                            Date date1 = resultsetinterface.getDate(j++);
+                            short word1 = resultsetinterface.getShort(j++);
+                            short word2 = resultsetinterface.getShort(j++);
+                            String s1 = resultsetinterface.getString(j++);
+                            String s2 = resultsetinterface.getString(j++);
+                            String s3 = resultsetinterface.getString(j++);
+                            float f = resultsetinterface.getFloat(j++);
+                            int j1 = resultsetinterface.getLong(j++);
+                            Date date2 = resultsetinterface.getDate(j++);
+                            int k1 = resultsetinterface.getLong(j++);
+                            short word3 = resultsetinterface.getShort(j++);
+                            int l1 = resultsetinterface.getLong(j++);
+                            Date date3 = resultsetinterface.getDate(j++);
+                            short word4 = resultsetinterface.getShort(j++);
+                            String s4 = resultsetinterface.getString(j++);
+                            short word5 = resultsetinterface.getShort(j++);
+                            int i2 = resultsetinterface.getLong(j++);
+                            int j2 = resultsetinterface.getLong(j++);
+                            // The server timestamp is converted to local time before it is stored.
+                            // The other dates are kept as read.
+                            Date date4 = globalPool.convertServerTimeToLocalTime(date3).getTime();
+                            // A display code of 0 falls back to the value derived from the task
+                            // code, the same rule saveTask applies to new tasks.
+                            if(i2 == 0)
+                                i2 = ProjectTask.defaultDisplayCode(k);
+                            ProjectTask projecttask = new ProjectTask(k, i1, l, l1, 0, word0, s1, s, word2, word5, word1, date, date1, k1, s2, s3, f, date2, date4, j1, j2, word3, word4, s4, i2);
+                            taskList.add(projecttask);
+                        }
+                        catch(Throwable throwable)
+                        {
+                            UVCLogger.log(throwable, "SelectUserProjectTasks: " + throwable, false);
+                        }
+
+                    resultsetinterface.close();
+                }
+            }
+            // Matching here uses folder code only. This is enough because taskList holds tasks of
+            // a single user.
+            for(Iterator iterator1 = arraylist1.iterator(); iterator1.hasNext();)
+            {
+                GroupFolderData groupfolderdata1 = (GroupFolderData)iterator1.next();
+                Iterator iterator2 = taskList.iterator();
+                while(iterator2.hasNext())
+                {
+                    ProjectTask projecttask1 = (ProjectTask)iterator2.next();
+                    if(groupfolderdata1.getFolderCode() == projecttask1.getFolderCode())
+                        arraylist.add(projecttask1);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Opens the task popup for a popup trigger on a task or on empty space. It opens the link
+     * popup when a link is selected, either for a popup trigger or for a mouse release (id 502).
+     */
+    void showTaskPopup(MouseEvent mouseevent)
+    {
+        if(currentProject == null)
+            return;
+        TaskLink tasklink = currentProject.getSelectedLink();
+        ProjectTask projecttask = null;
+        if(currentProject.getFocusedNode() != null)
+            projecttask = ((TaskRow)currentProject.getFocusedNode().a()).task;
+        if(mouseevent.isPopupTrigger() && (projecttask != null || tasklink == null))
+        {
+            // resourceContext false routes the Diagram* actions to the timeline, and item 6 gets
+            // back its task delete command.
+            resourceContext = false;
+            Point point = mouseevent.getPoint();
+            ((JMenuItem)taskPopupMenu.getComponent(6)).setActionCommand("DiagramDeleteTaskAction");
+            taskPopupMenu.getComponent(0).setEnabled(!currentProject.isReadOnly());
+            taskPopupMenu.getComponent(1).setEnabled(!currentProject.isReadOnly());
+            taskPopupMenu.getComponent(2).setEnabled(!currentProject.isReadOnly());
+            taskPopupMenu.getComponent(3).setEnabled(!currentProject.isReadOnly());
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 0)
+                ((JRadioButtonMenuItem)taskPopupMenu.getComponent(0)).setSelected(true);
+            else
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 3)
+                ((JRadioButtonMenuItem)taskPopupMenu.getComponent(1)).setSelected(true);
+            else
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 4)
+                ((JRadioButtonMenuItem)taskPopupMenu.getComponent(2)).setSelected(true);
+            else
+            if(((com.dlsc.djt.a.E)currentProject).a().b() == 5)
+                ((JRadioButtonMenuItem)taskPopupMenu.getComponent(3)).setSelected(true);
+            taskPopupMenu.getComponent(5).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(6).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(7).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(8).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            com.uvc.ui.PopupHelper.show(taskPopupMenu, mouseevent.getComponent(), point);
+        } else
+        if((mouseevent.isPopupTrigger() || mouseevent.getID() == 502) && tasklink != null)
+        {
+            Point point1 = mouseevent.getPoint();
+            // A plain release opens the link menu only when a().a(x, y) returns non-null at that
+            // point.
+            if(!mouseevent.isPopupTrigger() && ((com.dlsc.djt.a.E)currentProject).a().a(point1.x, point1.y) == null)
+                return;
+            JMenu jmenu = (JMenu)diagramPopupMenu.getComponent(1);
+            int i = tasklink.relation.colorIndex;
+            // Stored indexes beyond the menu length leave the radio selection unchanged.
+            if(i < jmenu.getMenuComponentCount())
+                ((JRadioButtonMenuItem)jmenu.getMenuComponent(i)).setSelected(true);
+            JMenu jmenu1 = (JMenu)diagramPopupMenu.getComponent(2);
+            int j = tasklink.relation.linkType;
+            if(j < jmenu1.getMenuComponentCount())
+                ((JRadioButtonMenuItem)jmenu1.getMenuComponent(j)).setSelected(true);
+            com.uvc.ui.PopupHelper.show(diagramPopupMenu, mouseevent.getComponent(), point1);
+        }
+    }
+
+    /**
+     * Opens the task popup from the resource view. Diagram modes are disabled, and Delete is
+     * switched to DiagramDeleteResourceAction, which removes assignments and not tasks. Only the
+     * first selected task decides what is enabled.
+     */
+    void showResourcePopup(MouseEvent mouseevent)
+    {
+        if(currentResourceView == null)
+            return;
+        if(mouseevent.isPopupTrigger())
+        {
+            resourceContext = true;
+            Point point = mouseevent.getPoint();
+            ProjectTask projecttask = null;
+            if(currentResourceView.getSelection() != null)
+                projecttask = currentResourceView.getSelection().tasks[0];
+            taskPopupMenu.getComponent(0).setEnabled(false);
+            taskPopupMenu.getComponent(1).setEnabled(false);
+            taskPopupMenu.getComponent(2).setEnabled(false);
+            taskPopupMenu.getComponent(3).setEnabled(false);
+            taskPopupMenu.getComponent(5).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            JMenuItem jmenuitem = (JMenuItem)taskPopupMenu.getComponent(6);
+            jmenuitem.setActionCommand("DiagramDeleteResourceAction");
+            jmenuitem.setEnabled(projecttask != null && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(7).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(8).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            com.uvc.ui.PopupHelper.show(taskPopupMenu, mouseevent.getComponent(), point);
+        }
+    }
+
+    /**
+     * Records whether the menu was opened on empty space. New Task and New Task Group then skip
+     * the parent task id.
+     */
+    void showTaskContextMenu(MouseEvent mouseevent, TaskRow taskrow)
+    {
+        if(mouseevent.isPopupTrigger())
+        {
+            Point point = mouseevent.getPoint();
+            ProjectTask projecttask = null;
+            if(taskrow != null)
+                projecttask = taskrow.task;
+            noTaskSelected = projecttask == null;
+            int i = 0;
+            if(currentProject != null)
+                i = currentProject.getTaskTable().b();
+            popupMenu.getComponent(0).setEnabled(currentProject != null && !currentProject.isReadOnly());
+            popupMenu.getComponent(1).setEnabled(currentProject != null && !currentProject.isReadOnly());
+            popupMenu.getComponent(2).setEnabled(currentResourceView != null && !currentResourceView.isReadOnly());
+            popupMenu.getComponent(3).setEnabled(projecttask != null);
+            popupMenu.getComponent(4).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            popupMenu.getComponent(6).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            popupMenu.getComponent(7).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            popupMenu.getComponent(9).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+            popupMenu.getComponent(10).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+            popupMenu.getComponent(12).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            popupMenu.getComponent(13).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            popupMenu.getComponent(14).setEnabled(projecttask != null && !projecttask.isReadOnly());
+            popupMenu.getComponent(16).setEnabled(projecttask != null);
+            com.uvc.ui.PopupHelper.show(popupMenu, mouseevent.getComponent(), point);
+        }
+    }
+
+    /**
+     * On a resource node only Open and Delete (3 and 4) act, on the resource. All task items are
+     * disabled.
+     */
+    void showResourceContextMenu(MouseEvent mouseevent, ResourceTreeNode resourcetreenode)
+    {
+        if(mouseevent.isPopupTrigger())
+        {
+            Point point = mouseevent.getPoint();
+            popupMenu.getComponent(0).setEnabled(currentProject != null && !currentProject.isReadOnly());
+            popupMenu.getComponent(1).setEnabled(currentProject != null && !currentProject.isReadOnly());
+            popupMenu.getComponent(2).setEnabled(currentResourceView != null && !currentResourceView.isReadOnly());
+            popupMenu.getComponent(3).setEnabled(resourcetreenode != null && currentResourceView != null && !currentResourceView.isReadOnly());
+            popupMenu.getComponent(4).setEnabled(resourcetreenode != null && currentResourceView != null && !currentResourceView.isReadOnly());
+            popupMenu.getComponent(6).setEnabled(false);
+            popupMenu.getComponent(7).setEnabled(false);
+            popupMenu.getComponent(9).setEnabled(false);
+            popupMenu.getComponent(10).setEnabled(false);
+            popupMenu.getComponent(12).setEnabled(false);
+            popupMenu.getComponent(13).setEnabled(false);
+            popupMenu.getComponent(14).setEnabled(false);
+            popupMenu.getComponent(16).setEnabled(false);
+            com.uvc.ui.PopupHelper.show(popupMenu, mouseevent.getComponent(), point);
+        }
+    }
+
+    /**
+     * Re-applies the tab's own view mode when the panel is shown again.
+     */
+    public void onShownChanged(ComponentEvent componentevent, boolean flag)
+    {
+        if(!isShowing())
+            return;
+        if(flag)
+        {
+            SheetCardPanel sheetcardpanel = (SheetCardPanel)tabbedPane.getSelectedComponent();
+            if(sheetcardpanel != null)
+                sheetcardpanel.setViewMode(sheetcardpanel.getViewMode());
+        }
+    }
+
+    public ModuleActionComponentsInterface getModuleActionComponentsInterface()
+    {
+        return this;
+    }
+
+    /**
+     * An owner name is passed only when printing another user's projects.
+     */
+    public PluggablePanelInterface[] getPrintingPreferencePanels()
+    {
+        String s = "";
+        if(currentProject != null)
+            s = currentProject.getName();
+        ProjectTask aprojecttask[] = getSelectedTasks();
+        PluggablePanelInterface apluggablepanelinterface[] = new PluggablePanelInterface[3];
+        PreferenceProperties preferenceproperties = localPrefs;
+        TaskListPrintPanel tasklistprintpanel = new TaskListPrintPanel(globalPool, application, preferenceproperties, getUserList(), new UserInfoData[] {
+            currentUser
+        }, this, 0, 1, aprojecttask, true, false);
+        tasks.print.TaskDetailsPrintPanel taskdetailsprintpanel = new tasks.print.TaskDetailsPrintPanel(globalPool, application, preferenceproperties, getUserList(), new UserInfoData[] {
+            currentUser
+        }, this, 0, 1, aprojecttask, true, false);
+        String s1 = null;
+        if(globalPool.getUserIDCode() != currentUser.getUserCode())
+            s1 = currentUser.toString();
+        apluggablepanelinterface[0] = new Project.print.ProjectPrintPanel(application, preferenceproperties, currentUser.getUserCode(), s1, s, currentUser.getAccessType(), this, 0);
+        apluggablepanelinterface[1] = tasklistprintpanel;
+        apluggablepanelinterface[2] = taskdetailsprintpanel;
+        return apluggablepanelinterface;
+    }
+
+    /**
+     * True only for kinds 0 and 3, and only while this panel is showing in the active frame.
+     */
+    public boolean isMainFrameActive(int i)
+    {
+        if(application.getDesktopExtensions().getActiveFrame() != OptionPane.getFrameForComponent(this) || !isShowing())
+            return false;
+        if(i == 0)
+            return true;
+        if(i == 3)
+            return true;
+        return false;
+    }
+
+    public void uninstallModule()
+    {
+    }
+
+    public PluggablePanelInterface[] getPluggablePanels(ApplicationInterface$PluggablePanelType applicationinterface$pluggablepaneltype)
+    {
+        return new PluggablePanelInterface[0];
+    }
+
+    com.uvc.ui.support.WindowManager getTaskFramePos()
+    {
+        return taskFramePos;
+    }
+
+    /**
+     * Tasks with id 0 are never matched, so each new task opens its own window. Every window in
+     * taskFramePos is expected to hold a TaskDetailsDialog.
+     */
+    private WindowInterface findOpenTaskWindow(ProjectTask projecttask)
+    {
+        if(projecttask.getId() == 0)
+            return null;
+        for(Iterator iterator = taskFramePos.getWindows().iterator(); iterator.hasNext();)
+        {
+            WindowInterface windowinterface = (WindowInterface)iterator.next();
+            ProjectTask projecttask1 = ((TaskDetailsDialog)windowinterface.getDetailPanel()).getTask();
+            if(projecttask1 != null && projecttask1.getId() == projecttask.getId())
+                return windowinterface;
+        }
+
+        return null;
+    }
+
+    /**
+     * Order matters: removeTask sees the task with its old level, and putTask sees it with the new
+     * one.
+     */
+    void setTaskLevel(ProjectTask projecttask, int i)
+    {
+        dataCache.removeTask(projecttask);
+        projecttask.level = i;
+        dataCache.putTask(projecttask, false);
+    }
+
+    /**
+     * flag marks a new task and flag1 asks for a broadcast to other clients. A new task gets a
+     * display code, goes into the data cache and is marked modified. An edited task first loses
+     * its old copy from the timelines, and it also leaves the cache when its folder changed.
+     */
+    void saveTask(ProjectTask projecttask, boolean flag, boolean flag1)
+    {
+        ProjectTask projecttask2 = null;
+        if(flag)
+        {
+            if(projecttask.displayCode == 0)
+                projecttask.displayCode = ProjectTask.defaultDisplayCode(projecttask.taskCode);
+            dataCache.putTask(projecttask, true);
+            userPrefs.markModified(15, projecttask.userCode, false);
+            // The order matters. All filters are first marked dirty, then the new id goes into the
+            // project's own matchingIds, and then only the own state is marked clean. The new task
+            // therefore passes the current quick search without a new query. Swapping the steps
+            // would let a recompute wipe the added id.
+            setFilterActive(true, false);
+            searchState.matchingIds.add(Integer.valueOf(projecttask.getId()));
+            setFilterActive(false, true);
+        } else
+        {
+            projecttask2 = removeTask(projecttask, true);
+            setFilterActive(true, false);
+            if(projecttask2 != null && projecttask2.getFolderCode() != projecttask.getFolderCode())
+                dataCache.removeTask(projecttask2);
+            dataCache.putTask(projecttask, flag);
+        }
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
+            // Only the tab showing the task's folder gets the task. Every tab of the same user
+            // updates its resource view: 0 for a new task, 1 for an edit.
+            if(projecttimelinepanel.getUserCode() == projecttask.userCode && projecttimelinepanel.getFolderCode() == projecttask.getFolderCode())
+            {
+                projecttimelinepanel.updateTask(projecttask, flag, projecttask2, true);
+                if(taskFolders.contains(projecttimelinepanel.getFolder()))
+                    taskList.add(projecttask);
+            }
+            if(projecttimelinepanel.getUserCode() == projecttask.userCode)
+                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().updateTask(flag ? 0 : 1, projecttask);
+        }
+
+        if(flag1)
+        {
+            // The broadcast carries both the new folder and the previous folder, so receivers can
+            // refresh both. Example: a task moved from folder 3 to 5 sends l = 5 and i1 = 3.
+            int j = projecttask.getFolderCode();
+            if(projecttask2 != null)
+                j = projecttask2.getFolderCode();
+            sendRealtimeUpdate(15, projecttask.getId(), projecttask.getUserCode(), projecttask.getFolderCode(), j, false, projecttask.subject);
+            refreshModuleViews();
+        }
+    }
+
+    /**
+     * With flag false this is a real delete: it marks the user modified, drops the task from the
+     * cache and refreshes other modules. With flag true it is the first half of an update and only
+     * takes the old copy out of the timelines. Returns the first previous copy any timeline
+     * reports, or null.
+     */
+    ProjectTask removeTask(ProjectTask projecttask, boolean flag)
+    {
+        if(!flag)
+        {
+            userPrefs.markModified(15, projecttask.userCode, true);
+            dataCache.removeTask(projecttask);
+            refreshModuleViews();
+        }
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
+            if(projecttimelinepanel.getUserCode() == projecttask.userCode)
+            {
+                ProjectTask projecttask1 = projecttimelinepanel.removeTask(projecttask, flag);
+                if(taskFolders.contains(projecttimelinepanel.getFolder()))
+                    taskList.remove(projecttask);
+                if(!flag)
+                    ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().updateTask(2, projecttask);
+                if(projecttask1 != null)
+                    return projecttask1;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * flag true marks a new resource. Otherwise the old copy is removed first as part of the
+     * update. resourceList gets the resource only when its user is the cached one. A resource with
+     * folder 0 updates every resource view of its user.
+     */
+    void saveResource(Resource resource, boolean flag, boolean flag1)
+    {
+        if(flag)
+            userPrefs.markModified(15, resource.userCode, false);
+        else
+            removeResource(resource, true);
+        if(resource.userCode == resourcesUserCode)
+            resourceList.add(resource);
+        if(flag1)
+            sendRealtimeUpdate(15, 0, resource.userCode, resource.folderCode, resource.folderCode, false, null);
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView();
+            if(resourcetimeline.getUserCode() == resource.userCode && (resource.folderCode == 0 || resourcetimeline.getFolderCode() == resource.folderCode))
+                resourcetimeline.updateResource(resource, flag, flag1);
+        }
+
+    }
+
+    /**
+     * flag true is the update path: no modified mark and no broadcast. A real delete broadcasts
+     * with the deleted flag set.
+     */
+    void removeResource(Resource resource, boolean flag)
+    {
+        if(!flag)
+        {
+            userPrefs.markModified(15, resource.userCode, true);
+            sendRealtimeUpdate(15, 0, resource.userCode, resource.folderCode, resource.folderCode, true, null);
+        }
+        if(resource.userCode == resourcesUserCode)
+            resourceList.remove(resource);
+        for(int i = 0; i < tabbedPane.getTabCount(); i++)
+        {
+            ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView();
+            if(resourcetimeline.getUserCode() == resource.userCode)
+                resourcetimeline.removeResource(resource, flag);
+        }
+
+    }
+
+    /**
+     * Operation codes: 0 adds, 1 replaces (remove, then add), 2 removes. The cached list changes
+     * only for the cached user, but every tab of that user is told.
+     */
+    void updateRelation(int i, TaskRelation taskrelation)
+    {
+        if(taskrelation.userCode == relationsUserCode)
+        {
+            if(i == 0)
+                relations.add(taskrelation);
+            else
+            if(i == 1)
+            {
+                relations.remove(taskrelation);
+                relations.add(taskrelation);
+            } else
+            if(i == 2)
+                relations.remove(taskrelation);
+        }
+        for(int j = 0; j < tabbedPane.getTabCount(); j++)
+        {
+            ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(j)).getTimeline();
+            if(projecttimelinepanel.getUserCode() == taskrelation.userCode)
+                projecttimelinepanel.updateRelation(i, taskrelation);
+        }
+
+    }
+
+    /**
+     * Same operation codes as updateRelation, applied to the assignment cache and to resource
+     * views.
+     */
+    void updateAssignment(int i, ResourceAssignment resourceassignment)
+    {
+        if(resourceassignment.userCode == resourcesUserCode)
+        {
+            if(i == 0)
+                resourceAssignments.add(resourceassignment);
+            else
+            if(i == 1)
+            {
+                resourceAssignments.remove(resourceassignment);
+                resourceAssignments.add(resourceassignment);
+            } else
+            if(i == 2)
+                resourceAssignments.remove(resourceassignment);
+        }
+        for(int j = 0; j < tabbedPane.getTabCount(); j++)
+        {
+            ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(j)).getResourceView();
+            if(resourcetimeline.getUserCode() == resourceassignment.userCode)
+                resourcetimeline.updateAssignment(i, resourceassignment);
+        }
+
+    }
+
+    /**
+     * Asks the task group question instead of the task question when a() on any task's attachment
+     * returns a non-empty array. Null tasks are skipped.
+     */
+    void confirmDeleteTasks(ProjectTask aprojecttask[])
+    {
+        String s = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_?");
+        boolean flag = false;
+        for(int i = 0; i < aprojecttask.length; i++)
+        {
+            if(aprojecttask[i] == null || aprojecttask[i].attachment == null)
+                continue;
+            com.dlsc.djt.b.k_2 anodes[] = ((com.dlsc.djt.a.a_2)aprojecttask[i].attachment).a();
+            if(anodes == null || anodes.length <= 0)
+                continue;
+            flag = true;
+            break;
+        }
+
+        if(flag)
+            s = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_group?");
+        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), s, LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, 1, new DeleteEdit(this, aprojecttask), true);
+    }
+
+    void confirmDeleteResource(Resource resource)
+    {
+        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_resource?"), LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, 2, new DeleteEdit(this, resource), true);
+    }
+
+    /**
+     * A null resource becomes a new one: code 0, the current view's user and folder, value 100.
+     */
+    void openResourceDialog(Resource resource, int i, int j)
+    {
+        if(resource == null)
+            resource = new Resource("", 0, currentResourceView.getUserCode(), currentResourceView.getFolderCode(), 0, 0, 100F);
+        (new ResourceDialog(OptionPane.getFrameForComponent(this), false, globalPool, resource, currentResourceView.getFolderCode(), this, application)).showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
+    }
+
+    /**
+     * An already open window for the same task is brought to front and returned instead of opening
+     * a second one.
+     */
+    TaskDetailsDialog openTaskWindow(ProjectTask projecttask, int i, int j, int k, int l, ContactInfoData acontactinfodata[])
+    {
+        if(projecttask != null)
+        {
+            WindowInterface windowinterface = findOpenTaskWindow(projecttask);
+            if(windowinterface != null)
+            {
+                windowinterface.activate();
+                return (TaskDetailsDialog)windowinterface.getDetailPanel();
+            }
+        }
+        TaskDetailsDialog taskdetailsdialog = new TaskDetailsDialog(projecttask, getUserList(), k, l, (short)i, userFolders, j, userPrefs, this, getMyProjectsUser().getFullName(), acontactinfodata, application);
+        application.showWindowDetailPanel(OptionPane.getFrameForComponent(this), taskdetailsdialog, getTaskFramePos());
+        return taskdetailsdialog;
+    }
+
+    void printProject(ActionEvent actionevent)
+    {
+        application.showPrintDialog(OptionPane.getFrameForComponent(this), getPrintingPreferencePanels(), false, null);
+    }
+
+    private void showSetupDialog(boolean flag, boolean flag1)
+    {
+        Project.prefs.SheetSetupPanel sheetsetuppanel = new Project.prefs.SheetSetupPanel(this, application);
+        PluggablePanelInterface apluggablepanelinterface[] = new PluggablePanelInterface[1];
+        apluggablepanelinterface[0] = sheetsetuppanel;
+        application.showPreferenceDialog(OptionPane.getFrameForComponent(this), apluggablepanelinterface, new SetupDialogListener(this));
+    }
+
+    /**
+     * A read-only source task blocks the change. Any type other than 0 reschedules the source
+     * task.
+     */
+    private void setRelationType(int i)
+    {
+        TaskLink tasklink = currentProject.getSelectedLink();
+        if(((TaskRow)tasklink.getSourceNode().a()).task.isReadOnly())
+            return;
+        tasklink.relation.linkType = i;
+        updateRelationInBackground(1, tasklink.relation, currentProject.getFolderCode());
+        if(i != 0)
+            currentProject.rescheduleTask(((TaskRow)tasklink.getSourceNode().a()).task, false);
+    }
+
+    /**
+     * Indexes follow linkColors. An index past its end is still stored, but the link's color stays
+     * as it was.
+     */
+    private void setLinkColorIndex(int i)
+    {
+        TaskLink tasklink = currentProject.getSelectedLink();
+        if(((TaskRow)tasklink.getSourceNode().a()).task.isReadOnly())
+            return;
+        if(i < linkColors.length)
+            tasklink.setColor(linkColors[i]);
+        ((com.dlsc.djt.a.E)currentProject).a().repaint();
+        tasklink.relation.colorIndex = i;
+        updateRelationInBackground(1, tasklink.relation, currentProject.getFolderCode());
+    }
+
+    /**
+     * Needs GOLD1. flag true creates a new folder. flag false edits the current folder, which must
+     * be a non-default folder of the logged-in user.
+     */
+    private void showSharingDialog(boolean flag)
+    {
+        if(!userPrefs.isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), OptionPane.getFrameForComponent(this)))
+            return;
+        if(userFolders == null || !flag && (currentProject == null || currentProject.getFolderCode() == 0 || currentProject.getUserCode() != globalPool.getUserIDCode()))
+        {
+            return;
+        } else
+        {
+            ArrayList arraylist = new ArrayList();
+            for(int i = 0; i < userFolders.length; i++)
+                if(userFolders[i].getUserCode() == globalPool.getUserIDCode())
+                    arraylist.add(userFolders[i]);
+
+            (new folders.FolderDialog(OptionPane.getFrameForComponent(this), false, flag ? null : currentProject.getFolder(), false, globalPool.getUserIDCode(), GroupFolderData$RecordType.PROJECT, null, arraylist, true, 0, this, application)).showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
+            return;
+        }
+    }
+
+    private void showRelationsDialog(ProjectTask projecttask)
+    {
+        RelationshipsPanel relationshipspanel = new RelationshipsPanel(OptionPane.getFrameForComponent(this), this, globalPool, application);
+        com.uvc.ui.dialogs.PanelDialog paneldialog = new PropertiesDialog(this, OptionPane.getFrameForComponent(this), false, relationshipspanel, LocaleUtils.getString("Resources/Project/LocaleInfo", "Relations/Predecessors"), LocaleUtils.getString("Resources/Project/LocaleInfo", "You_can_view_and_edit_task_relationships"), com.uvc.ui.dialogs.DialogType.STANDARD, relationshipspanel, projecttask);
+        paneldialog.prepare();
+        paneldialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
+    }
+
+    private void showResourcesDialog(ProjectTask projecttask)
+    {
+        ResourcesPanel resourcespanel = new ResourcesPanel(OptionPane.getFrameForComponent(this), this, globalPool, application);
+        com.uvc.ui.dialogs.PanelDialog paneldialog = new DetailsDialog(this, OptionPane.getFrameForComponent(this), false, resourcespanel, LocaleUtils.getString("Resources/Project/LocaleInfo", "Resources"), LocaleUtils.getString("Resources/Project/LocaleInfo", "You_can_view_and_edit_task_resources"), com.uvc.ui.dialogs.DialogType.STANDARD, resourcespanel, projecttask);
+        paneldialog.prepare();
+        paneldialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
+    }
+
+    /**
+     * For each task, at most the first assignment to the resource is deleted, even when that
+     * delete fails. Undo is blocked and the view refreshed only if something was deleted.
+     */
+    private void removeAssignments(ProjectTask aprojecttask[], Resource resource)
+    {
+        boolean flag = false;
+        int i = 0;
+        do
+        {
+            if(i >= aprojecttask.length)
+                break;
+            ResourceAssignment aresourceassignment[] = getAssignmentsFor(aprojecttask[i].getId(), aprojecttask[i].getFolderCode(), aprojecttask[i].getOwnerUserCode());
+            for(int j = 0; j < aresourceassignment.length; j++)
+            {
+                ResourceAssignment resourceassignment = aresourceassignment[j];
+                if(resourceassignment.resourceCode != resource.resourceCode)
+                    continue;
+                if(Project.db.ProjectQuery.deleteAssignment(globalPool, resourceassignment))
+                {
+                    updateAssignment(2, resourceassignment);
+                    flag = true;
+                }
+                break;
+            }
+
+            i++;
+        } while(true);
+        if(flag)
+        {
+            application.getUndoManager().setLastOperationNotUndoableEdit();
+            currentResourceView.refresh();
+        }
+    }
+
+    /**
+     * Dispatches every menu, toolbar and popup command of the panel. "NewAction" from the toolbar
+     * is first resolved to a task or resource command by the current view.
+     */
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        String s = actionevent.getActionCommand();
+        if(s == "NewAction")
+            s = ganttViewButton.isSelected() ? "NewTaskAction" : "NewResourceAction";
+        int i = 0;
+        TaskRow taskrow = null;
+        if(currentProject != null)
+        {
+            i = currentProject.getFolderCode();
+            taskrow = currentProject.getSelectedRow();
+        }
+        if(s == "FindToggleButtonAction")
+            advancedSearchButton.doClick();
+        else
+        if(s == "FindAction")
+            runSearch(false);
+        else
+        if(s == "QuickFindAction`")
+            runSearch(true);
+        else
+        if(s == "ShowAction")
+            ganttViewButton.doClick();
+        else
+        if(s == "ShowAction2")
+            resourceViewButton.doClick();
+        else
+        if(s == "SetupSheetsAction")
+            showSetupDialog(true, true);
+        else
+        if(s == "ShareAction")
+            showSetupDialog(false, true);
+        else
+        if(s == "NewFolderAction")
+            showSharingDialog(true);
+        else
+        if(s == "NewTaskAction")
+        {
+            // The selected row becomes the parent id for the new task, unless the last context
+            // menu was opened on empty space.
+            int j = 0;
+            if(!noTaskSelected && taskrow != null)
+                j = taskrow.task.getId();
+            openTaskWindow(null, 5, currentUser.getUserCode(), i, j, null);
+        } else
+        if(s == "NewTaskGroupAction")
+        {
+            int k = 0;
+            if(!noTaskSelected && taskrow != null)
+                k = taskrow.task.getId();
+            openTaskWindow(null, 6, currentUser.getUserCode(), i, k, null);
+        } else
+        if(s == "NewResourceAction")
+            openResourceDialog(null, currentUser.getUserCode(), i);
+        else
+        if(s == "ApplyAllProjectsAction")
+        {
+            if(currentResourceView != null)
+                currentResourceView.refresh();
+        } else
+        if(s == "OpenAction")
+        {
+            if(ganttViewButton.isSelected())
+            {
+                if(taskrow == null)
+                    return;
+                openTaskWindow(taskrow.task, 5, currentUser.getUserCode(), i, 0, null);
+            } else
+            {
+                if(currentResourceView.getSelectedResourceNode() == null)
+                    return;
+                openResourceDialog(currentResourceView.getSelectedResourceNode().resource, currentUser.getUserCode(), i);
+            }
+        } else
+        if(s == "DeleteTaskAction")
+        {
+            if(ganttViewButton.isSelected())
+                currentProject.deleteSelected();
+            else
+            {
+                if(currentResourceView.getSelectedResourceNode() == null)
+                    return;
+                confirmDeleteResource(currentResourceView.getSelectedResourceNode().resource);
+            }
+        } else
+        if(s == "PrintAction")
+            printProject(actionevent);
+        else
+        if(s == "IndentAction" || s == "UnindentAction")
+        {
+            if(currentProject != null)
+            {
+                currentProject.getTaskTable().q();
+                currentProject.getTaskTable().b(s == "IndentAction");
+            }
+        } else
+        if(s.startsWith("LinksAction"))
+        {
+            // Three forms exist. "LinksAction" opens the relations dialog. "LinksAction>2" sets
+            // type 2 on the selected link. "LinksAction3" picks type 3 for new links and enters
+            // relation mode 5.
+            if(s == "LinksAction")
+            {
+                if(taskrow == null)
+                    return;
+                showRelationsDialog(taskrow.task);
+            } else
+            if(s.charAt("LinksAction".length()) == '>')
+            {
+                setRelationType(NumberUtils.parseInt(s.substring("LinksAction".length() + 1), 0));
+            } else
+            {
+                linkType = NumberUtils.parseInt(s.substring("LinksAction".length()), 0);
+                if(currentProject != null)
+                    ((com.dlsc.djt.a.E)currentProject).a().a(5);
+                newRelationButton.setSelected(true);
+            }
+        } else
+        if(s == "ResourcesAction")
+        {
+            if(taskrow == null)
+                return;
+            showResourcesDialog(taskrow.task);
+        } else
+        if(s == "DiagramRelationsAction")
+        {
+            if(resourceContext)
+            {
+                if(currentResourceView.getSelection() != null)
+                    showRelationsDialog(currentResourceView.getSelection().tasks[0]);
+            } else
+            if(currentProject.getFocusedNode() != null)
+                showRelationsDialog(((TaskRow)currentProject.getFocusedNode().a()).task);
+        } else
+        if(s == "DiagramResourcesAction")
+        {
+            if(resourceContext)
+            {
+                if(currentResourceView.getSelection() != null)
+                    showResourcesDialog(currentResourceView.getSelection().tasks[0]);
+            } else
+            if(currentProject.getFocusedNode() != null)
+                showResourcesDialog(((TaskRow)currentProject.getFocusedNode().a()).task);
+        } else
+        if(s == "CategoryAction")
+            showCategories(actionevent);
+        else
+        if(s.startsWith("CategoryTypeAction"))
+            applyCategoryType(getSelectedTasks(), s.substring("CategoryTypeAction".length()), true);
+        else
+        if(s == "ForwardAction")
+            forwardTask(actionevent);
+        else
+        if(s == "DiagramEditTaskAction")
+        {
+            if(resourceContext)
+            {
+                if(currentResourceView.getSelection() != null)
+                    openTaskWindow(currentResourceView.getSelection().tasks[0], 5, currentUser.getUserCode(), i, 0, null);
+            } else
+            if(currentProject.getFocusedNode() != null)
+                openTaskWindow(((TaskRow)currentProject.getFocusedNode().a()).task, 5, currentUser.getUserCode(), i, 0, null);
+        } else
+        if(s == "DiagramDeleteResourceAction")
+        {
+            if(currentResourceView.getSelection() != null)
+            {
+                ResourceSelection resourceselection = currentResourceView.getSelection();
+                removeAssignments(resourceselection.tasks, ((ResourceTreeNode)resourceselection.getNode()).resource);
+            }
+        } else
+        if(s == "DiagramDeleteTaskAction")
+        {
+            if(currentProject.getFocusedNode() != null)
+            {
+                TaskRow taskrow1 = (TaskRow)currentProject.getFocusedNode().a();
+                confirmDeleteTasks(new ProjectTask[] {
+                    taskrow1.task
+                });
+            }
+        } else
+        if(s == "ExpandAllAction")
+            expandAllTasks();
+        else
+        if(s == "DiagramSelectAction")
+        {
+            if(currentProject != null)
+                ((com.dlsc.djt.a.E)currentProject).a().a(0);
+            selectButton.setSelected(true);
+        } else
+        if(s == "DiagramMoveAction")
+        {
+            if(currentProject != null)
+                ((com.dlsc.djt.a.E)currentProject).a().a(3);
+            moveButton.setSelected(true);
+        } else
+        if(s == "DiagramResizeAction")
+        {
+            if(currentProject != null)
+                ((com.dlsc.djt.a.E)currentProject).a().a(4);
+            resizeButton.setSelected(true);
+        } else
+        if(s == "DiagramNewRelationAction")
+        {
+            if(currentProject != null)
+                ((com.dlsc.djt.a.E)currentProject).a().a(5);
+            newRelationButton.setSelected(true);
+        } else
+        if(s == "DiagramDeleteLinkAction")
+        {
+            if(currentProject == null)
+                return;
+            if(((TaskRow)currentProject.getSelectedLink().getSourceNode().a()).task.isReadOnly())
+                return;
+            currentProject.getSelectedLink().removeLink();
+            ((com.dlsc.djt.a.E)currentProject).a().repaint();
+        } else
+        if(s == "BlackLinkAction")
+            setLinkColorIndex(0);
+        else
+        if(s == "RedLinkAction")
+            setLinkColorIndex(1);
+        else
+        if(s == "GrayLinkAction")
+            setLinkColorIndex(2);
+        else
+        if(s == "OrangeLinkAction")
+            setLinkColorIndex(3);
+        else
+        if(s == "BlueLinkAction")
+            setLinkColorIndex(4);
+        else
+        if(s.startsWith("MoveAction"))
+            moveItems(getSelectedTasks(), Integer.parseInt(s.substring("MoveAction".length())));
+        else
+        if(s.startsWith("DuplicateAction"))
+            duplicateTasks(actionevent);
+    }
+
+    /**
+     * Joins the categories of all items with commas and adds the first line of notes that contain
+     * a CR. Categories "A" with notes "B\rC" give "A,B".
+     */
+    private String buildCategoryList(CalendarItem acalendaritem[])
+    {
+        String s = "";
+        for(int i = 0; i < acalendaritem.length; i++)
+        {
+            if(acalendaritem[i] == null)
+                continue;
+            if(s.length() > 0)
+                s = s + ",";
+            s = s + acalendaritem[i].getCategories();
+            if(acalendaritem[i].getNotes() != null && acalendaritem[i].getNotes().length() > 0)
+            {
+                int j = acalendaritem[i].getNotes().indexOf('\r');
+                if(j != -1)
+                    s = s + "," + acalendaritem[i].getNotes().substring(0, j);
+            }
+        }
+
+        return s;
+    }
+
+    /**
+     * Duplicates the selected nodes, or the selected row when nothing else is selected. Of any two
+     * nodes for which b() holds, the node in the argument is dropped, so each such pair keeps one.
+     * The earliest b().a() date among the rest goes to the dialog.
+     */
+    private void duplicateTasks(ActionEvent actionevent)
+    {
+        com.dlsc.djt.a.a_2 anodes[] = currentProject.getSelectedNodes();
+        if((anodes == null || anodes.length == 0) && currentProject.getSelectedRow() != null)
+            anodes = (new com.dlsc.djt.a.a_2[] {
+                currentProject.getSelectedRow()
+            });
+        if(anodes == null)
+            return;
+        for(int i = 0; i < anodes.length; i++)
+        {
+            if(anodes[i] == null)
+                continue;
+            for(int j = i + 1; j < anodes.length; j++)
+            {
+                if(anodes[j] == null)
+                    continue;
+                if(anodes[i].b((com.dlsc.djt.b.k_2)anodes[j]))
+                {
+                    anodes[j] = null;
+                    continue;
+                }
+                if(anodes[j].b((com.dlsc.djt.b.k_2)anodes[i]))
+                {
+                    anodes[i] = null;
+                    break;
+                }
+            }
+
+        }
+
+        Date date = null;
+        // Dropped nodes leave null slots in the task array at their positions.
+        ProjectTask aprojecttask[] = new ProjectTask[anodes.length];
+        for(int k = 0; k < anodes.length; k++)
+            if(anodes[k] != null)
+            {
+                aprojecttask[k] = ((TaskRow)anodes[k]).task;
+                if(anodes[k].b() != null && (date == null || date.after(anodes[k].b().a().getTime())))
+                    date = anodes[k].b().a().getTime();
+            }
+
+        DuplicateDateDialog duplicatedatedialog = new DuplicateDateDialog(OptionPane.getFrameForComponent(this), false, ((AbstractButton)actionevent.getSource()).getText(), date);
+        DuplicateTask duplicatetask = new DuplicateTask(this, duplicatedatedialog, actionevent, aprojecttask);
+        duplicatedatedialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), duplicatetask, false);
+    }
+
+    /**
+     * Sets a wait cursor and copies the items in the background. copyItems uses it.
+     */
+    private void runCategoryUpdate(CalendarItem acalendaritem[], int i, int j, int k)
+    {
+        setCursor(Cursor.getPredefinedCursor(3));
+        application.getThreadPool().invokeInBackground(new PasteItemsTask(this, acalendaritem, i, j, k));
+    }
+
+    void showCategories(ActionEvent actionevent)
+    {
+        ProjectTask aprojecttask[] = getSelectedTasks();
+        if(aprojecttask.length == 0)
+        {
+            return;
+        } else
+        {
+            applyCategories(aprojecttask, OptionPane.getFrameForComponent(this));
+            return;
+        }
+    }
+
+    /**
+     * Items that are not ProjectTask leave null category strings.
+     */
+    public void applyCategories(CalendarItem acalendaritem[], Frame frame1)
+    {
+        String as[] = new String[acalendaritem.length];
+        for(int i = 0; i < as.length; i++)
+            if(acalendaritem[i] instanceof ProjectTask)
+                as[i] = ((ProjectTask)acalendaritem[i]).categories;
+
+        CategoryDialog categorydialog = new CategoryDialog(frame1, false, CategoryData$ViewType.PROJECT, as, application);
+        SyncCheckTask syncchecktask = new SyncCheckTask(this, categorydialog, as, acalendaritem);
+        categorydialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), syncchecktask, false);
+    }
+
+    /**
+     * flag true adds the category to each item and false removes it. Each item gets its own
+     * background update with field 113.
+     */
+    private void applyCategoryType(CalendarItem acalendaritem[], String s, boolean flag)
+    {
+        for(int i = 0; i < acalendaritem.length; i++)
+        {
+            String s1 = acalendaritem[i].getCategories();
+            String s2;
+            if(!flag)
+                s2 = CategoryDialog.removeCategory(s1, s);
+            else
+                s2 = CategoryDialog.addCategory(s1, s);
+            applyCategoryValue(new CalendarItem[] {
+                acalendaritem[i]
+            }, s2, 113);
+        }
+
+    }
+
+    void forwardTask(ActionEvent actionevent)
+    {
+        ProjectTask projecttask = getSelectedTask();
+        if(projecttask == null)
+        {
+            return;
+        } else
+        {
+            setCursor(Cursor.getPredefinedCursor(3));
+            application.getThreadPool().invokeInBackground(new MailSendTask(this, projecttask));
+            return;
+        }
+    }
+
+    /**
+     * Builds the realtime message as CR-separated lines. Example: code 15, task 42, user 12,
+     * folder 5, previous folder 3, not deleted, subject "Plan" gives
+     * "V2\r15\r42\t5\t3\t0\r12\rPlan\r".
+     */
+    void sendRealtimeUpdate(int i, int j, int k, int l, int i1, boolean flag, String s)
+    {
+        StringBuilder stringbuilder = new StringBuilder("V2\r");
+        stringbuilder.append(i).append('\r');
+        stringbuilder.append(j).append('\t').append(l).append('\t').append(i1).append('\t').append(flag ? 1 : 0).append('\r');
+        stringbuilder.append(k).append('\r');
+        // The subject is cut at its first CR because CR separates the fields. An empty or null
+        // subject adds no line at all.
+        if(s != null && s.length() > 0)
+        {
+            int j1 = s.indexOf('\r');
+            if(j1 != -1)
+                s = s.substring(0, j1);
+            stringbuilder.append(s).append('\r');
+        }
+        application.getMessengerModule().sendMessageCmd(309370, 150, MessengerModuleInterface$MessageType.REALTIMESERVER, MessengerModuleInterface$MessageStatus.DEFAULT, "", stringbuilder.toString(), null, 0, true);
+    }
+
+    /**
+     * The first caller loads users and folders. The check is repeated under dataLock so two
+     * callers do not both load.
+     */
+    private List getUserList()
+    {
+label0:
+        {
+            if(userList == null)
+            {
+                synchronized(dataLock)
+                {
+                    if(userList == null)
+                        return loadUsersAndFolders();
+                    break label0;
+                }
+            }
+        }
+        return userList;
+    }
+
+    /**
+     * Created once from the logged-in user's code and the preference name. updatePreferences keeps
+     * the name and handle current.
+     */
+    UserInfoData getMyProjectsUser()
+    {
+        if(myProjectsUser == null)
+            myProjectsUser = new UserInfoData(0, globalPool.getUserIDCode(), LocaleUtils.getString("Resources/Project/LocaleInfo", "My_Projects"), userPrefs.firstName + ' ' + userPrefs.lastName, userPrefs.handle, null, 0, "", 2, 0);
+        return myProjectsUser;
+    }
+
+    UserInfoData findUser(int i)
+    {
+        for(Iterator iterator = getUserList().iterator(); iterator.hasNext();)
+        {
+            UserInfoData userinfodata = (UserInfoData)iterator.next();
+            if(userinfodata.getUserCode() == i)
+                return userinfodata;
+        }
+
+        return null;
+    }
+
+    /**
+     * Before the access list is loaded the preferences answer. A user missing from the list gets
+     * an entry with access 0.
+     */
+    AccessEntry getUserAccessEntry(int i, int j)
+    {
+        AccessEntry aaccessentry[] = accessEntries;
+        if(aaccessentry == null)
+            return userPrefs.lookupAccess(i, j, true);
+        for(int k = 0; k < aaccessentry.length; k++)
+            if(aaccessentry[k].userCode == j)
+                return aaccessentry[k];
+
+        return new AccessEntry(j, 0, null);
+    }
+
+    /**
+     * Returns false until the folder list is loaded.
+     */
+    boolean hasFolderForUser(GroupFolderData$RecordType groupfolderdata$recordtype, int i)
+    {
+        GroupFolderData agroupfolderdata[] = userFolders;
+        if(agroupfolderdata == null)
+            return false;
+        for(int j = 0; j < agroupfolderdata.length; j++)
+            if(agroupfolderdata[j].getUserCode() == i)
+                return true;
+
+        return false;
+    }
+
+    /**
+     * Builds the user list and folder arrays under dataLock. With GOLD1, the folder list is filled
+     * by ProjectListLoader in the background while this thread builds the users. resourcesLock
+     * then waits at most 45000 ms before the list is read. Without GOLD1 the lock stays ready, so
+     * the wait returns at once and no folders exist.
+     */
+    ArrayList loadUsersAndFolders()
+    {
+        synchronized(dataLock)
+        {
+            ArrayList arraylist = new ArrayList();
+            ArrayList arraylist1 = new ArrayList();
+            ArrayList arraylist2 = new ArrayList();
+            resourcesLock.setReady(true);
+            if(application.getUserPreferenceData().isGoldUser("GOLD1", false, null, null))
+            {
+                resourcesLock.setReady(false);
+                application.getThreadPool().invokeInBackground(new ProjectListLoader(this, arraylist));
+            }
+            ImageIcon imageicon = new ImageIcon(getClass().getResource("/Icons/Folder.png"));
+            ImageIcon imageicon1 = new ImageIcon(getClass().getResource("/Icons/FolderLock.png"));
+            UserInfoData auserinfodata[] = application.getMessengerModule().getUserInfoData(MessengerModuleInterface$UserInfoType.UVCLIST);
+            accessEntries = null;
+            if(application.getUserPreferenceData().isGoldUser("GOLD1", false, null, null))
+            {
+                accessEntries = userPrefs.getAccessEntries(5);
+                for(int i = 0; i < accessEntries.length; i++)
+                {
+                    for(int j = 0; j < auserinfodata.length; j++)
+                    {
+                        if(auserinfodata[j].getUserCode() != accessEntries[i].userCode)
+                            continue;
+                        // The access type, name suffix and icon are written onto the messenger's
+                        // UserInfoData objects.
+                        auserinfodata[j].setAccessType(accessEntries[i].accessType);
+                        if((accessEntries[i].accessType & 0xf) == 1)
+                            auserinfodata[j].setName(auserinfodata[j].toString() + ' ' + LocaleUtils.getString("Resources/Project/LocaleInfo", "(Read_Only)"));
+                        if((accessEntries[i].accessType & 0xf) == 2)
+                            auserinfodata[j].setIcon(imageicon);
+                        else
+                            auserinfodata[j].setIcon(imageicon1);
+                        arraylist1.add(auserinfodata[j]);
+                        // A user gets a default folder only when the access low bits are above 0.
+                        if((accessEntries[i].accessType & 0xf) > 0)
+                            arraylist2.add(userPrefs.getDefaultFolder(GroupFolderData$RecordType.PROJECT, accessEntries[i].userCode, accessEntries[i].accessType));
+                    }
+
+                }
+
+            }
+            // Sorting happens before "My Projects" is inserted, so it always stays first. Its
+            // default folder is likewise first in defaultFolders.
+            Collections.sort(arraylist1);
+            UserInfoData userinfodata = getMyProjectsUser();
+            arraylist1.add(0, userinfodata);
+            userinfodata.setIcon(imageicon);
+            arraylist2.add(0, userPrefs.getDefaultFolder(GroupFolderData$RecordType.PROJECT, userinfodata.getUserCode(), 130));
+            resourcesLock.waitUntilReady(45000);
+            userFolders = (GroupFolderData[])arraylist.toArray(new GroupFolderData[arraylist.size()]);
+            defaultFolders = (GroupFolderData[])arraylist2.toArray(new GroupFolderData[arraylist2.size()]);
+            // userList is assigned after both folder arrays, so code that sees a loaded userList
+            // also finds the folders in place.
+            userList = arraylist1;
+            for(int k = 0; k < userFolders.length; k++)
+            {
+                GroupFolderData groupfolderdata = userFolders[k];
+                // Writable folders get the plain folder icon, and folders with access low bits 1
+                // get the lock icon. Others keep their icon.
+                if(!groupfolderdata.isReadOnly())
+                    groupfolderdata.setIcon(imageicon);
+                else
+                if((groupfolderdata.getUserAccess() & 0xf) == 1)
+                    groupfolderdata.setIcon(imageicon1);
+            }
+
+            userLookup.setUsers((UserInfoData[])arraylist1.toArray(new UserInfoData[arraylist1.size()]));
+            return arraylist1;
+        }
+    }
+
+    /**
+     * Stores the new selection and sends the union of this panel's users and other modules' users
+     * to the server. The union is a comma-separated code list such as "12,40", sent only when it
+     * changed and while online. Duplicates are dropped by equality.
+     */
+    private void updateSelectedUsers(List list, List list1, boolean flag)
+    {
+        UserInfoData auserinfodata[] = selectedUsers;
+        if(auserinfodata == null)
+            auserinfodata = new UserInfoData[0];
+        ArrayList arraylist = new ArrayList();
+        for(Iterator iterator = moduleStates.values().iterator(); iterator.hasNext();)
+        {
+            SearchState searchstate = (SearchState)iterator.next();
+            if(searchstate.users == null)
+                continue;
+            for(int j = 0; j < searchstate.users.length; j++)
+                if(!arraylist.contains(searchstate.users[j]))
+                    arraylist.add(searchstate.users[j]);
+
+        }
+
+        synchronized(membershipLock)
+        {
+            selectedUsers = (UserInfoData[])list.toArray(new UserInfoData[list.size()]);
+            selectedFolders = (GroupFolderData[])list1.toArray(new GroupFolderData[list1.size()]);
+            for(int i = 0; i < selectedUsers.length; i++)
+                if(!arraylist.contains(selectedUsers[i]))
+                    arraylist.add(selectedUsers[i]);
+
+        }
+        UserInfoData auserinfodata1[] = (UserInfoData[])arraylist.toArray(new UserInfoData[arraylist.size()]);
+        StringBuilder stringbuilder = new StringBuilder();
+        for(int k = 0; k < auserinfodata1.length; k++)
+        {
+            if(k > 0)
+                stringbuilder.append(',');
+            stringbuilder.append(auserinfodata1[k].getUserCode());
+        }
+
+        if(!activeUserKey.equals(stringbuilder.toString()))
+        {
+            activeUserKey = stringbuilder.toString();
+            if(!globalPool.isWorkingOffline())
+            {
+                RemoteProcedureInterface remoteprocedureinterface = globalPool.getRemoteProcedure("GV_UpdateActiveModuleUsers_470", 2, null);
+                remoteprocedureinterface.setParamValue(0, (short)5);
+                remoteprocedureinterface.setParamValue(1, activeUserKey);
+                remoteprocedureinterface.executeSqlNoWait(2);
+                remoteprocedureinterface.close();
+            }
+        }
+        dataCache.setUsers(selectedUsers);
+        if(!globalPool.isLocalCachingEnabled())
+            return;
+        // only users that were not selected before get their local cache filled
+        for(int l = 0; l < selectedUsers.length; l++)
+        {
+            boolean flag1 = true;
+            for(int k1 = 0; k1 < auserinfodata.length; k1++)
+            {
+                // Users are compared by identity with the previous selection.
+                if(selectedUsers[l] != auserinfodata[k1])
+                    continue;
+                flag1 = false;
+                break;
+            }
+
+            if(flag1)
+            {
+                Project.db.ProjectQuery.cacheUserData(globalPool, selectedUsers[l].getUserCode());
+                shared.sync.LocalCacheLoader.load(globalPool, selectedUsers[l].getUserCode(), 5);
+            }
+        }
+
+    }
+
+    final void expandAllTasks()
+    {
+        if(currentProject == null)
+            return;
+        com.dlsc.djt.b.k_2 anodes[] = currentProject.getTaskTable().d();
+        if(anodes != null)
+        {
+            for(int i = 0; i < anodes.length; i++)
+                currentProject.getTaskTable().f(anodes[i]);
+
+        }
+    }
+
+    public void setupQuickLinks(JPanel jpanel, int i)
+    {
+    }
+
+    public String getTitle()
+    {
+        return LocaleUtils.getString("Resources/Project/LocaleInfo", "ProjectModuleTitle");
+    }
+
+    /**
+     * DUALVIEW, MINIVIEW and LARGE get the special icon scaled to 32 by 32.
+     */
+    public ImageIcon getModuleIcon(PluggableModulePanelInterface$IconType pluggablemodulepanelinterface$icontype)
+    {
+        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.TABVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.MEDIUM)
+            return com.uvc.ui.support.IconLoader.getIcon("TabViewProjectIcon");
+        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.SPCIALVIEW)
+            return com.uvc.ui.support.IconLoader.getIcon("SpecialViewProjectIcon");
+        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.DUALVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.MINIVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.LARGE)
+        {
+            ImageIcon imageicon = com.uvc.ui.support.IconLoader.getIcon("SpecialViewProjectIcon");
+            return com.uvc.ui.support.IconScaler.scale(imageicon, 32, 32, true);
+        } else
+        {
+            return com.uvc.ui.support.IconLoader.getIcon("SmallProjectIcon");
+        }
+    }
+
+    /**
+     * Ignored while setCurrentUser rebuilds tabs. A timeline not yet initialized takes its saved
+     * view mode, and an initialized one keeps its card's mode.
+     */
+    public void stateChanged(ChangeEvent changeevent)
+    {
+        if(updatingSelection)
+            return;
+        SheetCardPanel sheetcardpanel = (SheetCardPanel)tabbedPane.getSelectedComponent();
+        if(sheetcardpanel != null)
+        {
+            currentProject = sheetcardpanel.getTimeline();
+            currentResourceView = sheetcardpanel.getResourceView();
+            // The key uses currentUser here, while saveUserProperties uses the timeline's user
+            // code.
+            if(!currentProject.isInitialized())
+            {
+                String s = "ProjectSelectedView-" + currentUser.getUserCode() + '-' + currentProject.getFolderCode();
+                selectViewMode(localPrefs.getInt(null, s, 0));
+            } else
+            {
+                selectViewMode(sheetcardpanel.getViewMode());
+            }
+        }
+    }
+
+    public void onWakeupFromSystray()
+    {
+        // Fakes a COMPONENT_SHOWN event (id 102) so mainContent reloads as if it were shown again.
+        if(isShowing())
+            mainContent.componentShown(new ComponentEvent(mainContent, 102));
+    }
+
+    /**
+     * Clears every user's caches and marks every filter dirty before the reconnect refresh.
+     */
+    public void reconnectNotify()
+    {
+        clearUserCaches(0);
+        setFilterActive(true, false);
+        mainContent.refreshScreen(RefreshScreenInterface$RefreshType.RECONNECTNOTIFY, null);
+    }
+
+    public boolean canCloseAndExit()
+    {
+        return true;
+    }
+
+    /**
+     * New project tasks for a contact are allowed only when the user's access low bits are 2.
+     */
+    public void moduleUILinkActionPerformed(ActionEvent actionevent, int i, Object aobj[], Runnable runnable)
+    {
+        if(actionevent.getActionCommand().equals("NewContactLinkProjectTaskAction"))
+        {
+            UserInfoData userinfodata = findUser(i);
+            if(userinfodata == null || (userinfodata.getAccessType() & 0xf) != 2)
+                return;
+            openTaskWindow(null, 5, i, 0, 0, (ContactInfoData[])aobj).setCloseCallback(runnable);
+        }
+    }
+
+    /**
+     * Returns false when the item's owner is not in the user list.
+     */
+    public boolean openItem(ModuleItemData moduleitemdata, Runnable runnable)
+    {
+        UserInfoData userinfodata = findUser(moduleitemdata.getOwnerUserCode());
+        if(userinfodata != null)
+        {
+            ProjectTask projecttask = new ProjectTask(moduleitemdata.getTableRefCode(), moduleitemdata.getOwnerUserCode(), userinfodata.getAccessType(), moduleitemdata.getLinkType(), moduleitemdata.getFolderCode());
+            openTaskWindow(projecttask, 0, moduleitemdata.getOwnerUserCode(), 0, 0, null).setCloseCallback(runnable);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Owners not in the user list leave null slots, which confirmDeleteTasks skips. Returns
+     * whether any item was known.
+     */
+    public boolean deleteItems(ModuleItemData amoduleitemdata[], Runnable runnable)
+    {
+        ProjectTask aprojecttask[] = new ProjectTask[amoduleitemdata.length];
+        boolean flag = false;
+        for(int i = 0; i < amoduleitemdata.length; i++)
+        {
+            UserInfoData userinfodata = findUser(amoduleitemdata[i].getOwnerUserCode());
+            if(userinfodata != null)
+            {
+                aprojecttask[i] = new ProjectTask(amoduleitemdata[i].getTableRefCode(), amoduleitemdata[i].getOwnerUserCode(), userinfodata.getAccessType(), 0, amoduleitemdata[i].getFolderCode());
+                flag = true;
+            }
+        }
+
+        confirmDeleteTasks(aprojecttask);
+        return flag;
+    }
+
+    /**
+     * Only the first item is printed. Returns null when its owner is unknown.
+     */
+    public PluggablePanelInterface[] getItemPrintingPreferencePanels(ModuleItemData amoduleitemdata[])
+    {
+        UserInfoData userinfodata = findUser(amoduleitemdata[0].getOwnerUserCode());
+        if(userinfodata != null)
+        {
+            ProjectTask projecttask = new ProjectTask(amoduleitemdata[0].getTableRefCode(), amoduleitemdata[0].getOwnerUserCode(), userinfodata.getAccessType(), amoduleitemdata[0].getLinkType(), amoduleitemdata[0].getFolderCode());
+            PluggablePanelInterface apluggablepanelinterface[] = new PluggablePanelInterface[2];
+            Properties properties = new Properties();
+            TaskListPrintPanel tasklistprintpanel = new TaskListPrintPanel(globalPool, application, properties, getUserList(), null, this, 0, 1, new TaskItem[] {
+                projecttask
+            }, true, false);
+            tasks.print.TaskDetailsPrintPanel taskdetailsprintpanel = new tasks.print.TaskDetailsPrintPanel(globalPool, application, properties, getUserList(), null, this, 0, 1, new TaskItem[] {
+                projecttask
+            }, true, true);
+            apluggablepanelinterface[0] = tasklistprintpanel;
+            apluggablepanelinterface[1] = taskdetailsprintpanel;
+            return apluggablepanelinterface;
+        } else
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Returns one slot, filled for menus and toolbars and left null otherwise. The array is kept
+     * under obj for updateModuleUILinkItems.
+     */
+    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface$ItemType moduleuilinkinterface$itemtype, Object obj)
+    {
+        ModuleActionComponentData amoduleactioncomponentdata[] = new ModuleActionComponentData[1];
+        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface$ItemType.MENU || moduleuilinkinterface$itemtype == ModuleUILinkInterface$ItemType.POPUPMENU)
+        {
+            ActionMenuItem actionmenuitem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Project_Task_for_Contact...", "NewContactLinkProjectTaskAction", null));
+            amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.DEFAULT, -1, actionmenuitem);
+        } else
+        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface$ItemType.TOOLBAR)
+        {
+            ToolbarButton toolbarbutton = new ToolbarButton();
+            toolbarbutton.setAction(com.uvc.ui.LocalizedAction.createToolbarAction("Resources/Project/LocaleInfo", "New_Project_Task", "NewContactLinkProjectTaskAction", null));
+            toolbarbutton.setIconName("Project/New");
+            amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.TOOLBARS, -1, toolbarbutton);
+        }
+        linkItems.put(obj, amoduleactioncomponentdata);
+        return amoduleactioncomponentdata;
+    }
+
+    public void releaseModuleUILinkItems(ModuleUILinkInterface$ItemType moduleuilinkinterface$itemtype, Object obj)
+    {
+        linkItems.remove(obj);
+    }
+
+    /**
+     * Needs a prior getModuleUILinkItems for the same obj. The item is enabled only when there are
+     * items and the user's access low bits are 2.
+     */
+    public void updateModuleUILinkItems(ModuleUILinkInterface$ItemType moduleuilinkinterface$itemtype, Object obj, int i, Object aobj[])
+    {
+        UserInfoData userinfodata = null;
+        for(Iterator iterator = getUserList().iterator(); iterator.hasNext();)
+        {
+            UserInfoData userinfodata1 = (UserInfoData)iterator.next();
+            if(userinfodata1.getUserCode() != i)
+                continue;
+            userinfodata = userinfodata1;
+            break;
+        }
+
+        ModuleActionComponentData amoduleactioncomponentdata[] = (ModuleActionComponentData[])linkItems.get(obj);
+        amoduleactioncomponentdata[0].getComponent().setEnabled(aobj.length > 0 && userinfodata != null && (userinfodata.getAccessType() & 0xf) == 2);
+    }
+
+    public JPanel[] getDashboardPanels(boolean flag)
+    {
+        return null;
+    }
+
+    public boolean processItem(CalendarItem calendaritem, Frame frame1)
+    {
+        setCursor(Cursor.getPredefinedCursor(3));
+        application.getThreadPool().invokeInBackground(new ResultUpdateTask(this, calendaritem, frame1));
+        return true;
+    }
+
+    /**
+     * The start date is always moved. The end date is moved only when the task already has one.
+     */
+    public boolean rescheduleItem(CalendarItem calendaritem, Frame frame1, Calendar calendar, Calendar calendar1, Calendar calendar2, int i)
+    {
+        if(!(calendaritem instanceof ProjectTask))
+            return false;
+        calendaritem.setStartDate(calendar1.getTime());
+        if(calendaritem.getEndDate() != null)
+            calendaritem.setEndDate(calendar2.getTime());
+        updateTasks(new ProjectTask[] {
+            (ProjectTask)calendaritem
+        }, true);
+        return false;
+    }
+
+    /**
+     * If any item is a ProjectTask, the whole array is moved once.
+     */
+    public boolean moveItems(CalendarItem acalendaritem[], Frame frame1, int i)
+    {
+        if(acalendaritem == null || acalendaritem.length == 0)
+            return false;
+        for(int j = 0; j < acalendaritem.length; j++)
+            if(acalendaritem[j] instanceof ProjectTask)
+            {
+                moveItems(acalendaritem, i);
+                return true;
+            }
+
+        return false;
+    }
+
+    public boolean copyItems(CalendarItem acalendaritem[], Frame frame1, int i, int j)
+    {
+        if(acalendaritem == null || acalendaritem.length == 0)
+            return false;
+        for(int k = 0; k < acalendaritem.length; k++)
+            if(acalendaritem[k] instanceof ProjectTask)
+            {
+                runCategoryUpdate(acalendaritem, 0, i, j);
+                return true;
+            }
+
+        return false;
+    }
+
+    /**
+     * Maps the field id to the update code: 0 or 10 to 110, 11 to 111, 12 to 112, 3 or 13 to 113,
+     * 15 to 115, 17 to 117. Anything else is rejected with false.
+     */
+    public boolean updateItemFields(CalendarItem acalendaritem[], Frame frame1, String as[], int i)
+    {
+        if(acalendaritem == null || acalendaritem.length == 0)
+            return false;
+        int j = -1;
+        if(i == 0 || i == 10)
+            j = 110;
+        else
+        if(i == 11)
+            j = 111;
+        else
+        if(i == 12)
+            j = 112;
+        else
+        if(i == 3 || i == 13)
+            j = 113;
+        else
+        if(i == 15)
+            j = 115;
+        else
+        if(i == 17)
+            j = 117;
+        if(j == -1)
+            return false;
+        for(int k = 0; k < acalendaritem.length; k++)
+            if(acalendaritem[k] instanceof ProjectTask)
+            {
+                applyCategoryNames(acalendaritem, as, j);
+                return true;
+            }
+
+        return false;
+    }
+
+    public void prepareForOfflineOnline(boolean flag)
+    {
+    }
+
+    public void onWorkingOfflineOnline(boolean flag)
+    {
+    }
+
+    void applyCategoryValue(CalendarItem acalendaritem[], String s, int i)
+    {
+        String as[] = new String[acalendaritem.length];
+        for(int j = 0; j < acalendaritem.length; j++)
+            as[j] = s;
+
+        applyCategoryNames(acalendaritem, as, i);
+    }
+
+    void applyCategoryNames(CalendarItem acalendaritem[], String as[], int i)
+    {
+        if(acalendaritem.length == 0)
+            return;
+        application.getThreadPool().invokeInBackground(new FieldUpdateTask(this, acalendaritem, as, i, true));
+    }
+
+    private void moveItems(CalendarItem acalendaritem[], int i)
+    {
+        if(acalendaritem.length == 0)
+            return;
+        application.getThreadPool().invokeInBackground(new MoveItemsEdit(this, acalendaritem, i, true));
+    }
+
+    void updateTasks(ProjectTask aprojecttask[], boolean flag)
+    {
+        application.getThreadPool().invokeInBackground(new RemoveItemsEdit(this, aprojecttask, flag));
+    }
+
+    void updateRelationInBackground(int i, TaskRelation taskrelation, int j)
+    {
+        application.getThreadPool().invokeInBackground(new LinkUpdateTask(this, i, taskrelation, j));
+    }
+
+    /**
+     * Key code 10 is Enter. Enter in the advanced search input runs the advanced search and
+     * consumes the key.
+     */
+    public void keyPressed(KeyEvent keyevent)
+    {
+        int i = keyevent.getKeyCode();
+        if(keyevent.getSource() == searchPanel.getInputComponent())
+        {
+            if(i == 10)
+            {
+                runSearch(false);
+                keyevent.consume();
+            }
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    public void keyTyped(KeyEvent keyevent)
+    {
+    }
+
+    public void keyReleased(KeyEvent keyevent)
+    {
+    }
+
+    /**
+     * Order matches the Black, Red, Gray, Orange and Blue menu items and their indexes 0 to 4.
+     */
+    static 
+    {
+        linkColors = (new Color[] {
+            Color.black, Color.red, Color.gray, Color.orange, Color.blue
+        });
+    }
+}

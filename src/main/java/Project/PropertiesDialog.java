@@ -1,0 +1,53 @@
+package Project;
+
+import com.uvc.gui.dialog.DialogHandler;
+
+import java.awt.Frame;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.JPanel;
+
+class PropertiesDialog extends com.uvc.gui.dialog.PanelDialog
+{
+	final RelationshipsPanel item;
+	final ProjectTask data;
+	final MainPanel panel;
+	
+	PropertiesDialog (MainPanel p, Frame g, boolean col, JPanel itemsO, 
+		String title, String str, DialogHandler ser, RelationshipsPanel pa, ProjectTask data)
+	{
+		super (g, col, itemsO, title, str, ser);
+		this.panel = p;
+		item = pa;
+		this.data = data;
+	}
+	
+	@Override
+	public void prepare ()
+	{
+		super.prepare ();
+		// Give the panel its task and folder before the shown event below, so any listener for
+		// that event already sees this task.
+		item.setTaskAndFolder (data.getId (), MainPanel.findFolder (panel, data.getUserCode (), data.getFolder ()));
+		item.dispatchEvent (new ComponentEvent (this, ComponentEvent.COMPONENT_SHOWN));
+		com.uvc.gui.WindowUtils.adjust (this, true, true);
+	}
+	
+	public boolean saveChanges ()
+	{
+		// If the links fail to save, nothing else is saved, the dialog stays open and false is
+		// returned.
+		boolean ok = item.saveLinks (true);
+		
+		if (ok)
+		{
+			panel.application.getUndoManager().setLastOperationNotUndoableEdit ();
+			panel.saveTask (data, false, true);
+			setSaved (true);
+			closeDialog ();
+		}
+		
+		return ok;
+	}
+	
+}
