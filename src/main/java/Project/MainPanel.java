@@ -15,14 +15,14 @@ import shared.items.SearchState;
 import shared.items.TaskItem;
 
 import com.uvc.core.AbstractApplication;
-import com.uvc.core.ApplicationInterface$ModuleType;
-import com.uvc.core.ApplicationInterface$PluggablePanelType;
+import com.uvc.core.ApplicationInterface;
+import com.uvc.core.ApplicationInterface;
 import com.uvc.core.RefreshScreenInterface;
-import com.uvc.core.RefreshScreenInterface$RefreshType;
-import com.uvc.data.CategoryData$ViewType;
+import com.uvc.core.RefreshScreenInterface;
+import com.uvc.data.CategoryData;
 import com.uvc.data.ContactInfoData;
 import com.uvc.data.GroupFolderData;
-import com.uvc.data.GroupFolderData$RecordType;
+import com.uvc.data.GroupFolderData;
 import com.uvc.data.ModuleActionComponentData;
 import com.uvc.data.ModuleItemData;
 import com.uvc.data.UserInfoData;
@@ -42,24 +42,24 @@ import com.uvc.ui.ToolbarButton;
 import com.uvc.ui.ToolbarSeparator;
 import com.uvc.ui.ToolbarToggleButton;
 import com.uvc.module.ModuleActionComponentsInterface;
-import com.uvc.module.ModuleActionComponentsInterface$LoadingPhase;
-import com.uvc.module.ModuleActionComponentsInterface$ParentType;
+import com.uvc.module.ModuleActionComponentsInterface;
+import com.uvc.module.ModuleActionComponentsInterface;
 import com.uvc.module.ModuleCacheInterface;
 import com.uvc.module.ModuleItemInterface;
 import com.uvc.module.ModuleUILinkInterface;
-import com.uvc.module.ModuleUILinkInterface$ItemType;
+import com.uvc.module.ModuleUILinkInterface;
 import com.uvc.module.ModuleUtils;
 import com.uvc.module.PluggableModuleInterface;
-import com.uvc.module.PluggableModuleInterface$LayoutType;
-import com.uvc.module.PluggableModuleInterface$PreferencePanelType;
+import com.uvc.module.PluggableModuleInterface;
+import com.uvc.module.PluggableModuleInterface;
 import com.uvc.module.PluggableModulePanelInterface;
-import com.uvc.module.PluggableModulePanelInterface$IconType;
+import com.uvc.module.PluggableModulePanelInterface;
 import com.uvc.module.PluggablePanelInterface;
 import com.uvc.services.GlobalPoolInterface;
-import com.uvc.services.MessengerModuleInterface$MessageStatus;
-import com.uvc.services.MessengerModuleInterface$MessageType;
-import com.uvc.services.MessengerModuleInterface$UserInfoType;
-import com.uvc.services.UserPreferenceDataInterface$StoreType;
+import com.uvc.services.MessengerModuleInterface;
+import com.uvc.services.MessengerModuleInterface;
+import com.uvc.services.MessengerModuleInterface;
+import com.uvc.services.UserPreferenceDataInterface;
 import com.uvc.services.WindowInterface;
 import com.uvc.swingext.AdvancedTabbedPaneInterface;
 import com.uvc.swingext.SwingPluggableExtensions;
@@ -426,11 +426,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * and each tab's view mode under "ProjectSelectedView-<user>-<folder>", for example
      * "ProjectSelectedView-12-3". setCurrentUser and stateChanged read these back.
      */
-    public void saveUserProperties(UserPreferenceDataInterface$StoreType userpreferencedatainterface$storetype)
+    public void saveUserProperties(UserPreferenceDataInterface.StoreType userpreferencedatainterface$storetype)
     {
         if(currentProject == null)
             return;
-        if(userpreferencedatainterface$storetype == UserPreferenceDataInterface$StoreType.LOCALSTORE)
+        if(userpreferencedatainterface$storetype == UserPreferenceDataInterface.StoreType.LOCALSTORE)
         {
             localPrefs.putInt(null, "ProjectSelected-" + currentProject.getUserCode(), currentProject.getFolderCode());
             for(int i = 0; i < tabbedPane.getTabCount(); i++)
@@ -448,9 +448,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * Always returns three slots. Without GOLD1, slots 1 and 2 stay null.
      */
-    public PluggablePanelInterface[] getPreferencePanels(PluggableModuleInterface$PreferencePanelType pluggablemoduleinterface$preferencepaneltype)
+    public PluggablePanelInterface[] getPreferencePanels(PluggableModuleInterface.PreferencePanelType pluggablemoduleinterface$preferencepaneltype)
     {
-        if(pluggablemoduleinterface$preferencepaneltype != PluggableModuleInterface$PreferencePanelType.NORMAL)
+        if(pluggablemoduleinterface$preferencepaneltype != PluggableModuleInterface.PreferencePanelType.NORMAL)
             return null;
         PluggablePanelInterface apluggablepanelinterface[] = new PluggablePanelInterface[3];
         apluggablepanelinterface[0] = new Project.prefs.ProjectPreferencePanel(userPrefs, application);
@@ -484,7 +484,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         }
 
         if(updateThemeColors())
-            refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, null);
+            refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, null);
     }
 
     /**
@@ -553,7 +553,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
 
     }
 
-    public void screenLayoutChanged(PluggableModuleInterface$LayoutType pluggablemoduleinterface$layouttype, boolean flag)
+    public void screenLayoutChanged(PluggableModuleInterface.LayoutType pluggablemoduleinterface$layouttype, boolean flag)
     {
         setBorder(BorderFactory.createEmptyBorder(4, 0, 3, 0));
     }
@@ -566,15 +566,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     {
         userPrefs = (UserPreferenceData)application.getUserPreferenceData();
         mainContent.initialize();
-        application.registerModuleUILinkListener(this, ApplicationInterface$ModuleType.CONTACT);
+        application.registerModuleUILinkListener(this, ApplicationInterface.ModuleType.CONTACT);
         application.addModuleItemHandler(this, 5);
         currentUser = getMyProjectsUser();
         dataCache = new TaskDataCache(application, userPrefs);
         refreshTimer = new Timer(5000, new TabRefreshListener(this));
         refreshTimer.setInitialDelay(60000);
         refreshTimer.start();
-        localPrefs = userPrefs.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
-        remotePrefs = userPrefs.getUserProperties(UserPreferenceDataInterface$StoreType.REMOTESTORE);
+        localPrefs = userPrefs.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
+        remotePrefs = userPrefs.getUserProperties(UserPreferenceDataInterface.StoreType.REMOTESTORE);
         taskFramePos.setPreferences(localPrefs);
         updateThemeColors();
     }
@@ -600,7 +600,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     public void setCurrentUser(UserInfoData userinfodata)
     {
         if(currentProject != null)
-            saveUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
+            saveUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
         currentUser = userinfodata;
         // Sharing is offered only when the viewed user is the logged-in user.
         sharingButton.setEnabled(currentUser.getUserCode() == globalPool.getUserIDCode());
@@ -718,10 +718,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         return new Dimension(0, 0);
     }
 
-    public List setupMainMenuItems(ModuleActionComponentsInterface$LoadingPhase modulecomponentsinterface$loadingphase)
+    public List setupMainMenuItems(ModuleActionComponentsInterface.LoadingPhase modulecomponentsinterface$loadingphase)
     {
         // Components are created only in PHASE1. Any other phase gets null.
-        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface$LoadingPhase.PHASE1)
+        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface.LoadingPhase.PHASE1)
             return null;
         ArrayList arraylist = new ArrayList();
         // Menu positions are used by updateUIMainMenu: 0 Setup Sheets, 2 New Sheet, 4 New Task, 5
@@ -729,16 +729,16 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // Unindent, 16 Relations, 17 Resources, 18 Categories, 20 Forward, 22 Expand all. All
         // other positions are separators.
         projectMenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Project", "ProjectMenuAction", true);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MENUBAR, -1, projectMenu));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MENUBAR, -1, projectMenu));
         projectMenu.addMenuHandler(this);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, new MenuSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.VIEW, -1, new MenuSeparator()));
         ganttViewItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gantt_View", "ShowAction", this));
         resourceViewItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resource_View", "ShowAction2", this));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, ganttViewItem));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, resourceViewItem));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, new MenuSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.VIEW, -1, ganttViewItem));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.VIEW, -1, resourceViewItem));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.VIEW, -1, new MenuSeparator()));
         searchBarButton = new com.uvc.ui.ToggleMenuItem(com.uvc.ui.LocalizedAction.create("Resources/LocaleInfo", "Search_Bar", "Search_Bar", "FindToggleButtonAction", this, true, false, false));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.VIEW, -1, searchBarButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.VIEW, -1, searchBarButton));
         Object obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Setup_Sheets...", "SetupSheetsAction", this));
         projectMenu.add(((JMenuItem) (obj)));
         projectMenu.add(new MenuSeparator());
@@ -781,17 +781,17 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         return arraylist;
     }
 
-    public void updateUIMainMenu(JMenu jmenu, ModuleActionComponentsInterface$ParentType modulecomponentsinterface$parenttype)
+    public void updateUIMainMenu(JMenu jmenu, ModuleActionComponentsInterface.ParentType modulecomponentsinterface$parenttype)
     {
         // The View menu only mirrors the toolbar toggles, which hold the real state.
-        if(modulecomponentsinterface$parenttype == ModuleActionComponentsInterface$ParentType.VIEW)
+        if(modulecomponentsinterface$parenttype == ModuleActionComponentsInterface.ParentType.VIEW)
         {
             ganttViewItem.setSelected(ganttViewButton.isSelected());
             resourceViewItem.setSelected(resourceViewButton.isSelected());
             searchBarButton.setSelected(advancedSearchButton.isSelected());
             return;
         }
-        if(modulecomponentsinterface$parenttype != ModuleActionComponentsInterface$ParentType.DEFAULT)
+        if(modulecomponentsinterface$parenttype != ModuleActionComponentsInterface.ParentType.DEFAULT)
             return;
         ProjectTask projecttask = getSelectedTask();
         noTaskSelected = projecttask == null;
@@ -827,59 +827,59 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * group, so exactly one view is selected. The same ComboItemListener watches both view buttons
      * and the advanced search toggle.
      */
-    public List setupToolbarItems(ModuleActionComponentsInterface$LoadingPhase modulecomponentsinterface$loadingphase)
+    public List setupToolbarItems(ModuleActionComponentsInterface.LoadingPhase modulecomponentsinterface$loadingphase)
     {
-        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface$LoadingPhase.PHASE1)
+        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface.LoadingPhase.PHASE1)
             return null;
         ArrayList arraylist = new ArrayList();
         newTaskButton = new ToolbarButton();
         newTaskButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task", "New_Task...", "NewAction", this, true, false, false));
         newTaskButton.setIconName("Project/New");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, newTaskButton));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, newTaskButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
         openButton = new ToolbarButton();
         openButton.putClientProperty("hideActionText", Boolean.TRUE);
         openButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "OpenAction", this));
         openButton.setIconName("Project/Open");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, openButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, openButton));
         deleteButton = new ToolbarButton();
         deleteButton.putClientProperty("hideActionText", Boolean.TRUE);
         deleteButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DeleteTaskAction", this));
         deleteButton.setIconName("Project/Delete");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, deleteButton));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, deleteButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
         indentButton = new ToolbarButton();
         indentButton.putClientProperty("hideActionText", Boolean.TRUE);
         indentButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Indent", "Indent", "IndentAction", this));
         indentButton.setIconName("Project/Indent");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, indentButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, indentButton));
         unindentButton = new ToolbarButton();
         unindentButton.putClientProperty("hideActionText", Boolean.TRUE);
         unindentButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Unindent", "Unindent", "UnindentAction", this));
         unindentButton.setIconName("Project/Unindent");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, unindentButton));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, unindentButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
         forwardButton = new ToolbarButton();
         forwardButton.putClientProperty("hideActionText", Boolean.TRUE);
         forwardButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Forward_via_e-mail", "Forward_via_e-mail...", "ForwardAction", this));
         forwardButton.setIconName("Project/Forward");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, forwardButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, forwardButton));
         printButton = new ToolbarButton();
         printButton.putClientProperty("hideActionText", Boolean.TRUE);
         printButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Print", "Print...", "PrintAction", this));
         printButton.setIconName("Project/Print");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, printButton));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
-        categoryButton = new CategoryActionButton(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), "CategoryTypeAction", this, application, CategoryData$ViewType.PROJECT);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, categoryButton));
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, printButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        categoryButton = new CategoryActionButton(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), "CategoryTypeAction", this, application, CategoryData.ViewType.PROJECT);
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, categoryButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
         ButtonGroup buttongroup = new ButtonGroup();
         ganttViewButton = new ToolbarToggleButton();
         ganttViewButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gantt_View", null, null));
         ganttViewButton.setIconName("MainToolbarEmpty");
         ganttViewButton.setHorizontalTextPosition(0);
         buttongroup.add(ganttViewButton);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, ganttViewButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, ganttViewButton));
         // This client property styles the two view buttons as a joined pair under the Quaqua look
         // and feel.
         ganttViewButton.putClientProperty("Quaqua.Button.style", "toggleWest");
@@ -888,19 +888,19 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         resourceViewButton.setIconName("MainToolbarEmpty");
         resourceViewButton.setHorizontalTextPosition(0);
         buttongroup.add(resourceViewButton);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, resourceViewButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, resourceViewButton));
         resourceViewButton.putClientProperty("Quaqua.Button.style", "toggleEast");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
         advancedSearchButton = new ToolbarToggleButton();
         advancedSearchButton.setAction(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Advanced_Search", null, null));
         advancedSearchButton.setIconName("Task/Find");
         advancedSearchButton.setLocalizedToolTip("Resources/MainPackage/LocaleInfo", "Advanced_Search");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, advancedSearchButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, advancedSearchButton));
         ComboItemListener comboitemlistener = new ComboItemListener(this);
         advancedSearchButton.addItemListener(comboitemlistener);
         ganttViewButton.addItemListener(comboitemlistener);
         resourceViewButton.addItemListener(comboitemlistener);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, new ToolbarSeparator()));
         ButtonGroup buttongroup1 = new ButtonGroup();
         Object obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Select", "Select", "DiagramSelectAction", this);
         ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(0));
@@ -909,21 +909,21 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         selectButton.setAction(((com.uvc.ui.LocalizedAction) (obj)));
         selectButton.setSelected(true);
         buttongroup1.add(selectButton);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, selectButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, selectButton));
         obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Move", "Move", "DiagramMoveAction", this);
         ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(2));
         moveButton = new ToolbarToggleButton();
         moveButton.putClientProperty("hideActionText", Boolean.TRUE);
         moveButton.setAction(((com.uvc.ui.LocalizedAction) (obj)));
         buttongroup1.add(moveButton);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, moveButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, moveButton));
         obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resize", "Resize", "DiagramResizeAction", this);
         ((com.uvc.ui.LocalizedAction) (obj)).putValue("SmallIcon", com.dlsc.djt.B.a(3));
         resizeButton = new ToolbarToggleButton();
         resizeButton.putClientProperty("hideActionText", Boolean.TRUE);
         resizeButton.setAction(((com.uvc.ui.LocalizedAction) (obj)));
         buttongroup1.add(resizeButton);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, resizeButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, resizeButton));
         diagramLinkMenu = new ContextPopupMenu();
         diagramLinkMenu.addPopupMenuListener(new LinkTypeMenuListener(this));
         obj = com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Relation", "DiagramNewRelationAction", this);
@@ -932,7 +932,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         newRelationButton.setLocalizedToolTip("Resources/Project/LocaleInfo", "New_Relation");
         newRelationButton.setDropDownMenu(diagramLinkMenu);
         buttongroup1.add(newRelationButton);
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, newRelationButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, newRelationButton));
         // Hidden at first. updateToolbarState shows it only in resource view.
         applyAllButton = new ToolbarToggleButton();
         applyAllButton.setVisible(false);
@@ -940,7 +940,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         applyAllButton.setIconName("MainToolbarEmpty");
         applyAllButton.setHorizontalTextPosition(0);
         applyAllButton.setLocalizedToolTip("Resources/Project/LocaleInfo", "ApplyFromAllProjectsTooltip");
-        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.MAIN_TOOLBAR, -1, applyAllButton));
+        arraylist.add(new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.MAIN_TOOLBAR, -1, applyAllButton));
         return arraylist;
     }
 
@@ -1040,7 +1040,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // the refresh carries Boolean.TRUE, so refreshScreen does not save properties.
         if(!(searchPending || flag1))
             return;
-        refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, !flag1 && !searchPending ? null : Boolean.TRUE);
+        refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, !flag1 && !searchPending ? null : Boolean.TRUE);
     }
 
     private void applySearchFilter()
@@ -1083,7 +1083,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         } else
         if(s.length() == 0)
             return;
-        refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, Boolean.TRUE);
+        refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, Boolean.TRUE);
     }
 
     /**
@@ -1185,7 +1185,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             AccessEntry accessentry = getUserAccessEntry(5, j);
             AccessEntry accessentry1 = userPrefs.lookupAccess(5, j, true);
             if(accessentry.accessType != accessentry1.accessType)
-                application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface$RefreshType.REFRESHUSERCACHE, null);
+                application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface.RefreshType.REFRESHUSERCACHE, null);
         } else
         if(i == 33)
         {
@@ -1196,7 +1196,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(!flag)
                 return;
             clearUserCaches(j);
-            application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface$RefreshType.REFRESHUSERCACHE, null);
+            application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface.RefreshType.REFRESHUSERCACHE, null);
         } else
         if(i == 15)
         {
@@ -1235,7 +1235,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             // Nothing is broadcast unless some affected user is known here.
             if(!flag1)
                 return;
-            application.broadcastRefresh(5, i, j, this, RefreshScreenInterface$RefreshType.REFRESHCACHE, null);
+            application.broadcastRefresh(5, i, j, this, RefreshScreenInterface.RefreshType.REFRESHCACHE, null);
         }
     }
 
@@ -1244,30 +1244,30 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * repaints other modules' views. UPDATEPREFFOLDERS is delegated to mainContent and returns
      * early.
      */
-    public void refreshScreen(RefreshScreenInterface$RefreshType refreshscreeninterface$refreshtype, Object obj)
+    public void refreshScreen(RefreshScreenInterface.RefreshType refreshscreeninterface$refreshtype, Object obj)
     {
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.ACCOUNTMAINTENANCE)
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.ACCOUNTMAINTENANCE)
         {
             clearUserCaches(globalPool.getUserIDCode());
             setFilterActive(true, false);
             sendRealtimeUpdate(15, 0, globalPool.getUserIDCode(), 0, 0, false, "");
         } else
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.REFRESHCACHE)
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.REFRESHCACHE)
         {
             setFilterActive(true, false);
             refreshModuleViews();
         } else
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.UPDATEPREFFOLDERS)
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.UPDATEPREFFOLDERS)
         {
             sendRealtimeUpdate(33, 0, globalPool.getUserIDCode(), 0, 0, false, "");
             mainContent.refreshScreen(refreshscreeninterface$refreshtype, null);
             return;
         }
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface$RefreshType.UPDATEPREFCUSTOMFIELDS)
+        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.UPDATEPREFCUSTOMFIELDS)
             sendRealtimeUpdate(33, 0, globalPool.getUserIDCode(), 0, 0, false, "");
         // Passing a Boolean as obj skips saving tab properties. Search-driven refreshes use this.
         if(currentProject != null && !(obj instanceof Boolean))
-            saveUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
+            saveUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
         // The quick text filter is brought up to date before the tabs refresh, so rows are checked
         // against the current text.
         applySearchFilter();
@@ -1338,7 +1338,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * Creates the module's state on first use, keyed by the module type ordinal.
      */
-    private SearchState getModuleState(ApplicationInterface$ModuleType applicationinterface$moduletype)
+    private SearchState getModuleState(ApplicationInterface.ModuleType applicationinterface$moduletype)
     {
         SearchState searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
         if(searchstate == null)
@@ -1353,7 +1353,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Stores which users and folders another module shows, then re-runs updateSelectedUsers with
      * the unchanged own selection so the server list includes them.
      */
-    public void setModuleSelectedUsers(ApplicationInterface$ModuleType applicationinterface$moduletype, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
+    public void setModuleSelectedUsers(ApplicationInterface.ModuleType applicationinterface$moduletype, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
     {
         SearchState searchstate = getModuleState(applicationinterface$moduletype);
         synchronized(searchstate)
@@ -1372,11 +1372,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * tasks of the module's project folders are loaded. Every other request is served from the
      * data cache and remembers the caller as refresh target.
      */
-    public List getModuleDataVector(ApplicationInterface$ModuleType applicationinterface$moduletype, Object obj, RefreshScreenInterface refreshscreeninterface)
+    public List getModuleDataVector(ApplicationInterface.ModuleType applicationinterface$moduletype, Object obj, RefreshScreenInterface refreshscreeninterface)
     {
         ArrayList arraylist = new ArrayList();
         tasks.query.TaskQuery taskquery = null;
-        if(applicationinterface$moduletype == ApplicationInterface$ModuleType.TASK)
+        if(applicationinterface$moduletype == ApplicationInterface.ModuleType.TASK)
             if(obj instanceof TaskItem[])
             {
                 TaskItem ataskitem[] = (TaskItem[])obj;
@@ -1443,7 +1443,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                         boolean flag = false;
                         for(int j = 0; j < searchstate1.folders.length; j++)
                         {
-                            if(searchstate1.folders[j].getRecordType() != GroupFolderData$RecordType.PROJECT)
+                            if(searchstate1.folders[j].getRecordType() != GroupFolderData.RecordType.PROJECT)
                                 continue;
                             flag = true;
                             break;
@@ -1498,7 +1498,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Creates the module's state even when obj is not a String, and then ignores obj. A new text
      * marks the state dirty.
      */
-    public void setModuleSearchCriteria(ApplicationInterface$ModuleType applicationinterface$moduletype, Object obj)
+    public void setModuleSearchCriteria(ApplicationInterface.ModuleType applicationinterface$moduletype, Object obj)
     {
         SearchState searchstate = getModuleState(applicationinterface$moduletype);
         if(!(obj instanceof String))
@@ -1522,7 +1522,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             synchronized(searchstate)
             {
                 if(searchstate.refreshTarget != null)
-                    searchstate.refreshTarget.refreshScreen(RefreshScreenInterface$RefreshType.NORMAL, null);
+                    searchstate.refreshTarget.refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, null);
             }
         }
 
@@ -1557,13 +1557,13 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * filtered by text only. Anything that is not a ProjectTask, and any module without a state,
      * yields false.
      */
-    public boolean isDataFound(ApplicationInterface$ModuleType applicationinterface$moduletype, Object obj)
+    public boolean isDataFound(ApplicationInterface.ModuleType applicationinterface$moduletype, Object obj)
     {
         if(obj instanceof ProjectTask)
         {
             ProjectTask projecttask = (ProjectTask)obj;
             SearchState searchstate = searchState;
-            if(applicationinterface$moduletype != ApplicationInterface$ModuleType.PROJECT)
+            if(applicationinterface$moduletype != ApplicationInterface.ModuleType.PROJECT)
             {
                 searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
                 if(searchstate == null)
@@ -1999,7 +1999,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 // further down ends as soon as busyGuard is ready again, or after 45000 ms at
                 // most.
                 application.getThreadPool().invokeInBackground(new ResourceLoadTask(this, groupfolderdata, agroupfolderdata));
-                UserInfoData auserinfodata[] = application.getMessengerModule().getUserInfoData(MessengerModuleInterface$UserInfoType.UVCLIST);
+                UserInfoData auserinfodata[] = application.getMessengerModule().getUserInfoData(MessengerModuleInterface.UserInfoType.UVCLIST);
                 resourceList.clear();
                 ResultSetInterface resultsetinterface = (new Project.db.ProjectQuery(1, new UserInfoData[] {
                     findUser(groupfolderdata.getUserCode())
@@ -2431,7 +2431,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     {
     }
 
-    public PluggablePanelInterface[] getPluggablePanels(ApplicationInterface$PluggablePanelType applicationinterface$pluggablepaneltype)
+    public PluggablePanelInterface[] getPluggablePanels(ApplicationInterface.PluggablePanelType applicationinterface$pluggablepaneltype)
     {
         return new PluggablePanelInterface[0];
     }
@@ -2782,7 +2782,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 if(userFolders[i].getUserCode() == globalPool.getUserIDCode())
                     arraylist.add(userFolders[i]);
 
-            (new folders.FolderDialog(OptionPane.getFrameForComponent(this), false, flag ? null : currentProject.getFolder(), false, globalPool.getUserIDCode(), GroupFolderData$RecordType.PROJECT, null, arraylist, true, 0, this, application)).showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
+            (new folders.FolderDialog(OptionPane.getFrameForComponent(this), false, flag ? null : currentProject.getFolder(), false, globalPool.getUserIDCode(), GroupFolderData.RecordType.PROJECT, null, arraylist, true, 0, this, application)).showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
             return;
         }
     }
@@ -3190,7 +3190,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(acalendaritem[i] instanceof ProjectTask)
                 as[i] = ((ProjectTask)acalendaritem[i]).categories;
 
-        CategoryDialog categorydialog = new CategoryDialog(frame1, false, CategoryData$ViewType.PROJECT, as, application);
+        CategoryDialog categorydialog = new CategoryDialog(frame1, false, CategoryData.ViewType.PROJECT, as, application);
         SyncCheckTask syncchecktask = new SyncCheckTask(this, categorydialog, as, acalendaritem);
         categorydialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), syncchecktask, false);
     }
@@ -3250,7 +3250,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 s = s.substring(0, j1);
             stringbuilder.append(s).append('\r');
         }
-        application.getMessengerModule().sendMessageCmd(309370, 150, MessengerModuleInterface$MessageType.REALTIMESERVER, MessengerModuleInterface$MessageStatus.DEFAULT, "", stringbuilder.toString(), null, 0, true);
+        application.getMessengerModule().sendMessageCmd(309370, 150, MessengerModuleInterface.MessageType.REALTIMESERVER, MessengerModuleInterface.MessageStatus.DEFAULT, "", stringbuilder.toString(), null, 0, true);
     }
 
     /**
@@ -3316,7 +3316,7 @@ label0:
     /**
      * Returns false until the folder list is loaded.
      */
-    boolean hasFolderForUser(GroupFolderData$RecordType groupfolderdata$recordtype, int i)
+    boolean hasFolderForUser(GroupFolderData.RecordType groupfolderdata$recordtype, int i)
     {
         GroupFolderData agroupfolderdata[] = userFolders;
         if(agroupfolderdata == null)
@@ -3349,7 +3349,7 @@ label0:
             }
             ImageIcon imageicon = new ImageIcon(getClass().getResource("/Icons/Folder.png"));
             ImageIcon imageicon1 = new ImageIcon(getClass().getResource("/Icons/FolderLock.png"));
-            UserInfoData auserinfodata[] = application.getMessengerModule().getUserInfoData(MessengerModuleInterface$UserInfoType.UVCLIST);
+            UserInfoData auserinfodata[] = application.getMessengerModule().getUserInfoData(MessengerModuleInterface.UserInfoType.UVCLIST);
             accessEntries = null;
             if(application.getUserPreferenceData().isGoldUser("GOLD1", false, null, null))
             {
@@ -3372,7 +3372,7 @@ label0:
                         arraylist1.add(auserinfodata[j]);
                         // A user gets a default folder only when the access low bits are above 0.
                         if((accessEntries[i].accessType & 0xf) > 0)
-                            arraylist2.add(userPrefs.getDefaultFolder(GroupFolderData$RecordType.PROJECT, accessEntries[i].userCode, accessEntries[i].accessType));
+                            arraylist2.add(userPrefs.getDefaultFolder(GroupFolderData.RecordType.PROJECT, accessEntries[i].userCode, accessEntries[i].accessType));
                     }
 
                 }
@@ -3384,7 +3384,7 @@ label0:
             UserInfoData userinfodata = getMyProjectsUser();
             arraylist1.add(0, userinfodata);
             userinfodata.setIcon(imageicon);
-            arraylist2.add(0, userPrefs.getDefaultFolder(GroupFolderData$RecordType.PROJECT, userinfodata.getUserCode(), 130));
+            arraylist2.add(0, userPrefs.getDefaultFolder(GroupFolderData.RecordType.PROJECT, userinfodata.getUserCode(), 130));
             resourcesLock.waitUntilReady(45000);
             userFolders = (GroupFolderData[])arraylist.toArray(new GroupFolderData[arraylist.size()]);
             defaultFolders = (GroupFolderData[])arraylist2.toArray(new GroupFolderData[arraylist2.size()]);
@@ -3510,13 +3510,13 @@ label0:
     /**
      * DUALVIEW, MINIVIEW and LARGE get the special icon scaled to 32 by 32.
      */
-    public ImageIcon getModuleIcon(PluggableModulePanelInterface$IconType pluggablemodulepanelinterface$icontype)
+    public ImageIcon getModuleIcon(PluggableModulePanelInterface.IconType pluggablemodulepanelinterface$icontype)
     {
-        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.TABVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.MEDIUM)
+        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.TABVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.MEDIUM)
             return com.uvc.ui.support.IconLoader.getIcon("TabViewProjectIcon");
-        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.SPCIALVIEW)
+        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.SPCIALVIEW)
             return com.uvc.ui.support.IconLoader.getIcon("SpecialViewProjectIcon");
-        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.DUALVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.MINIVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface$IconType.LARGE)
+        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.DUALVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.MINIVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.LARGE)
         {
             ImageIcon imageicon = com.uvc.ui.support.IconLoader.getIcon("SpecialViewProjectIcon");
             return com.uvc.ui.support.IconScaler.scale(imageicon, 32, 32, true);
@@ -3566,7 +3566,7 @@ label0:
     {
         clearUserCaches(0);
         setFilterActive(true, false);
-        mainContent.refreshScreen(RefreshScreenInterface$RefreshType.RECONNECTNOTIFY, null);
+        mainContent.refreshScreen(RefreshScreenInterface.RefreshType.RECONNECTNOTIFY, null);
     }
 
     public boolean canCloseAndExit()
@@ -3657,26 +3657,26 @@ label0:
      * Returns one slot, filled for menus and toolbars and left null otherwise. The array is kept
      * under obj for updateModuleUILinkItems.
      */
-    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface$ItemType moduleuilinkinterface$itemtype, Object obj)
+    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface.ItemType moduleuilinkinterface$itemtype, Object obj)
     {
         ModuleActionComponentData amoduleactioncomponentdata[] = new ModuleActionComponentData[1];
-        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface$ItemType.MENU || moduleuilinkinterface$itemtype == ModuleUILinkInterface$ItemType.POPUPMENU)
+        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface.ItemType.MENU || moduleuilinkinterface$itemtype == ModuleUILinkInterface.ItemType.POPUPMENU)
         {
             ActionMenuItem actionmenuitem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Project_Task_for_Contact...", "NewContactLinkProjectTaskAction", null));
-            amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.DEFAULT, -1, actionmenuitem);
+            amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.DEFAULT, -1, actionmenuitem);
         } else
-        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface$ItemType.TOOLBAR)
+        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface.ItemType.TOOLBAR)
         {
             ToolbarButton toolbarbutton = new ToolbarButton();
             toolbarbutton.setAction(com.uvc.ui.LocalizedAction.createToolbarAction("Resources/Project/LocaleInfo", "New_Project_Task", "NewContactLinkProjectTaskAction", null));
             toolbarbutton.setIconName("Project/New");
-            amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface$ParentType.TOOLBARS, -1, toolbarbutton);
+            amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.TOOLBARS, -1, toolbarbutton);
         }
         linkItems.put(obj, amoduleactioncomponentdata);
         return amoduleactioncomponentdata;
     }
 
-    public void releaseModuleUILinkItems(ModuleUILinkInterface$ItemType moduleuilinkinterface$itemtype, Object obj)
+    public void releaseModuleUILinkItems(ModuleUILinkInterface.ItemType moduleuilinkinterface$itemtype, Object obj)
     {
         linkItems.remove(obj);
     }
@@ -3685,7 +3685,7 @@ label0:
      * Needs a prior getModuleUILinkItems for the same obj. The item is enabled only when there are
      * items and the user's access low bits are 2.
      */
-    public void updateModuleUILinkItems(ModuleUILinkInterface$ItemType moduleuilinkinterface$itemtype, Object obj, int i, Object aobj[])
+    public void updateModuleUILinkItems(ModuleUILinkInterface.ItemType moduleuilinkinterface$itemtype, Object obj, int i, Object aobj[])
     {
         UserInfoData userinfodata = null;
         for(Iterator iterator = getUserList().iterator(); iterator.hasNext();)

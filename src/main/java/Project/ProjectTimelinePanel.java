@@ -7,7 +7,7 @@ import com.uvc.Helper;
 import com.uvc.core.AbstractApplication;
 import com.uvc.data.GroupFolderData;
 import com.uvc.services.GlobalPoolInterface;
-import com.uvc.services.UserPreferenceDataInterface$StoreType;
+import com.uvc.services.UserPreferenceDataInterface;
 import com.uvc.utils.LocaleUtils;
 import com.uvc.utils.PreferenceProperties;
 import com.uvc.utils.UVCLogger;
@@ -104,20 +104,20 @@ ChangeListener { // inline tasknode updates
         com.dlsc.djt.a.L l = a();
         String s = "ProjectTimeLineLevel-" + getUserCode() + '-' + getFolderCode();
         // Level 2 when nothing is stored.
-        l.d(userPreferences.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE).getInt(null, s, 2));
+        l.d(userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, s, 2));
         String s1 = "ProjectTimeLineLevelWidth-" + getUserCode() + '-' + getFolderCode();
         // -1 means no stored width; the level keeps its default width.
-        int a1 = userPreferences.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE).getInt(null, s1, -1);
+        int a1 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, s1, -1);
         if(a1 != -1)
             l.a(l.b(), l.b(l.b()), a1, l.c(l.b()));
         String s2 = "ProjectTimeLinePosition-" + getUserCode() + '-' + getFolderCode();
-        String s3 = userPreferences.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE).getString(null, s2);
+        String s3 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, s2);
         // Written with Long.toString; parseLong throws on anything else.
         if(s3 != null)
             l.e(Long.parseLong(s3));
         String s4 = "ProjectColumns-" + getUserCode() + '-' + getFolderCode();
-        getTimeline().a(userPreferences.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE).getString(null, s4));
-        int a2 = userPreferences.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE).getInt(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), 0);
+        getTimeline().a(userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, s4));
+        int a2 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), 0);
         // 0 means no stored row height.
         if(a2 != 0)
             getTimeline().f(a2);
@@ -194,7 +194,7 @@ ChangeListener { // inline tasknode updates
         // by the defaults of an unloaded panel.
         if(!isReady())
             return;
-        PreferenceProperties userProperties = userPreferences.getUserProperties(UserPreferenceDataInterface$StoreType.LOCALSTORE);
+        PreferenceProperties userProperties = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
         userProperties.put(null, "ProjectColumns-" + getUserCode() + '-' + getFolderCode(), ((GanttTreeTable)getTimeline()).getColumnState());
         userProperties.put(null, "ProjectExpandedNodes-" + getUserCode() + '-' + getFolderCode(), getTimeline().getExpandedCodes());
         userProperties.put(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), getTimeline().i());
