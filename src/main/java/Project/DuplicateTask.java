@@ -26,12 +26,12 @@ class DuplicateTask implements Runnable
 		if (!source.isConfirmed ())
 			return;
 		
-		// The command is "DuplicateAction" followed by folder and user code joined by '_';
-		// "DuplicateAction12_3" gives folder 12, user code 3. A malformed command throws.
+		// The command is "DuplicateAction" followed by user code and folder joined by '_';
+		// "DuplicateAction12_3" gives user code 12, folder 3. A malformed command throws.
 		String cmd = event.getActionCommand ().substring ("DuplicateAction".length ());
 		String[] s = StringUtils.split (cmd, '_');
-		int folderId = Integer.parseInt (s[0]);
-		int userCode = Integer.parseInt (s[1]);
+		int folderId = Integer.parseInt (s[1]);
+		int userCode = Integer.parseInt (s[0]);
 			
 		MainPanel.duplicateTasksAt (panel, items, source.selection, folderId, userCode);
 	}

@@ -2860,7 +2860,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(s == "FindAction")
             runSearch(false);
         else
-        if(s == "QuickFindAction`")
+        if(s == "QuickFindAction")
             runSearch(true);
         else
         if(s == "ShowAction")
