@@ -1,0 +1,47 @@
+package Project;
+
+import com.dlsc.djt.a.b;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.util.Calendar;
+
+/**
+ * The bar of a container task: from the earliest start to the latest end of the bars given
+ * (the bars of its children). Drawn as a bracket, or as a full bar when asked.
+ */
+final class SummaryBar extends b
+{
+    private final boolean filled;
+
+    SummaryBar(String title, b[] bars, boolean filled)
+    {
+        super(title, bound(bars, true), bound(bars, false));
+        this.filled = filled;
+    }
+
+    /** The earliest start or the latest end (a bar without an end ends at its start), or null. */
+    private static Calendar bound(b[] bars, boolean first)
+    {
+        Calendar bound = null;
+        for(b bar : bars) {
+            Calendar c = first || bar.b() == null ? bar.a_2() : bar.b();
+            if(c != null && (bound == null || (first ? c.before(bound) : c.after(bound))))
+                bound = c;
+        }
+        return bound == null ? null : (Calendar)bound.clone();
+    }
+
+    protected void paintBar(Graphics2D g, Rectangle r)
+    {
+        if(filled) {
+            super.paintBar(g, r);
+            return;
+        }
+        int h = r.height / 3;
+        g.setColor(getForeground());
+        g.fillRect(r.x, r.y, r.width, h);
+        g.fillPolygon(new int[] {r.x, r.x + h, r.x}, new int[] {r.y, r.y + h, r.y + 2 * h}, 3);
+        g.fillPolygon(new int[] {r.x + r.width, r.x + r.width - h, r.x + r.width}, new int[] {r.y, r.y + h, r.y + 2 * h}, 3);
+    }
+}
