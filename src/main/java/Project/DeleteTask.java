@@ -1,6 +1,6 @@
 package Project;
 
-import Project.resource.ResourceService;
+import Project.service.ResourceService;
 
 import com.uvc.gui.BackgroundTask;
 import com.uvc.services.WindowInterface;
@@ -36,7 +36,7 @@ class DeleteTask implements BackgroundTask
 			for (int i = 0; i < edit.items.length; i++)
 			{
 				if (edit.items[i] != null && TaskService.deleteTask (edit.panel.globalPool,
-						edit.items[i].getId (), edit.items[i].uid, 
+						edit.items[i].getId (), edit.items[i].taskCode, 
 						edit.items[i].getUserCode (), edit.items[i].ownerCode, true))
 				{
 					edit.done = true;
@@ -67,8 +67,8 @@ class DeleteTask implements BackgroundTask
 					edit.panel.sendRealtimeUpdate (
 							15,
 							edit.items[0].getId (), edit.items[0].getUserCode (),
-							edit.items[0].getFolder (), edit.items[0].getFolder (),
-							true, edit.items[0].title);
+							edit.items[0].getFolderCode (), edit.items[0].getFolderCode (),
+							true, edit.items[0].description);
 				}
 				
 			}
@@ -80,7 +80,7 @@ class DeleteTask implements BackgroundTask
 			for (int i = 0; i < edit.items.length; i++)
 			{
 				if (edit.items[i] != null && TaskService.restoreTask (edit.panel.globalPool,
-						edit.items[i].getId (), edit.items[i].uid, 
+						edit.items[i].getId (), edit.items[i].taskCode, 
 						edit.items[i].getUserCode (), edit.items[i].getName (),
 						true))
 				{
@@ -94,8 +94,8 @@ class DeleteTask implements BackgroundTask
 		}
 		else if (operation == DeleteEdit.OP_REMOVE_FOLDER)
 		{
-			if (ResourceService.deleteResource (edit.panel.globalPool, 
-					edit.resource))
+			if (ResourceService.perform (edit.panel.globalPool, 2,
+					edit.resource, false))
 			{
 				edit.done = true;
 			}
@@ -128,7 +128,7 @@ class DeleteTask implements BackgroundTask
 							edit.panel.removeTask (edit.items[i], false);
 							
 							WindowInterface dlg =
-								MainPanel.findOpenTaskWindow (edit.panel, edit.items[i]);
+								edit.panel.findOpenTaskWindow (edit.items[i]);
 							
 							if (dlg != null)
 								dlg.doClose (false);

@@ -21,7 +21,7 @@ class FetchTask implements Runnable {
     }
 
     /**
-     * Runs on a pool thread. On a failed load it clears the list that refreshProjects caches from,
+     * Runs on a pool thread. On a failed load it clears the list that collectTasks caches from,
      * and then opens the gate to release the waiter.
      */
     public void run() {

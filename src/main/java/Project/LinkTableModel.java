@@ -1,12 +1,12 @@
 package Project;
 
-import com.uvc.ui.table.RowTableModel;
+import com.uvc.gui.model.ListTableModel;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class LinkTableModel extends RowTableModel
+class LinkTableModel extends ListTableModel
 {
     final RelationshipsPanel panel;
     final com.uvc.ui.model.ColumnSpec columns[];
@@ -15,14 +15,14 @@ class LinkTableModel extends RowTableModel
 
     LinkTableModel(RelationshipsPanel relationshippanel1)
     {
-        panel = relationshippanel1;
         super(relationshippanel1.linkTable);
+        panel = relationshippanel1;
         columns = (new com.uvc.ui.model.ColumnSpec[] {
             new com.uvc.ui.model.ColumnSpec(null, relationshippanel1.bundle.getString("From_Position"), 50, 10, true), new com.uvc.ui.model.ColumnSpec(null, relationshippanel1.bundle.getString("Task_Name"), 250, 10, true), new com.uvc.ui.model.ColumnSpec(null, relationshippanel1.bundle.getString("To_Position"), 50, 10, true), new com.uvc.ui.model.ColumnSpec(null, relationshippanel1.bundle.getString("Type"), 50, 10, true), new com.uvc.ui.model.ColumnSpec(null, relationshippanel1.bundle.getString("Link_Color"), 50, 10, true)
         });
         emptyTask = new ProjectTask();
         deletedLinks = new ArrayList();
-        setRows(new ArrayList());
+        setData(new ArrayList());
     }
 
     ArrayList getDeletedLinks()
@@ -41,9 +41,9 @@ class LinkTableModel extends RowTableModel
         if(arraylist.isEmpty())
             return;
         tableentryrecord.predecessorId = ((ProjectTask)arraylist.get(0)).getId();
-        getRows().add(tableentryrecord);
-        int i = getRows().size();
-        fireRowsInserted(i - 1, i - 1);
+        getData().add(tableentryrecord);
+        int i = getData().size();
+        fireRowsAdded(i - 1, i - 1);
         panel.linkTable.setRowSelectionInterval(i - 1, i - 1);
         Rectangle rectangle = panel.linkTable.getCellRect(i - 1, 0, false);
         if(rectangle != null)
@@ -55,7 +55,7 @@ class LinkTableModel extends RowTableModel
      */
     void removeLink(TaskLink tableentryrecord)
     {
-        getRows().remove(tableentryrecord);
+        getData().remove(tableentryrecord);
         if(tableentryrecord.id != 0)
             deletedLinks.add(tableentryrecord);
         fireTableDataChanged();
@@ -63,7 +63,7 @@ class LinkTableModel extends RowTableModel
 
     TaskLink getLink(int i)
     {
-        return (TaskLink)getRows().get(i);
+        return (TaskLink)getData().get(i);
     }
 
     /**
@@ -71,7 +71,7 @@ class LinkTableModel extends RowTableModel
      */
     public int getRowCount()
     {
-        return getRows() != null ? getRows().size() : 0;
+        return getData() != null ? getData().size() : 0;
     }
 
     public int getColumnCount()
@@ -97,7 +97,7 @@ class LinkTableModel extends RowTableModel
     {
         if(i >= 0 && j == 1)
         {
-            panel.taskNameCombo.setModel(new com.uvc.ui.ArrayComboBoxModel(panel.linkModel.getPredecessors((TaskLink)getRows().get(i))));
+            panel.taskNameCombo.setModel(new com.uvc.ui.ArrayComboBoxModel(panel.linkModel.getPredecessors((TaskLink)getData().get(i))));
         }
         return true;
     }
@@ -113,7 +113,7 @@ class LinkTableModel extends RowTableModel
      */
     public void setValueAt(Object obj, int i, int j)
     {
-        TaskLink tableentryrecord = (TaskLink)getRows().get(i);
+        TaskLink tableentryrecord = (TaskLink)getData().get(i);
         switch(j)
         {
         default:
@@ -199,7 +199,7 @@ class LinkTableModel extends RowTableModel
             // Types above 4 show as empty. Colors follow the same rule, with indices 0–4 matching
             // colorNames.
             if(tableentryrecord.linkType <= 4)
-                return resource.ResourceLoader.load("ProjectLinkType")[tableentryrecord.linkType];
+                return resources.ResourceLoader.getStringArray("ProjectLinkType")[tableentryrecord.linkType];
             else
                 return "";
 

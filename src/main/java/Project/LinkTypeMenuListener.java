@@ -1,6 +1,6 @@
 package Project;
 
-import com.uvc.gui.CheckMenuItem;
+import com.uvc.ui.ToggleMenuItem;
 import resources.ResourceLoader;
 
 import javax.swing.event.PopupMenuEvent;
@@ -25,7 +25,7 @@ class LinkTypeMenuListener implements PopupMenuListener {
         for (int i = 0; i < names.length; i++) {
             // The command carries the index, e.g. the third name gives "LinksAction2", which
             // MainPanel can map back to a link type.
-            CheckMenuItem item = new CheckMenuItem(com.uvc.gui.ActionFactory.createAction(null, names[i],
+            ToggleMenuItem item = new ToggleMenuItem(com.uvc.ui.LocalizedAction.create(null, names[i],
                     "LinksAction" + i, mainPanel));
             // check the current link type
             if (mainPanel.linkType == i) {

@@ -11,11 +11,11 @@ class LinkUpdateTask implements com.uvc.gui.BackgroundTask {
     boolean success;
     int result;
     final int action;
-    final TaskRelation linkItem;
+    final TaskLink linkItem;
     final int row;
     final MainPanel mainPanel;
 
-    LinkUpdateTask(MainPanel mainPanel, int action, TaskRelation linkItem, int row) {
+    LinkUpdateTask(MainPanel mainPanel, int action, TaskLink linkItem, int row) {
         this.mainPanel = mainPanel;
         this.action = action;
         this.linkItem = linkItem;
@@ -50,7 +50,7 @@ class LinkUpdateTask implements com.uvc.gui.BackgroundTask {
             // Sent only after a successful store or delete, with row as both the first and last
             // row.
             mainPanel.sendRealtimeUpdate(15, linkItem.userCode,
-                    linkItem.taskCode, row, row, false, null);
+                    linkItem.taskId, row, row, false, null);
         }
     }
 }

@@ -23,7 +23,7 @@ class MailSendTask implements com.uvc.gui.BackgroundTask {
     // executed in the background thread
     public void run() {
         // create the task mail object
-        sender.build(request.getKind(), request.getTaskCode(), request.getUserCode(), request.getFolderCode());
+        sender.build(request.getKind(), request.getId(), request.getUserCode(), request.getFolderCode());
     }
 
     // executed in the main UI thread

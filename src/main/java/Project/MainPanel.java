@@ -331,7 +331,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "DiagramResourcesAction", this));
         taskPopupMenu.add(((JMenuItem) (obj2)));
         // Index 0 is Delete Link, 1 is the Link Color menu and 2 is the Type menu. showTaskPopup
-        // picks radio items in 1 and 2 by the relation's colorIndex and linkType.
+        // picks radio items in 1 and 2 by the relation's color and linkType.
         diagramPopupMenu = new ContextPopupMenu();
         obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Delete_Link", "DiagramDeleteLinkAction", this), true);
         diagramPopupMenu.add(((JMenuItem) (obj2)));
@@ -357,7 +357,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         diagramPopupMenu.add(((JMenuItem) (obj2)));
         obj2 = new LocalizedMenu("Resources/Project/LocaleInfo", "Type", null, false);
         obj1 = new ButtonGroup();
-        String as[] = lists.ChoiceLists.getChoices("ProjectLinkType");
+        String as[] = resources.ResourceLoader.getStringArray("ProjectLinkType");
         for(int i = 0; i < as.length; i++)
         {
             // Type items fire "LinksAction>i" with their position i. actionPerformed reads that
@@ -386,6 +386,22 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     JPopupMenu getPopupMenu()
     {
         return popupMenu;
+    }
+
+    /**
+     * The user combo shows each user with the folder or lock icon that loadUsersAndFolders sets.
+     */
+    void setUserCombo(com.uvc.gui.StyledComboBox styledcombobox)
+    {
+        styledcombobox.setRenderer(new javax.swing.DefaultListCellRenderer() {
+            public java.awt.Component getListCellRendererComponent(javax.swing.JList jlist, Object obj, int i, boolean flag, boolean flag1)
+            {
+                super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
+                if(obj instanceof UserInfoData)
+                    setIcon(((UserInfoData)obj).getIcon());
+                return this;
+            }
+        });
     }
 
     /**
@@ -438,8 +454,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
                 String s = "ProjectSelectedView-" + projecttimelinepanel.getUserCode() + '-' + projecttimelinepanel.getFolderCode();
                 localPrefs.putInt(null, s, ((SheetCardPanel)tabbedPane.getComponentAt(i)).getViewMode());
-                projecttimelinepanel.saveProperties();
-                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().saveProperties();
+                projecttimelinepanel.saveUserProperties();
+                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().saveSettings();
             }
 
         }
@@ -479,8 +495,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         dataCache.reloadPreferences();
         for(int i = 0; i < tabbedPane.getTabCount(); i++)
         {
-            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().updatePreferences();
-            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().updatePreferences();
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().refreshPreferences();
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().restoreSettings();
         }
 
         if(updateThemeColors())
@@ -494,7 +510,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     private boolean updateThemeColors()
     {
         // Setting 3 is the date bar color. Without it, the default green is used.
-        Color color = UserPreferenceData.getColor(userPrefs.colorSettings, 3);
+        Color color = UserPreferenceData.getColor(userPrefs.colorScheme, 3);
         if(color == null)
             color = new Color(32, 136, 64);
         DateBar.setColor(color);
@@ -506,7 +522,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // replaced, so the change check sees the old values.
         for(int i = 0; i < 5; i++)
         {
-            Color color1 = UserPreferenceData.getColor(userPrefs.colorSettings, 4 + i);
+            Color color1 = UserPreferenceData.getColor(userPrefs.colorScheme, 4 + i);
             if(color1 != null)
                 acolor[i] = color1;
             if(!TaskRow.barColors[i].equals(acolor[i]))
@@ -586,9 +602,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     public JComponent createComponent(int i, int j, int k, int l, int i1, int j1, boolean flag, Dimension dimension, int k1)
     {
         if(ganttViewButton.isSelected())
-            return new TimelineCellPanel(this, currentProject, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
+            return new PrintPreviewComponent(this, currentProject, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
         else
-            return new TimelineCellPanel(this, currentResourceView, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
+            return new PrintPreviewComponent(this, currentResourceView, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
     }
 
     /**
@@ -797,7 +813,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         noTaskSelected = projecttask == null;
         int i = 0;
         if(currentProject != null)
-            i = currentProject.getTaskTable().b();
+            i = currentProject.getTimeline().b();
         // In resource view, Open and Delete act on the selected resource node and not on a task.
         boolean flag = resourceViewButton.isSelected();
         ((JMenuItem)projectMenu.getMenuComponent(4)).setEnabled(currentProject != null && !currentProject.isReadOnly());
@@ -816,8 +832,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         ((JMenuItem)projectMenu.getMenuComponent(11)).setEnabled(projecttask != null && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(13)).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(14)).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
-        ((JMenuItem)projectMenu.getMenuComponent(16)).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
-        ((JMenuItem)projectMenu.getMenuComponent(17)).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(16)).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(17)).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(18)).setEnabled(projecttask != null && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(20)).setEnabled(projecttask != null);
     }
@@ -953,7 +969,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         ProjectTask projecttask = getSelectedTask();
         int i = 0;
         if(currentProject != null)
-            i = currentProject.getTaskTable().b();
+            i = currentProject.getTimeline().b();
         boolean flag = resourceViewButton.isSelected();
         indentButton.setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
         unindentButton.setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
@@ -988,13 +1004,13 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(currentProject == null || currentProject.isReadOnly())
                 selectButton.setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 3)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 3)
                 moveButton.setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 4)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 4)
                 resizeButton.setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 5)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 5)
                 newRelationButton.setSelected(true);
             else
                 selectButton.setSelected(true);
@@ -1106,7 +1122,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Only SELECTED events (state change 1) count. A button group change fires a deselect for the
      * other button, and that one is ignored.
      */
-    private void onViewToggled(ItemEvent itemevent)
+    void onViewToggled(ItemEvent itemevent)
     {
         if(itemevent.getStateChange() != 1)
             return;
@@ -1531,7 +1547,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * flag is the dirty value to set. flag1 true limits the change to this panel's own state.
      */
-    private void setFilterActive(boolean flag, boolean flag1)
+    void setFilterActive(boolean flag, boolean flag1)
     {
         synchronized(searchState)
         {
@@ -1637,16 +1653,16 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
 
     /**
      * Field types: 0 subject, 2 start date, 3 end date, 4 priority, 5 status, 6 progress, 7
-     * completion date, 8 custom fields. Type 1 is always false here because it is resolved through
+     * completion date, 8 categories. Type 1 is always false here because it is resolved through
      * the id sets in isDataFound. A missing date never matches.
      */
-    private boolean matchesFilter(SearchCondition searchcondition, TaskItem taskitem)
+    private boolean matchesFilter(SearchCondition searchcondition, ProjectTask taskitem)
     {
         boolean flag = false;
         switch(searchcondition.fieldType)
         {
         case 0:
-            flag = searchcondition.matches(taskitem.getSubject());
+            flag = searchcondition.matches(taskitem.getName());
             break;
 
         case 2:
@@ -1675,20 +1691,20 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             break;
 
         case 7:
-            if(taskitem.getCompletionDate() == null)
+            if(taskitem.getCompletedDate() == null)
                 break;
             GregorianCalendar gregoriancalendar2 = new GregorianCalendar(1970, 1, 1);
-            gregoriancalendar2.setTime(taskitem.getCompletionDate());
+            gregoriancalendar2.setTime(taskitem.getCompletedDate());
             flag = searchcondition.matches(gregoriancalendar2);
             break;
 
         case 6:
             // Progress is truncated before matching: 62.9 compares as 62.
-            flag = searchcondition.matches((int)taskitem.getProgress());
+            flag = searchcondition.matches((int)taskitem.percentage);
             break;
 
         case 8:
-            flag = filterEvaluator.matches(searchcondition, taskitem.getCustomFields());
+            flag = filterEvaluator.matches(searchcondition, taskitem.getCategories());
             break;
 
         case 1:
@@ -1698,20 +1714,20 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Expects s to be lower-case already, as the caller passes it. Null subject, details or custom
-     * fields count as empty text.
+     * Expects s to be lower-case already, as the caller passes it. Null name, notes or
+     * categories count as empty text.
      */
     private boolean matchesText(TaskItem taskitem, String s)
     {
         String s1 = "";
         String s2 = "";
         String s3 = "";
-        if(taskitem.getSubject() != null)
-            s1 = taskitem.getSubject().toLowerCase();
-        if(taskitem.getDetails() != null)
-            s2 = taskitem.getDetails().toLowerCase();
-        if(taskitem.getCustomFields() != null)
-            s3 = taskitem.getCustomFields().toLowerCase();
+        if(taskitem.getName() != null)
+            s1 = taskitem.getName().toLowerCase();
+        if(taskitem.getNotes() != null)
+            s2 = taskitem.getNotes().toLowerCase();
+        if(taskitem.getCategories() != null)
+            s3 = taskitem.getCategories().toLowerCase();
         if(s1.indexOf(s) != -1 || s2.indexOf(s) != -1 || s3.indexOf(s) != -1)
             return true;
         return false;
@@ -1836,7 +1852,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Folder code 0 means the user's default folder from defaultFolders. Otherwise both folder and
      * user code must match. Needs the folder arrays from loadUsersAndFolders.
      */
-    private GroupFolderData findFolder(int i, int j)
+    GroupFolderData findFolder(int i, int j)
     {
         if(j == 0)
         {
@@ -1866,11 +1882,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Returns the relations that touch task i: those ending at it when flag is true (toTaskId),
-     * and those starting from it when flag is false (fromTaskId). For a user other than the cached
+     * Returns the relations that touch task i: those ending at it when flag is true (taskId),
+     * and those starting from it when flag is false (predecessorId). For a user other than the cached
      * one, loadRelations runs, and that also switches the shared cache to this user.
      */
-    TaskRelation[] getRelationsFor(int i, int j, int k, boolean flag)
+    TaskLink[] getRelationsFor(int i, int j, int k, boolean flag)
     {
         ArrayList arraylist = relations;
         if(k != relationsUserCode)
@@ -1885,12 +1901,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         ArrayList arraylist1 = new ArrayList();
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
-            TaskRelation taskrelation = (TaskRelation)iterator.next();
-            if(flag && taskrelation.toTaskId == i || !flag && taskrelation.fromTaskId == i)
+            TaskLink taskrelation = (TaskLink)iterator.next();
+            if(flag && taskrelation.taskId == i || !flag && taskrelation.predecessorId == i)
                 arraylist1.add(taskrelation);
         }
 
-        return (TaskRelation[])arraylist1.toArray(new TaskRelation[arraylist1.size()]);
+        return (TaskLink[])arraylist1.toArray(new TaskLink[arraylist1.size()]);
     }
 
     /**
@@ -1923,7 +1939,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Parameter order is folder code, then user code. The assignment list filled by loadResources
      * is discarded here.
      */
-    ArrayList getResources(int i, int j)
+    ArrayList getResourceList(int i, int j)
     {
         ArrayList arraylist = resourceList;
         if(j != resourcesUserCode)
@@ -1940,10 +1956,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Parameter order is task id, folder code, user code. getResources takes folder code before
+     * Parameter order is task id, folder code, user code. getResourceList takes folder code before
      * user code.
      */
-    ResourceAssignment[] getAssignmentsFor(int i, int j, int k)
+    LinkRecord[] getAssignmentsFor(int i, int j, int k)
     {
         ArrayList arraylist = resourceAssignments;
         if(k != resourcesUserCode)
@@ -1959,12 +1975,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         ArrayList arraylist2 = new ArrayList();
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
-            ResourceAssignment resourceassignment = (ResourceAssignment)iterator.next();
-            if(resourceassignment.taskId == i)
+            LinkRecord resourceassignment = (LinkRecord)iterator.next();
+            if(resourceassignment.ownerCode == i)
                 arraylist2.add(resourceassignment);
         }
 
-        return (ResourceAssignment[])arraylist2.toArray(new ResourceAssignment[arraylist2.size()]);
+        return (LinkRecord[])arraylist2.toArray(new LinkRecord[arraylist2.size()]);
     }
 
     /**
@@ -2092,7 +2108,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                             short word3 = resultsetinterface.getShort(7);
                             if(k == 0)
                                 continue;
-                            TaskRelation taskrelation = new TaskRelation(k, l, word0, i1, j1, word1, word2, word3);
+                            TaskLink taskrelation = new TaskLink(k, l, word0, i1, j1, word1, word2, word3);
                             relations.add(taskrelation);
                         }
                         catch(Throwable throwable)
@@ -2189,7 +2205,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                             // A display code of 0 falls back to the value derived from the task
                             // code, the same rule saveTask applies to new tasks.
                             if(i2 == 0)
-                                i2 = ProjectTask.defaultDisplayCode(k);
+                                i2 = ProjectTask.defaultEntityType(k);
                             ProjectTask projecttask = new ProjectTask(k, i1, l, l1, 0, word0, s1, s, word2, word5, word1, date, date1, k1, s2, s3, f, date2, date4, j1, j2, word3, word4, s4, i2);
                             taskList.add(projecttask);
                         }
@@ -2226,7 +2242,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     {
         if(currentProject == null)
             return;
-        TaskLink tasklink = currentProject.getSelectedLink();
+        LinkView tasklink = currentProject.getSelectedLink();
         ProjectTask projecttask = null;
         if(currentProject.getFocusedNode() != null)
             projecttask = ((TaskRow)currentProject.getFocusedNode().a()).task;
@@ -2241,21 +2257,21 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             taskPopupMenu.getComponent(1).setEnabled(!currentProject.isReadOnly());
             taskPopupMenu.getComponent(2).setEnabled(!currentProject.isReadOnly());
             taskPopupMenu.getComponent(3).setEnabled(!currentProject.isReadOnly());
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 0)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 0)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(0)).setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 3)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 3)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(1)).setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 4)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 4)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(2)).setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a().b() == 5)
+            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 5)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(3)).setSelected(true);
             taskPopupMenu.getComponent(5).setEnabled(projecttask != null && !projecttask.isReadOnly());
             taskPopupMenu.getComponent(6).setEnabled(projecttask != null && !projecttask.isReadOnly());
-            taskPopupMenu.getComponent(7).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
-            taskPopupMenu.getComponent(8).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(7).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(8).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
             com.uvc.ui.PopupHelper.show(taskPopupMenu, mouseevent.getComponent(), point);
         } else
         if((mouseevent.isPopupTrigger() || mouseevent.getID() == 502) && tasklink != null)
@@ -2263,15 +2279,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             Point point1 = mouseevent.getPoint();
             // A plain release opens the link menu only when a().a(x, y) returns non-null at that
             // point.
-            if(!mouseevent.isPopupTrigger() && ((com.dlsc.djt.a.E)currentProject).a().a(point1.x, point1.y) == null)
+            if(!mouseevent.isPopupTrigger() && ((com.dlsc.djt.a.E)currentProject).a_2().a_2(point1.x, point1.y) == null)
                 return;
             JMenu jmenu = (JMenu)diagramPopupMenu.getComponent(1);
-            int i = tasklink.relation.colorIndex;
+            int i = tasklink.attachment.color;
             // Stored indexes beyond the menu length leave the radio selection unchanged.
             if(i < jmenu.getMenuComponentCount())
                 ((JRadioButtonMenuItem)jmenu.getMenuComponent(i)).setSelected(true);
             JMenu jmenu1 = (JMenu)diagramPopupMenu.getComponent(2);
-            int j = tasklink.relation.linkType;
+            int j = tasklink.attachment.linkType;
             if(j < jmenu1.getMenuComponentCount())
                 ((JRadioButtonMenuItem)jmenu1.getMenuComponent(j)).setSelected(true);
             com.uvc.ui.PopupHelper.show(diagramPopupMenu, mouseevent.getComponent(), point1);
@@ -2302,8 +2318,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             JMenuItem jmenuitem = (JMenuItem)taskPopupMenu.getComponent(6);
             jmenuitem.setActionCommand("DiagramDeleteResourceAction");
             jmenuitem.setEnabled(projecttask != null && !projecttask.isReadOnly());
-            taskPopupMenu.getComponent(7).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
-            taskPopupMenu.getComponent(8).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(7).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
+            taskPopupMenu.getComponent(8).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
             com.uvc.ui.PopupHelper.show(taskPopupMenu, mouseevent.getComponent(), point);
         }
     }
@@ -2323,7 +2339,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             noTaskSelected = projecttask == null;
             int i = 0;
             if(currentProject != null)
-                i = currentProject.getTaskTable().b();
+                i = currentProject.getTimeline().b();
             popupMenu.getComponent(0).setEnabled(currentProject != null && !currentProject.isReadOnly());
             popupMenu.getComponent(1).setEnabled(currentProject != null && !currentProject.isReadOnly());
             popupMenu.getComponent(2).setEnabled(currentResourceView != null && !currentResourceView.isReadOnly());
@@ -2333,8 +2349,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             popupMenu.getComponent(7).setEnabled(projecttask != null && !projecttask.isReadOnly());
             popupMenu.getComponent(9).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
             popupMenu.getComponent(10).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
-            popupMenu.getComponent(12).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
-            popupMenu.getComponent(13).setEnabled(projecttask != null && projecttask.taskType == 5 && !projecttask.isReadOnly());
+            popupMenu.getComponent(12).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
+            popupMenu.getComponent(13).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
             popupMenu.getComponent(14).setEnabled(projecttask != null && !projecttask.isReadOnly());
             popupMenu.getComponent(16).setEnabled(projecttask != null);
             com.uvc.ui.PopupHelper.show(popupMenu, mouseevent.getComponent(), point);
@@ -2445,7 +2461,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Tasks with id 0 are never matched, so each new task opens its own window. Every window in
      * taskFramePos is expected to hold a TaskDetailsDialog.
      */
-    private WindowInterface findOpenTaskWindow(ProjectTask projecttask)
+    WindowInterface findOpenTaskWindow(ProjectTask projecttask)
     {
         if(projecttask.getId() == 0)
             return null;
@@ -2464,7 +2480,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Order matters: removeTask sees the task with its old level, and putTask sees it with the new
      * one.
      */
-    void setTaskLevel(ProjectTask projecttask, int i)
+    void setRowHeight(ProjectTask projecttask, int i)
     {
         dataCache.removeTask(projecttask);
         projecttask.level = i;
@@ -2481,8 +2497,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         ProjectTask projecttask2 = null;
         if(flag)
         {
-            if(projecttask.displayCode == 0)
-                projecttask.displayCode = ProjectTask.defaultDisplayCode(projecttask.taskCode);
+            if(projecttask.entityType == 0)
+                projecttask.entityType = ProjectTask.defaultEntityType(projecttask.taskCode);
             dataCache.putTask(projecttask, true);
             userPrefs.markModified(15, projecttask.userCode, false);
             // The order matters. All filters are first marked dirty, then the new id goes into the
@@ -2507,12 +2523,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             // updates its resource view: 0 for a new task, 1 for an edit.
             if(projecttimelinepanel.getUserCode() == projecttask.userCode && projecttimelinepanel.getFolderCode() == projecttask.getFolderCode())
             {
-                projecttimelinepanel.updateTask(projecttask, flag, projecttask2, true);
+                projecttimelinepanel.insertTask(projecttask, flag, projecttask2, true);
                 if(taskFolders.contains(projecttimelinepanel.getFolder()))
                     taskList.add(projecttask);
             }
             if(projecttimelinepanel.getUserCode() == projecttask.userCode)
-                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().updateTask(flag ? 0 : 1, projecttask);
+                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().onJobChanged(flag ? 0 : 1, projecttask);
         }
 
         if(flag1)
@@ -2522,7 +2538,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             int j = projecttask.getFolderCode();
             if(projecttask2 != null)
                 j = projecttask2.getFolderCode();
-            sendRealtimeUpdate(15, projecttask.getId(), projecttask.getUserCode(), projecttask.getFolderCode(), j, false, projecttask.subject);
+            sendRealtimeUpdate(15, projecttask.getId(), projecttask.getUserCode(), projecttask.getFolderCode(), j, false, projecttask.description);
             refreshModuleViews();
         }
     }
@@ -2550,7 +2566,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 if(taskFolders.contains(projecttimelinepanel.getFolder()))
                     taskList.remove(projecttask);
                 if(!flag)
-                    ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().updateTask(2, projecttask);
+                    ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().onJobChanged(2, projecttask);
                 if(projecttask1 != null)
                     return projecttask1;
             }
@@ -2573,12 +2589,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(resource.userCode == resourcesUserCode)
             resourceList.add(resource);
         if(flag1)
-            sendRealtimeUpdate(15, 0, resource.userCode, resource.folderCode, resource.folderCode, false, null);
+            sendRealtimeUpdate(15, 0, resource.userCode, resource.groupCode, resource.groupCode, false, null);
         for(int i = 0; i < tabbedPane.getTabCount(); i++)
         {
             ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView();
-            if(resourcetimeline.getUserCode() == resource.userCode && (resource.folderCode == 0 || resourcetimeline.getFolderCode() == resource.folderCode))
-                resourcetimeline.updateResource(resource, flag, flag1);
+            if(resourcetimeline.getUserCode() == resource.userCode && (resource.groupCode == 0 || resourcetimeline.getFolderCode() == resource.groupCode))
+                resourcetimeline.addAssignment(resource, flag, flag1);
         }
 
     }
@@ -2592,7 +2608,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(!flag)
         {
             userPrefs.markModified(15, resource.userCode, true);
-            sendRealtimeUpdate(15, 0, resource.userCode, resource.folderCode, resource.folderCode, true, null);
+            sendRealtimeUpdate(15, 0, resource.userCode, resource.groupCode, resource.groupCode, true, null);
         }
         if(resource.userCode == resourcesUserCode)
             resourceList.remove(resource);
@@ -2600,7 +2616,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView();
             if(resourcetimeline.getUserCode() == resource.userCode)
-                resourcetimeline.removeResource(resource, flag);
+                resourcetimeline.removeAssignment(resource, flag);
         }
 
     }
@@ -2609,7 +2625,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Operation codes: 0 adds, 1 replaces (remove, then add), 2 removes. The cached list changes
      * only for the cached user, but every tab of that user is told.
      */
-    void updateRelation(int i, TaskRelation taskrelation)
+    void updateRelation(int i, TaskLink taskrelation)
     {
         if(taskrelation.userCode == relationsUserCode)
         {
@@ -2628,7 +2644,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(j)).getTimeline();
             if(projecttimelinepanel.getUserCode() == taskrelation.userCode)
-                projecttimelinepanel.updateRelation(i, taskrelation);
+                projecttimelinepanel.changeLink(i, taskrelation);
         }
 
     }
@@ -2637,9 +2653,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Same operation codes as updateRelation, applied to the assignment cache and to resource
      * views.
      */
-    void updateAssignment(int i, ResourceAssignment resourceassignment)
+    void updateAssignment(int i, LinkRecord resourceassignment)
     {
-        if(resourceassignment.userCode == resourcesUserCode)
+        if(resourceassignment.positionIndex == resourcesUserCode)
         {
             if(i == 0)
                 resourceAssignments.add(resourceassignment);
@@ -2655,8 +2671,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         for(int j = 0; j < tabbedPane.getTabCount(); j++)
         {
             ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(j)).getResourceView();
-            if(resourcetimeline.getUserCode() == resourceassignment.userCode)
-                resourcetimeline.updateAssignment(i, resourceassignment);
+            if(resourcetimeline.getUserCode() == resourceassignment.positionIndex)
+                resourcetimeline.updateRule(i, resourceassignment);
         }
 
     }
@@ -2673,7 +2689,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             if(aprojecttask[i] == null || aprojecttask[i].attachment == null)
                 continue;
-            com.dlsc.djt.b.k_2 anodes[] = ((com.dlsc.djt.a.a_2)aprojecttask[i].attachment).a();
+            com.dlsc.djt.b.k_2 anodes[] = ((com.dlsc.djt.a.a_2)aprojecttask[i].attachment).a_3();
             if(anodes == null || anodes.length <= 0)
                 continue;
             flag = true;
@@ -2739,11 +2755,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      */
     private void setRelationType(int i)
     {
-        TaskLink tasklink = currentProject.getSelectedLink();
+        LinkView tasklink = currentProject.getSelectedLink();
         if(((TaskRow)tasklink.getSourceNode().a()).task.isReadOnly())
             return;
-        tasklink.relation.linkType = i;
-        updateRelationInBackground(1, tasklink.relation, currentProject.getFolderCode());
+        tasklink.attachment.linkType = i;
+        updateRelationInBackground(1, tasklink.attachment, currentProject.getFolderCode());
         if(i != 0)
             currentProject.rescheduleTask(((TaskRow)tasklink.getSourceNode().a()).task, false);
     }
@@ -2754,14 +2770,14 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      */
     private void setLinkColorIndex(int i)
     {
-        TaskLink tasklink = currentProject.getSelectedLink();
+        LinkView tasklink = currentProject.getSelectedLink();
         if(((TaskRow)tasklink.getSourceNode().a()).task.isReadOnly())
             return;
         if(i < linkColors.length)
             tasklink.setColor(linkColors[i]);
-        ((com.dlsc.djt.a.E)currentProject).a().repaint();
-        tasklink.relation.colorIndex = i;
-        updateRelationInBackground(1, tasklink.relation, currentProject.getFolderCode());
+        ((com.dlsc.djt.a.E)currentProject).a_2().repaint();
+        tasklink.attachment.color = i;
+        updateRelationInBackground(1, tasklink.attachment, currentProject.getFolderCode());
     }
 
     /**
@@ -2790,7 +2806,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     private void showRelationsDialog(ProjectTask projecttask)
     {
         RelationshipsPanel relationshipspanel = new RelationshipsPanel(OptionPane.getFrameForComponent(this), this, globalPool, application);
-        com.uvc.ui.dialogs.PanelDialog paneldialog = new PropertiesDialog(this, OptionPane.getFrameForComponent(this), false, relationshipspanel, LocaleUtils.getString("Resources/Project/LocaleInfo", "Relations/Predecessors"), LocaleUtils.getString("Resources/Project/LocaleInfo", "You_can_view_and_edit_task_relationships"), com.uvc.ui.dialogs.DialogType.STANDARD, relationshipspanel, projecttask);
+        com.uvc.gui.dialog.PanelDialog paneldialog = new PropertiesDialog(this, OptionPane.getFrameForComponent(this), false, relationshipspanel, LocaleUtils.getString("Resources/Project/LocaleInfo", "Relations/Predecessors"), LocaleUtils.getString("Resources/Project/LocaleInfo", "You_can_view_and_edit_task_relationships"), com.uvc.ui.dialogs.DialogType.STANDARD, relationshipspanel, projecttask);
         paneldialog.prepare();
         paneldialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
     }
@@ -2798,7 +2814,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     private void showResourcesDialog(ProjectTask projecttask)
     {
         ResourcesPanel resourcespanel = new ResourcesPanel(OptionPane.getFrameForComponent(this), this, globalPool, application);
-        com.uvc.ui.dialogs.PanelDialog paneldialog = new DetailsDialog(this, OptionPane.getFrameForComponent(this), false, resourcespanel, LocaleUtils.getString("Resources/Project/LocaleInfo", "Resources"), LocaleUtils.getString("Resources/Project/LocaleInfo", "You_can_view_and_edit_task_resources"), com.uvc.ui.dialogs.DialogType.STANDARD, resourcespanel, projecttask);
+        com.uvc.gui.dialog.PanelDialog paneldialog = new DetailsDialog(this, OptionPane.getFrameForComponent(this), false, resourcespanel, LocaleUtils.getString("Resources/Project/LocaleInfo", "Resources"), LocaleUtils.getString("Resources/Project/LocaleInfo", "You_can_view_and_edit_task_resources"), com.uvc.ui.dialogs.DialogType.STANDARD, resourcespanel, projecttask);
         paneldialog.prepare();
         paneldialog.showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
     }
@@ -2815,11 +2831,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             if(i >= aprojecttask.length)
                 break;
-            ResourceAssignment aresourceassignment[] = getAssignmentsFor(aprojecttask[i].getId(), aprojecttask[i].getFolderCode(), aprojecttask[i].getOwnerUserCode());
+            LinkRecord aresourceassignment[] = getAssignmentsFor(aprojecttask[i].getId(), aprojecttask[i].getFolderCode(), aprojecttask[i].getOwnerUserCode());
             for(int j = 0; j < aresourceassignment.length; j++)
             {
-                ResourceAssignment resourceassignment = aresourceassignment[j];
-                if(resourceassignment.resourceCode != resource.resourceCode)
+                LinkRecord resourceassignment = aresourceassignment[j];
+                if(resourceassignment.typeIndex != resource.resourceCode)
                     continue;
                 if(Project.db.ProjectQuery.deleteAssignment(globalPool, resourceassignment))
                 {
@@ -2919,7 +2935,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(s == "DeleteTaskAction")
         {
             if(ganttViewButton.isSelected())
-                currentProject.deleteSelected();
+                currentProject.removeCompletedTasks();
             else
             {
                 if(currentResourceView.getSelectedResourceNode() == null)
@@ -2934,8 +2950,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             if(currentProject != null)
             {
-                currentProject.getTaskTable().q();
-                currentProject.getTaskTable().b(s == "IndentAction");
+                currentProject.getTimeline().q();
+                currentProject.getTimeline().b(s == "IndentAction");
             }
         } else
         if(s.startsWith("LinksAction"))
@@ -2956,7 +2972,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             {
                 linkType = NumberUtils.parseInt(s.substring("LinksAction".length()), 0);
                 if(currentProject != null)
-                    ((com.dlsc.djt.a.E)currentProject).a().a(5);
+                    ((com.dlsc.djt.a.E)currentProject).a_2().a(5);
                 newRelationButton.setSelected(true);
             }
         } else
@@ -3009,8 +3025,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             if(currentResourceView.getSelection() != null)
             {
-                ResourceSelection resourceselection = currentResourceView.getSelection();
-                removeAssignments(resourceselection.tasks, ((ResourceTreeNode)resourceselection.getNode()).resource);
+                TaskBar resourceselection = currentResourceView.getSelection();
+                removeAssignments(resourceselection.tasks, ((ResourceTreeNode)resourceselection.a()).resource);
             }
         } else
         if(s == "DiagramDeleteTaskAction")
@@ -3029,25 +3045,25 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(s == "DiagramSelectAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a().a(0);
+                ((com.dlsc.djt.a.E)currentProject).a_2().a(0);
             selectButton.setSelected(true);
         } else
         if(s == "DiagramMoveAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a().a(3);
+                ((com.dlsc.djt.a.E)currentProject).a_2().a(3);
             moveButton.setSelected(true);
         } else
         if(s == "DiagramResizeAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a().a(4);
+                ((com.dlsc.djt.a.E)currentProject).a_2().a(4);
             resizeButton.setSelected(true);
         } else
         if(s == "DiagramNewRelationAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a().a(5);
+                ((com.dlsc.djt.a.E)currentProject).a_2().a(5);
             newRelationButton.setSelected(true);
         } else
         if(s == "DiagramDeleteLinkAction")
@@ -3057,7 +3073,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(((TaskRow)currentProject.getSelectedLink().getSourceNode().a()).task.isReadOnly())
                 return;
             currentProject.getSelectedLink().removeLink();
-            ((com.dlsc.djt.a.E)currentProject).a().repaint();
+            ((com.dlsc.djt.a.E)currentProject).a_2().repaint();
         } else
         if(s == "BlackLinkAction")
             setLinkColorIndex(0);
@@ -3149,8 +3165,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(anodes[k] != null)
             {
                 aprojecttask[k] = ((TaskRow)anodes[k]).task;
-                if(anodes[k].b() != null && (date == null || date.after(anodes[k].b().a().getTime())))
-                    date = anodes[k].b().a().getTime();
+                if(anodes[k].b_3() != null && (date == null || date.after(anodes[k].b_3().a_2().getTime())))
+                    date = anodes[k].b_3().a_2().getTime();
             }
 
         DuplicateDateDialog duplicatedatedialog = new DuplicateDateDialog(OptionPane.getFrameForComponent(this), false, ((AbstractButton)actionevent.getSource()).getText(), date);
@@ -3159,12 +3175,56 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
+     * Copies the tasks to folder i of user j, moved in time so that the earliest start falls on
+     * the chosen date. Null entries are skipped. DuplicateTask calls it once the date is chosen.
+     */
+    static void duplicateTasksAt(MainPanel mainpanel, ProjectTask aprojecttask[], Date date, int i, int j)
+    {
+        Date date1 = null;
+        for(int k = 0; k < aprojecttask.length; k++)
+            if(aprojecttask[k] != null && aprojecttask[k].getStartDate() != null && (date1 == null || date1.after(aprojecttask[k].getStartDate())))
+                date1 = aprojecttask[k].getStartDate();
+        long l = date == null || date1 == null ? 0L : date.getTime() - date1.getTime();
+        ArrayList arraylist = new ArrayList();
+        for(int k = 0; k < aprojecttask.length; k++)
+        {
+            if(aprojecttask[k] == null)
+                continue;
+            ProjectTask projecttask = new ProjectTask(aprojecttask[k]);
+            if(projecttask.getStartDate() != null)
+                projecttask.setStartDate(new Date(projecttask.getStartDate().getTime() + l));
+            if(projecttask.getEndDate() != null)
+                projecttask.setEndDate(new Date(projecttask.getEndDate().getTime() + l));
+            arraylist.add(projecttask);
+        }
+        mainpanel.runCategoryUpdate((CalendarItem[])arraylist.toArray(new CalendarItem[arraylist.size()]), 0, j, i);
+    }
+
+    /**
+     * Names several items in one line for undo texts and realtime notices: their labels joined
+     * by ", ". Null items are skipped.
+     */
+    static String describeItems(MainPanel mainpanel, shared.data.Item aitem[])
+    {
+        StringBuilder stringbuilder = new StringBuilder();
+        for(int i = 0; i < aitem.length; i++)
+        {
+            if(aitem[i] == null)
+                continue;
+            if(stringbuilder.length() > 0)
+                stringbuilder.append(", ");
+            stringbuilder.append(aitem[i].getName());
+        }
+        return stringbuilder.toString();
+    }
+
+    /**
      * Sets a wait cursor and copies the items in the background. copyItems uses it.
      */
     private void runCategoryUpdate(CalendarItem acalendaritem[], int i, int j, int k)
     {
         setCursor(Cursor.getPredefinedCursor(3));
-        application.getThreadPool().invokeInBackground(new PasteItemsTask(this, acalendaritem, i, j, k));
+        application.getThreadPool().invokeInBackground(new PasteItemsTask(this, shared.data.Item.of(acalendaritem), i, j, k));
     }
 
     void showCategories(ActionEvent actionevent)
@@ -3188,7 +3248,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         String as[] = new String[acalendaritem.length];
         for(int i = 0; i < as.length; i++)
             if(acalendaritem[i] instanceof ProjectTask)
-                as[i] = ((ProjectTask)acalendaritem[i]).categories;
+                as[i] = ((ProjectTask)acalendaritem[i]).tag;
 
         CategoryDialog categorydialog = new CategoryDialog(frame1, false, CategoryData.ViewType.PROJECT, as, application);
         SyncCheckTask syncchecktask = new SyncCheckTask(this, categorydialog, as, acalendaritem);
@@ -3209,7 +3269,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 s2 = CategoryDialog.removeCategory(s1, s);
             else
                 s2 = CategoryDialog.addCategory(s1, s);
-            applyCategoryValue(new CalendarItem[] {
+            updateTaskField(new CalendarItem[] {
                 acalendaritem[i]
             }, s2, 113);
         }
@@ -3489,11 +3549,11 @@ label0:
     {
         if(currentProject == null)
             return;
-        com.dlsc.djt.b.k_2 anodes[] = currentProject.getTaskTable().d();
+        com.dlsc.djt.b.k_2 anodes[] = currentProject.getTimeline().d();
         if(anodes != null)
         {
             for(int i = 0; i < anodes.length; i++)
-                currentProject.getTaskTable().f(anodes[i]);
+                currentProject.getTimeline().f(anodes[i]);
 
         }
     }
@@ -3541,7 +3601,7 @@ label0:
             currentResourceView = sheetcardpanel.getResourceView();
             // The key uses currentUser here, while saveUserProperties uses the timeline's user
             // code.
-            if(!currentProject.isInitialized())
+            if(!currentProject.isReady())
             {
                 String s = "ProjectSelectedView-" + currentUser.getUserCode() + '-' + currentProject.getFolderCode();
                 selectViewMode(localPrefs.getInt(null, s, 0));
@@ -3723,7 +3783,7 @@ label0:
         calendaritem.setStartDate(calendar1.getTime());
         if(calendaritem.getEndDate() != null)
             calendaritem.setEndDate(calendar2.getTime());
-        updateTasks(new ProjectTask[] {
+        saveTasks(new ProjectTask[] {
             (ProjectTask)calendaritem
         }, true);
         return false;
@@ -3806,7 +3866,7 @@ label0:
     {
     }
 
-    void applyCategoryValue(CalendarItem acalendaritem[], String s, int i)
+    void updateTaskField(CalendarItem acalendaritem[], String s, int i)
     {
         String as[] = new String[acalendaritem.length];
         for(int j = 0; j < acalendaritem.length; j++)
@@ -3819,22 +3879,22 @@ label0:
     {
         if(acalendaritem.length == 0)
             return;
-        application.getThreadPool().invokeInBackground(new FieldUpdateTask(this, acalendaritem, as, i, true));
+        application.getThreadPool().invokeInBackground(new UpdateFieldEdit(this, shared.data.Item.of(acalendaritem), as, i, true));
     }
 
     private void moveItems(CalendarItem acalendaritem[], int i)
     {
         if(acalendaritem.length == 0)
             return;
-        application.getThreadPool().invokeInBackground(new MoveItemsEdit(this, acalendaritem, i, true));
+        application.getThreadPool().invokeInBackground(new MoveItemsEdit(this, shared.data.Item.of(acalendaritem), i, true));
     }
 
-    void updateTasks(ProjectTask aprojecttask[], boolean flag)
+    void saveTasks(ProjectTask aprojecttask[], boolean flag)
     {
         application.getThreadPool().invokeInBackground(new RemoveItemsEdit(this, aprojecttask, flag));
     }
 
-    void updateRelationInBackground(int i, TaskRelation taskrelation, int j)
+    void updateRelationInBackground(int i, TaskLink taskrelation, int j)
     {
         application.getThreadPool().invokeInBackground(new LinkUpdateTask(this, i, taskrelation, j));
     }

@@ -84,26 +84,26 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 		for (int i = 0; i < items.length; i++)
 		{
 			// Only tasks not already in the target folder are moved. The first is the reference;
-			// later ones with another project id or user code, or locked ones, are skipped.
-			if (items[i] != null && items[i].getFolder () != targetFolder &&
+			// later ones in another folder or of another user, or read-only ones, are skipped.
+			if (items[i] != null && items[i].getFolderCode () != targetFolder &&
 				items[i] instanceof ProjectTask)
 			{
 				if (source == null)
 					source = items[i];
-				else if (source.getProjectId () != items[i].getProjectId () ||
+				else if (source.getFolderCode () != items[i].getFolderCode () ||
 							source.getUserCode () != items[i].getUserCode () ||
-							items[i].isLocked ())
+							items[i].isReadOnly ())
 				{
 					continue;
 				}
 				
 				// newFolder keeps the old folder of the last task tried, and undo uses it as the
 				// destination.
-				newFolder = items[i].getFolder ();
+				newFolder = items[i].getFolderCode ();
 				if (TaskService.updateTask (panel.globalPool, 
 						2,
 						items[i].getId (), items[i].getUserCode (),
-						items[i].progress,
+						items[i].percentage,
 						targetFolder, null, null, true))
 				{
 					changed = true;
@@ -134,13 +134,13 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 				panel.sendRealtimeUpdate (
 					15,
 					items[0].getId (), items[0].getUserCode (),
-					targetFolder, items[0].getFolder (), false, items[0].getLabel ());
+					targetFolder, items[0].getFolderCode (), false, items[0].getName ());
 			
 			for (int i = 0; i < items.length; i++)
 			{
 				// The old folder is still set here, so this check picks the same tasks as run. The
 				// folder is changed only after the copy is saved.
-				if (items[i] != null && items[i].getFolder () != targetFolder &&
+				if (items[i] != null && items[i].getFolderCode () != targetFolder &&
 					items[i] instanceof ProjectTask)
 				{
 					ProjectTask copy = new ProjectTask ((ProjectTask) items[i]);
@@ -149,7 +149,7 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 					
 					items[i].folder = targetFolder;
 					
-					WindowInterface dlg = MainPanel.findOpenTaskWindow (panel, copy);
+					WindowInterface dlg = panel.findOpenTaskWindow (copy);
 					if (dlg != null)
 						dlg.doClose (false);
 				}
@@ -171,8 +171,8 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 		String s = "";
 		String f = "";
 		
-		GroupFolderData ff = MainPanel.findFolder (
-				panel, panel.currentUser.getUserCode (), targetFolder);
+		GroupFolderData ff = panel.findFolder (
+				panel.currentUser.getUserCode (), targetFolder);
 		
 		if (ff != null)
 		{

@@ -66,15 +66,15 @@ class PasteItemsTask implements BackgroundTask
 				panel.sendRealtimeUpdate (
 							15,
 							items[0].getId (), items[0].getUserCode (),
-							position, position, false, items[0].getLabel ());
+							position, position, false, items[0].getName ());
 			
 			// The screen is refreshed only when the target folder equals the current project's
 			// user code.
-			if (MainPanel.hasUserCode (panel, folderId))
+			if (panel.containsUserCode (folderId, false))
 			{
 				if (folderId == panel.currentProject.getUserCode ())
 				{
-					MainPanel.setFilterActive (panel, true, false);
+					panel.setFilterActive (true, false);
 					panel.refreshScreen (
 									RefreshScreenInterface.RefreshType.REFRESHCACHE, null);
 					panel.refreshModuleViews ();

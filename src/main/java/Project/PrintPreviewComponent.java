@@ -63,9 +63,9 @@ class PrintPreviewComponent extends JComponent
 		if (model == null)
 				return;
 		
-		c t = (c) model.a ();
+		c t = (c) model.a_5 ();
 		b h = (b) model.b ();
-		e.g.a.a_2 f = (e.g.a.a_2) model.a ();
+		e.g.a.a_2 f = (e.g.a.a_2) model.a_2 ();
 
 		// Read before the header is resized. It is used later as the vertical offset of the
 		// footer.

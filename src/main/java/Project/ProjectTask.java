@@ -7,8 +7,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public final class ProjectTask extends shared.task.TaskRecord {
-	int sortOrder;
-
 	Object attachment = null;
 
 	private static Date warningDate = null;
@@ -30,7 +28,7 @@ public final class ProjectTask extends shared.task.TaskRecord {
 	}
 
 	ProjectTask(ProjectTask aTask) {
-		super(aTask.taskCode, aTask.ownerCode, aTask.userCode, aTask.userAccess, aTask.recordType, aTask.description, aTask.notes, aTask.status, aTask.priority, aTask.repeatType, aTask.getStartDate(), aTask.getEndDate(), aTask.percentDone, aTask.tag, aTask.reference, aTask.budget, aTask.getReceivedDate(), aTask.getChangedDate(), aTask.alarmDays, aTask.unitCode, aTask.unitStart, aTask.unitLength, aTask.repeatLength, aTask.financialData,
+		super(aTask.taskCode, aTask.ownerCode, aTask.userCode, aTask.userAccess, aTask.recordType, aTask.description, aTask.notes, aTask.status, aTask.priority, aTask.repeatType, aTask.getStartDate(), aTask.getEndDate(), aTask.folder, aTask.tag, aTask.reference, aTask.percentage, aTask.getCompletedDate(), aTask.getChangedDate(), aTask.alarmDays, aTask.unitCode, aTask.unitStart, aTask.unitLength, aTask.repeatLength, aTask.financialData,
 		    aTask.entityType);
 		sortOrder = aTask.sortOrder;
 
@@ -41,7 +39,7 @@ public final class ProjectTask extends shared.task.TaskRecord {
 	 * built.
 	 */
 	ProjectTask(sync.model.SyncedTask aria) {
-		this(aria.record.taskCode, aria.record.sortOrder, aria.record.ownerCode, aria.userCode, 2, aria.record.recordType, aria.record.description, aria.record.notes, aria.record.status, aria.record.priority, aria.record.repeatType, aria.record.startDate, aria.record.endDate, aria.record.percentDone, aria.record.tag, aria.record.reference, aria.record.budget, aria.record.receivedDate, aria.changedDate,
+		this(aria.record.taskCode, aria.record.sortOrder, aria.record.ownerCode, aria.userCode, 2, aria.record.recordType, aria.record.description, aria.record.notes, aria.record.status, aria.record.priority, aria.record.repeatType, aria.record.startDate, aria.record.endDate, aria.record.folder, aria.record.tag, aria.record.reference, aria.record.percentage, aria.record.completedDate, aria.changedDate,
 		    aria.record.alarmDays, aria.record.unitCode, aria.unitInfo.length, aria.record.repeatLength, aria.record.financialData, aria.record.entityType);
 
 		aria.attach(this);

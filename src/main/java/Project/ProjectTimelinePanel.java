@@ -1,6 +1,6 @@
 package Project;
 
-import prefs.UserPreferenceData;
+import shared.UserPreferenceData;
 
 import com.dlsc.djt.a.b;
 import com.uvc.Helper;
@@ -14,7 +14,7 @@ import com.uvc.utils.UVCLogger;
 
 import ext.gantt.view.DateCellEditor;
 import ext.gantt.view.GanttTimeModel;
-import ext.gantt.view.GanttTreeTable;
+import widgets.tree.table.TreeTable;
 import ext.gantt.view.GanttView;
 
 import java.awt.Color;
@@ -85,21 +85,21 @@ ChangeListener { // inline tasknode updates
         cal.add(Calendar.DAY_OF_MONTH, -14);
         a().b(cal);
         a().a(true, 60000);
-        ((GanttTimeModel)a()).a(userPreferences.ganttModelSetting);
+        ((GanttTimeModel)a()).setCalendarMode(userPreferences.calendarMode);
         a().a(LocaleUtils.getDateFormat(2));
         getTimeline().a(LocaleUtils.getDateFormat(2));
         a().b(userPreferences.timeModelSetting);
         a().a(true);
         // Editing is turned off for read-only folders.
-        getTimeline().k(! isReadOnlyFolder());
-        getTimeline().h(! isReadOnlyFolder());
+        getTimeline().k(! isReadOnly());
+        getTimeline().h(! isReadOnly());
         getTimeline().a(createColumns());
         getTimeline().a(getTimeline().c()).b(200);
         getTimeline().c(LocaleUtils.getString("Resources/Project/LocaleInfo", "Name"));
         a((com.dlsc.djt.a.q)this);
         a((com.dlsc.djt.a.C)this);
         com.dlsc.djt.a.z.a(this);
-        a(false, 100);
+        createFont(false, 100);
         applyStyles();
         com.dlsc.djt.a.L l = a();
         String s = "ProjectTimeLineLevel-" + getUserCode() + '-' + getFolderCode();
@@ -109,7 +109,7 @@ ChangeListener { // inline tasknode updates
         // -1 means no stored width; the level keeps its default width.
         int a1 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, s1, -1);
         if(a1 != -1)
-            l.a(l.b(), l.b(l.b()), a1, l.c(l.b()));
+            l.a(l.b(), l.b_2(l.b()), a1, l.c(l.b()));
         String s2 = "ProjectTimeLinePosition-" + getUserCode() + '-' + getFolderCode();
         String s3 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, s2);
         // Written with Long.toString; parseLong throws on anything else.
@@ -131,6 +131,13 @@ ChangeListener { // inline tasknode updates
         com.dlsc.djt.a.z.b(this);
     }
 
+    /**
+     * Releases the panel when its tab is dropped; it no longer hears about links.
+     */
+    public void cleanup() {
+        a_3();
+    }
+
     // reset so all tasks are reloaded
     public void reset(){
         // The lists are emptied, and refresh reloads them because needsReload is set.
@@ -142,6 +149,17 @@ ChangeListener { // inline tasknode updates
         selectedLink = null;
         needsReload = true;
     }
+
+    /**
+     * Removes every row, bar and link from the chart before a reload rebuilds them; the task and
+     * link lists stay.
+     */
+    void clearChart() {
+        o();
+        selectedNode = null;
+        selectedCell = null;
+        selectedLink = null;
+    }
     
     public ProjectTree getTimeline() {
         return (ProjectTree) b();
@@ -151,7 +169,7 @@ ChangeListener { // inline tasknode updates
         return mainPanel;
     }
 
-    GroupFolderData getFolderData(){
+    GroupFolderData getFolder(){
         return folderData;
     }
 
@@ -163,7 +181,7 @@ ChangeListener { // inline tasknode updates
         return folderData.getUserCode();
     }
 
-    boolean isReadOnlyFolder() {
+    boolean isReadOnly() {
         // Read-only needs both conditions: the folder belongs to another user and is flagged
         // read-only. The owner can always edit.
         return getUserCode() != globalPool.getUserIDCode() && folderData.isReadOnly();
@@ -177,16 +195,34 @@ ChangeListener { // inline tasknode updates
         return needsReload;
     }
 
-    TaskRow getSelectedNode() {
+    TaskRow getSelectedRow() {
         return selectedNode;
     }
 
-    b getSelectedCell() {
+    b getFocusedNode() {
         return selectedCell;
     }
 
     LinkView getSelectedLink() {
         return selectedLink;
+    }
+
+    /**
+     * The selected rows of the task tree, parents before their children; empty when none is
+     * selected.
+     */
+    com.dlsc.djt.a.a_2[] getSelectedNodes() {
+        ArrayList selected = new ArrayList();
+        collectSelected(getTimeline().d(), selected);
+        return (com.dlsc.djt.a.a_2[])selected.toArray(new com.dlsc.djt.a.a_2[selected.size()]);
+    }
+
+    private void collectSelected(com.dlsc.djt.b.k_2[] nodes, ArrayList selected) {
+        for(int i = 0; nodes != null && i < nodes.length; i++) {
+            if(nodes[i].f() && nodes[i] instanceof com.dlsc.djt.a.a_2)
+                selected.add(nodes[i]);
+            collectSelected(nodes[i].a_3(), selected);
+        }
     }
 
     public void saveUserProperties() {
@@ -195,7 +231,7 @@ ChangeListener { // inline tasknode updates
         if(!isReady())
             return;
         PreferenceProperties userProperties = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
-        userProperties.put(null, "ProjectColumns-" + getUserCode() + '-' + getFolderCode(), ((GanttTreeTable)getTimeline()).getColumnState());
+        userProperties.put(null, "ProjectColumns-" + getUserCode() + '-' + getFolderCode(), ((TreeTable)getTimeline()).getColumnState());
         userProperties.put(null, "ProjectExpandedNodes-" + getUserCode() + '-' + getFolderCode(), getTimeline().getExpandedCodes());
         userProperties.put(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), getTimeline().i());
         userProperties.put(null, "ProjectTimeLineLevel-" + getUserCode() + '-' + getFolderCode(), a().b());
@@ -206,18 +242,18 @@ ChangeListener { // inline tasknode updates
 
     public void refreshPreferences() {
         a().b(userPreferences.timeModelSetting);
-        a(false, 100);
+        createFont(false, 100);
         applyStyles();
         a().a(LocaleUtils.getDateFormat(2));
         getTimeline().a(LocaleUtils.getDateFormat(2));
-        ((GanttTimeModel)a()).a(userPreferences.ganttModelSetting);
+        ((GanttTimeModel)a()).setCalendarMode(userPreferences.calendarMode);
     }
 
     void applyStyles() {
         // styles
-        b().a(userPreferences.gridLines == 1 || userPreferences. 
-                gridLines == 3, userPreferences.gridLines == 2 || userPreferences.gridLines == 3);
-        a().f(userPreferences.gridLines == 2 || userPreferences.gridLines == 3);
+        b().a(userPreferences.gridMode == 1 || userPreferences. 
+                gridMode == 3, userPreferences.gridMode == 2 || userPreferences.gridMode == 3);
+        a().f(userPreferences.gridMode == 2 || userPreferences.gridMode == 3);
         // Each colour falls back to a fixed default when the scheme has no entry for that index.
         Color color = UserPreferenceData.getColor(userPreferences.colorScheme, 0);
         if(color == null)
@@ -344,8 +380,8 @@ ChangeListener { // inline tasknode updates
         com.dlsc.djt.J s1 = new com.dlsc.djt.J(3);
         columns[1].a(s1);
         // priority
-        com.dlsc.djt.l_2 o1 = new com.dlsc.djt.l_2( Texts.bundle.getStringArray("TaskPriorityText") );
-        o1.setMaximumRowCount(Texts.bundle.getStringArray("TaskPriorityText").length);
+        com.dlsc.djt.l_2 o1 = new com.dlsc.djt.l_2( ProjectTexts.instance.getStringArray("TaskPriorityText") );
+        o1.setMaximumRowCount(ProjectTexts.instance.getStringArray("TaskPriorityText").length);
         columns[2].a(o1);
         // percent
         com.dlsc.djt.J s2 = new com.dlsc.djt.J(3);
@@ -364,7 +400,7 @@ ChangeListener { // inline tasknode updates
         ProjectTask[] tasks = mainPanel.getSelectedTasks();
         for(int i = 0; i < tasks.length; i++) {
             if(tasks[i] != null) {
-                if(tasks[i].isCompleted() || tasks[i].getTaskCode() == 0) {
+                if(tasks[i].isCompleted() || tasks[i].getId() == 0) {
                     // remove from selection
                     tasks[i] = null;
                 }
@@ -393,7 +429,7 @@ ChangeListener { // inline tasknode updates
         for(int i = 0; i < nodes.length; i++) {
             if(nodes[i] instanceof TaskRow)
                 mainPanel.setRowHeight(((TaskRow) nodes[i]).task, height);
-            com.dlsc.djt.b.k_2 children[] = nodes[i].a();
+            com.dlsc.djt.b.k_2 children[] = nodes[i].a_3();
             if(children != null)
                 applyRowHeight(children, height);
         }
@@ -421,10 +457,10 @@ ChangeListener { // inline tasknode updates
             if(parenttask != null) {
                 // The parent's child nodes are handed to the new node. Row heights are adjusted
                 // first so they match the new task.
-                com.dlsc.djt.b.k_2[] nodesx = ((com.dlsc.djt.a.a_2)parenttask.attachment).a();
+                com.dlsc.djt.b.k_2[] nodesx = ((com.dlsc.djt.a.a_2)parenttask.attachment).a_3();
                 if(nodesx != null) {
-                    if(parenttask.getRowHeight() != task.getRowHeight()) {
-                        applyRowHeight(nodesx, task.getRowHeight());
+                    if(parenttask.level != task.level) {
+                        applyRowHeight(nodesx, task.level);
                     }
                     ((com.dlsc.djt.a.a_2)task.attachment).a(nodesx);
                 }
@@ -455,7 +491,7 @@ ChangeListener { // inline tasknode updates
         Iterator iterator = tasks.iterator();
         while(iterator.hasNext()) {
             ProjectTask o = (ProjectTask)iterator.next();
-            if(o.getTaskCode() == task.getTaskCode()) {
+            if(o.getId() == task.getId()) {
                 // remove from list
                 iterator.remove();
                 getTimeline().q();
@@ -477,8 +513,8 @@ ChangeListener { // inline tasknode updates
                         Vector l = null;
                         // Loops until b() returns null. Each pass must take element 0 out, or the
                         // loop never ends.
-                        while( (l = gt[j].b()) != null) {
-                            ((com.dlsc.djt.a.z)l.elementAt(0)).a();
+                        while( (l = gt[j].b_2()) != null) {
+                            ((com.dlsc.djt.a.z)l.elementAt(0)).a_2();
                         }
                     }
                     updating = false;
@@ -503,7 +539,7 @@ ChangeListener { // inline tasknode updates
      * mode = 1: move the link to the end of the list
      * mode = 2: remove the link
      */
-    void changeLink(int mode, LinkDef linkdef) {
+    void changeLink(int mode, TaskLink linkdef) {
         if(! ready) return;
         // While a reload is pending, the link list is rebuilt anyway, so changes are dropped.
         // Modes other than 0, 1 and 2 are ignored.
@@ -527,8 +563,8 @@ ChangeListener { // inline tasknode updates
     private void applyLinkedConstraints(ProjectTask task) {
         Iterator iterator = links.iterator();
         while(iterator.hasNext()) {
-            LinkDef linkdef = (LinkDef)iterator.next();
-            if(task.getTaskCode() == linkdef.fromTaskCode || task.getTaskCode() == linkdef.toTaskCode) {
+            TaskLink linkdef = (TaskLink)iterator.next();
+            if(task.getId() == linkdef.predecessorId || task.getId() == linkdef.taskId) {
                 createLinkComponent(linkdef);
             }
         }
@@ -540,8 +576,8 @@ ChangeListener { // inline tasknode updates
     private void removeLinks(ProjectTask task) {
         // i-- keeps the element that shifted into slot i from being skipped.
         for(int i = 0; i < links.size(); i++) {
-            LinkDef linkdef = (LinkDef)links.get(i);
-            if(task.getTaskCode() == linkdef.fromTaskCode || task.getTaskCode() == linkdef.toTaskCode) {
+            TaskLink linkdef = (TaskLink)links.get(i);
+            if(task.getId() == linkdef.predecessorId || task.getId() == linkdef.taskId) {
                 links.remove(i);
                 i--;
             }
@@ -579,7 +615,7 @@ ChangeListener { // inline tasknode updates
         visitedTasks.add(ptask);
         b cell = null;
         if(ptask.attachment != null)
-            cell = ((TaskRow)ptask.attachment).a();
+            cell = ((TaskRow)ptask.attachment).getDateBar();
         // The duration is kept in milliseconds, so moving one edge shifts the other. Example: a
         // task runs Mon-Thu and its FS predecessor ends Wed; the result is Wed-Sat.
         long length = ptask.getEndDate().getTime() - ptask.getStartDate().getTime();
@@ -590,39 +626,39 @@ ChangeListener { // inline tasknode updates
         Iterator iterator = links.iterator();
         while(iterator.hasNext()) {
             // iterate over all constraints
-            LinkDef linkdef = (LinkDef)iterator.next();
-            if(linkdef.constraintType == 0)
+            TaskLink linkdef = (TaskLink)iterator.next();
+            if(linkdef.linkType == 0)
                 continue; // not a constraint, only an arrow
-            if(ptask.getTaskCode() != linkdef.toTaskCode)
+            if(ptask.getId() != linkdef.taskId)
                 continue; // another arrow
             // determine time constraints
             Iterator iterator1 = tasks.iterator();
             while(iterator1.hasNext()) {
                 ProjectTask task1 = (ProjectTask)iterator1.next();
-                if(task1.getTaskCode() == linkdef.fromTaskCode) {
+                if(task1.getId() == linkdef.predecessorId) {
                     // constraint found: set start- and stop constraints
-                    if(linkdef.constraintType == 1) {
+                    if(linkdef.linkType == 1) {
                         // FS
                         if(norealconstraint && ! task1.getEndDate().equals(ptask.getStartDate()) || task1.getEndDate().after(cellstartcons.getTime())) {
                             cellstartcons.setTime(task1.getEndDate());
                             cellstopcons.setTimeInMillis(task1.getEndDate().getTime() + length);
                         }
                     }
-                    else if(linkdef.constraintType == 2) {
+                    else if(linkdef.linkType == 2) {
                         // FF
                         if(norealconstraint && ! task1.getEndDate().equals(ptask.getEndDate()) || task1.getEndDate().after(cellstopcons.getTime())) {
                             cellstartcons.setTimeInMillis(task1.getEndDate().getTime() - length);
                             cellstopcons.setTime(task1.getEndDate());
                         }
                     }
-                    else if(linkdef.constraintType == 3) {
+                    else if(linkdef.linkType == 3) {
                         // SF
                         if(norealconstraint && ! task1.getStartDate().equals(ptask.getEndDate()) || task1.getStartDate().after(cellstopcons.getTime())) {
                             cellstartcons.setTimeInMillis(task1.getStartDate().getTime() - length);
                             cellstopcons.setTime(task1.getStartDate());
                         }
                     }
-                    else if(linkdef.constraintType == 4) {
+                    else if(linkdef.linkType == 4) {
                         // SS
                         if(norealconstraint && ! task1.getStartDate().equals(ptask.getStartDate()) || task1.getStartDate().after(cellstartcons.getTime())) {
                             cellstartcons.setTime(task1.getStartDate());
@@ -648,7 +684,7 @@ ChangeListener { // inline tasknode updates
             changedTasks.add(ptask);
             updating = true; // stateChanged ignores the resulting events
             if(ptask.attachment != null) {
-                ((TaskRow)ptask.attachment).a(this);
+                ((TaskRow)ptask.attachment).refresh(this);
                 ((TaskRow)ptask.attachment).b_4();
             }
             updating = false;
@@ -658,16 +694,16 @@ ChangeListener { // inline tasknode updates
         iterator = links.iterator();
         while(iterator.hasNext()) {
             // iterate over all constraints
-            LinkDef linkdef = (LinkDef)iterator.next();
-            if(linkdef.constraintType == 0)
+            TaskLink linkdef = (TaskLink)iterator.next();
+            if(linkdef.linkType == 0)
                 continue; // not a constraint, only an arrow
-            if(ptask.getTaskCode() != linkdef.fromTaskCode)
+            if(ptask.getId() != linkdef.predecessorId)
                 continue; // another arrow
             // determine time constraints
             Iterator iterator1 = tasks.iterator();
             while(iterator1.hasNext()) {
                 ProjectTask task1 = (ProjectTask)iterator1.next();
-                if(task1.getTaskCode() == linkdef.toTaskCode) {
+                if(task1.getId() == linkdef.taskId) {
                     // constraint found
                     rescheduleTask(task1, true);
                 }
@@ -719,7 +755,7 @@ ChangeListener { // inline tasknode updates
     /**
      * Create link component
      */
-    com.dlsc.djt.a.z createLinkComponent(LinkDef linkdef) {
+    com.dlsc.djt.a.z createLinkComponent(TaskLink linkdef) {
         // Returns null when either task is missing, has no node or has no cell; callers must allow
         // for that.
         ProjectTask ptaskfrom = null;
@@ -727,22 +763,22 @@ ChangeListener { // inline tasknode updates
         Iterator iterator1 = tasks.iterator();
         while(iterator1.hasNext()) {
             ProjectTask task = (ProjectTask)iterator1.next();
-            if(task.getTaskCode() == linkdef.fromTaskCode)
+            if(task.getId() == linkdef.predecessorId)
                 ptaskfrom = task;
-            else if(task.getTaskCode() == linkdef.toTaskCode)
+            else if(task.getId() == linkdef.taskId)
                 ptaskto = task;
             if(ptaskfrom != null && ptaskto != null && ptaskfrom.attachment != null && ptaskto.attachment != null) {
-                b cellfrom = ((TaskRow)ptaskfrom.attachment).a();
-                b cellto = ((TaskRow)ptaskto.attachment).a();
+                b cellfrom = ((TaskRow)ptaskfrom.attachment).getDateBar();
+                b cellto = ((TaskRow)ptaskto.attachment).getDateBar();
                 if(cellfrom != null && cellto != null) {
                     // fall back to the first link color for unknown indexes
-                    if(linkdef.colorIndex > 4) linkdef.colorIndex = 0;
+                    if(linkdef.color > 4) linkdef.color = 0;
                     LinkView g;
                     // The stored position is used only when both x and y are non-zero.
-                    if(linkdef.x != 0 && linkdef.y != 0)
-                        g = new LinkView(linkdef, cellfrom, cellto, linkdef.x, linkdef.y, 1, MainPanel.linkColors[linkdef.colorIndex]);
+                    if(linkdef.fromPosition != 0 && linkdef.toPosition != 0)
+                        g = new LinkView(linkdef, cellfrom, cellto, linkdef.fromPosition, linkdef.toPosition, 1, MainPanel.linkColors[linkdef.color]);
                     else
-                        g = new LinkView(linkdef, cellfrom, cellto, 0, 0, 3, MainPanel.linkColors[linkdef.colorIndex]);
+                        g = new LinkView(linkdef, cellfrom, cellto, 0, 0, 3, MainPanel.linkColors[linkdef.color]);
                     g.b(0);
                     clearToolTip(g);
                     return g;
@@ -767,7 +803,7 @@ ChangeListener { // inline tasknode updates
             Iterator iterator = tasks.iterator();
             while(iterator.hasNext()) {
                 ProjectTask o = (ProjectTask)iterator.next();
-                if(o.getTaskCode() == parenttaskcode) {
+                if(o.getId() == parenttaskcode) {
                     parentfound = true;
                     parentnode = (TaskRow)o.attachment;
                     break;
@@ -778,14 +814,14 @@ ChangeListener { // inline tasknode updates
         }
         // Rows of taskType 6 are created without this panel as listener, and stateChanged ignores
         // them too.
-        TaskRow node = new TaskRow(task, task.taskType != 6 ? this : null);
+        TaskRow node = new TaskRow(task, task.recordType != 6 ? this : null);
         node.b(this);
         task.attachment = node;
         if(parentnode != null) {
             parentnode.b(node);
-            // With aproject set, a parent of taskType 6 loses its change listener.
-            if(aproject && parentnode.task.taskType == 6)
-                parentnode.a((ChangeListener)null);
+            // With aproject set, a parent of taskType 6 rebuilds its summary over the new child.
+            if(aproject && parentnode.task.recordType == 6)
+                parentnode.refresh((ChangeListener)null);
             return parentnode;
         }
         else {
@@ -801,18 +837,18 @@ ChangeListener { // inline tasknode updates
         if(updating) return;
         if(changeevent.getSource() instanceof TaskRow) {
             TaskRow node = (TaskRow)changeevent.getSource();
-            if(node.task.taskType == 6) return;
+            if(node.task.recordType == 6) return;
             boolean isChanged = false;
             // priority
             String spriority = (String)node.a(LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Priority"));
             int priority = node.task.priority;
             // The priority is the index of the matching text. No match leaves priority equal to
             // the array length, which the check below rejects.
-            for(priority = 0; priority < Texts.bundle.getStringArray("TaskPriorityText").length &&
-                    ! spriority.equals(Texts.bundle.getStringArray("TaskPriorityText")[priority]); priority++);
-            if(node.task.priority != priority && priority < Texts.bundle.getStringArray("TaskPriorityText").length) {
+            for(priority = 0; priority < ProjectTexts.instance.getStringArray("TaskPriorityText").length &&
+                    ! spriority.equals(ProjectTexts.instance.getStringArray("TaskPriorityText")[priority]); priority++);
+            if(node.task.priority != priority && priority < ProjectTexts.instance.getStringArray("TaskPriorityText").length) {
                 node.task.priority = (short)priority;
-                mainPanel.updateTaskField(new ProjectTask[] {node.task}, Integer.toString(priority), 112);
+                mainPanel.updateTaskField(new ProjectTask[] {node.task}, Integer.toString(priority), 111);
                 isChanged = true;
             }
             // percentage
@@ -866,7 +902,7 @@ ChangeListener { // inline tasknode updates
             if(isChanged) {
                 // update cell
                 updating = true;
-                node.a(this);
+                node.refresh(this);
                 updating = false;
             }
         }
@@ -899,7 +935,7 @@ ChangeListener { // inline tasknode updates
             if(! calstart.getTime().equals(node.task.getStartDate())) {
                 // The duration in days is kept: a 3-day task dragged to the 10th ends at
                 // addDays(10th, 3).
-                double days = node.task.getDays();
+                double days = node.task.getWorkDays();
                 node.task.setStartDate(calstart.getTime());
                 // keep the duration in days
                 node.task.setEndDate(ProjectTask.addDays(node.task.getStartDate(), days));
@@ -909,7 +945,7 @@ ChangeListener { // inline tasknode updates
             }
             // The row is refreshed even when the dates did not change.
             updating = true;
-            node.a(this);
+            node.refresh(this);
             node.b_4();
             updating = false;
         }
@@ -922,7 +958,7 @@ ChangeListener { // inline tasknode updates
             boolean isChanged = false;
             // Only one edge is applied per event: either the start or the end, truncated to
             // midnight.
-            if(! ganttcellevent.c().equals(ganttcellevent.a())) {
+            if(! ganttcellevent.c().equals(ganttcellevent.a_2())) {
                 Calendar calstart = new GregorianCalendar(ganttcellevent.c()
                 .get(Calendar.YEAR),
                 ganttcellevent.c().get(Calendar.MONTH), ganttcellevent.c()
@@ -946,7 +982,7 @@ ChangeListener { // inline tasknode updates
                 if(! rescheduleTask(node.task, false))
                     mainPanel.saveTasks(new ProjectTask[] {node.task}, false);
             updating = true;
-            node.a(this);
+            node.refresh(this);
             node.b_4();
             updating = false;
         }
@@ -961,19 +997,19 @@ ChangeListener { // inline tasknode updates
     public void a(com.dlsc.djt.b.k_2 anODes[]) {
         // sortOrder holds the parent task code, 0 at the root. insertTask passes it to
         // createTaskNode as parenttaskcode.
-        com.dlsc.djt.b.k_2 node = ((GanttTreeTable)getTimeline()).getSelectedNode();
+        com.dlsc.djt.b.k_2 node = ((TreeTable)getTimeline()).getSelectedNode();
         if(node == null || ! (node instanceof TaskRow))
             return;
         TaskRow pnode = (TaskRow)node;
         int parenttaskcode = 0;
         if( ((com.dlsc.djt.a.a_2)pnode).a() instanceof TaskRow)
-            parenttaskcode = ((TaskRow) ((com.dlsc.djt.a.a_2)pnode).a()).task.getTaskCode();
+            parenttaskcode = ((TaskRow) ((com.dlsc.djt.a.a_2)pnode).a()).task.getId();
         pnode.task.sortOrder = parenttaskcode;
         updating = true;
-        com.dlsc.djt.b.k_2 cell = getTimeline().b();
+        com.dlsc.djt.b.k_2 cell = getTimeline().b_2();
         if(cell != null && cell instanceof TaskRow)
-            ((TaskRow)cell).a(this);
-        pnode.a(this);
+            ((TaskRow)cell).refresh(this);
+        pnode.refresh(this);
         mainPanel.saveTasks(new ProjectTask[] {pnode.task}, false);
         updating = false;
     }
@@ -990,18 +1026,18 @@ ChangeListener { // inline tasknode updates
             if(mouseevent.getClickCount() == 1) {
                 if(! onnode.f()) {
                     selectedNode = null;
-                    onnode.a().k();
-                    onnode.a().a(onnode);
+                    onnode.a_2().k();
+                    onnode.a_2().a(onnode);
                 }
                 int e1 = onnode.e();
-                onnode.a().a(e1);
+                onnode.a_2().a_2(e1);
             }
             else
             if(mouseevent.getClickCount() == 2) {
                 TaskRow node = (TaskRow)onnode;
                 mainPanel.openTaskWindow(node.task, 5, getUserCode(), getFolderCode(), 0, null);
             }
-            mainPanel.showPopupMenu(mouseevent, selectedNode);
+            mainPanel.showTaskContextMenu(mouseevent, selectedNode);
         }
     }
 
@@ -1039,13 +1075,13 @@ ChangeListener { // inline tasknode updates
      * Create new link item to line x,y
      */
     public com.dlsc.djt.a.z a(b cellfrom, b cellto, int x, int y) {
-        int taskcodefrom = ((TaskRow)cellfrom.a()).task.getTaskCode();
-        int taskcodeto = ((TaskRow)cellto.a()).task.getTaskCode();
+        int taskcodefrom = ((TaskRow)cellfrom.a()).task.getId();
+        int taskcodeto = ((TaskRow)cellto.a()).task.getId();
         int sortorder = 0;
-        // A linkType of 0 skips the rescheduling in a(z), as constraintType 0 does in
+        // A linkType of 0 skips the rescheduling in a(z), as linkType 0 does in
         // rescheduleTask.
         int activity = mainPanel.linkType;
-        LinkDef linkdef = new LinkDef(0, getUserCode(), activity, taskcodefrom, taskcodeto, sortorder, x, y);
+        TaskLink linkdef = new TaskLink(0, getUserCode(), activity, taskcodefrom, taskcodeto, sortorder, x, y);
         return new LinkView(linkdef, cellfrom, cellto, x, y, 1, Color.BLACK);
     }
 
@@ -1055,27 +1091,27 @@ ChangeListener { // inline tasknode updates
     public void a(com.dlsc.djt.a.z dependency) {
         if(updating) return;
         // link compatible?
-        if( dependency.a().a() != a() ) return; // from other panel
+        if( dependency.a().a_6() != a() ) return; // from other panel
         if(! (dependency.a() instanceof DateBar) || ! (dependency.b() instanceof DateBar)) {
-            dependency.a();
+            dependency.a_2();
             return;
         }
         clearToolTip(dependency);
-        int taskcodefrom = ((TaskRow)dependency.a().a()).task.getTaskCode();
-        int taskcodeto = ((TaskRow)dependency.b().a()).task.getTaskCode();
+        int taskcodefrom = ((TaskRow)dependency.a().a()).task.getId();
+        int taskcodeto = ((TaskRow)dependency.b().a()).task.getId();
         int sortorder = 0;
         int activity = mainPanel.linkType;
-        LinkDef linkdef;
-        // A LinkView keeps its own LinkDef. Otherwise a new one with code 0 is built at the
+        TaskLink linkdef;
+        // A LinkView keeps its own TaskLink. Otherwise a new one with code 0 is built at the
         // dependency's position.
         if(dependency instanceof LinkView)
             linkdef = ((LinkView)dependency).attachment;
         else
-            linkdef = new LinkDef(0, getUserCode(), activity, taskcodefrom, taskcodeto, sortorder,
-                                  dependency.b(), dependency.c());
+            linkdef = new TaskLink(0, getUserCode(), activity, taskcodefrom, taskcodeto, sortorder,
+                                  dependency.b_2(), dependency.c());
         // The link goes into the list before rescheduling, so the source task's successors see it.
         changeLink(0, linkdef);
-        mainPanel.saveLink(0, linkdef, getFolderCode());
+        mainPanel.updateRelationInBackground(0, linkdef, getFolderCode());
         if(activity != 0)
             // apply arrow constraints
             rescheduleTask( ((TaskRow)dependency.a().a()).task, false);
@@ -1087,19 +1123,19 @@ ChangeListener { // inline tasknode updates
     public void b(com.dlsc.djt.a.z dependency) {
         if(updating) return;
         // link compatible?
-        if( dependency.a().a() != a() ) return; // from other panel
-        int taskcodefrom = ((TaskRow)dependency.a().a()).task.getTaskCode();
-        int taskcodeto = ((TaskRow)dependency.b().a()).task.getTaskCode();
+        if( dependency.a().a_6() != a() ) return; // from other panel
+        int taskcodefrom = ((TaskRow)dependency.a().a()).task.getId();
+        int taskcodeto = ((TaskRow)dependency.b().a()).task.getId();
         Iterator iterator = links.iterator();
         while(iterator.hasNext()) {
             // iterate over all constraints
-            LinkDef linkdef = (LinkDef)iterator.next();
+            TaskLink linkdef = (TaskLink)iterator.next();
             // Only the first link with the same from and to codes is removed, and no rescheduling
             // follows.
-            if(taskcodefrom == linkdef.fromTaskCode &&
-                    taskcodeto == linkdef.toTaskCode) {
+            if(taskcodefrom == linkdef.predecessorId &&
+                    taskcodeto == linkdef.taskId) {
                 changeLink(2, linkdef);
-                mainPanel.saveLink(2, linkdef, getFolderCode());
+                mainPanel.updateRelationInBackground(2, linkdef, getFolderCode());
                 break;
             }
         }

@@ -4,7 +4,7 @@ import com.dlsc.djt.b.k_2;
 import com.dlsc.djt.b.p;
 import com.uvc.gui.GuiUtils;
 import com.uvc.gui.graphics.ImageUtils;
-import com.uvc.gui.icons.IconLoader;
+import com.uvc.ui.support.IconLoader;
 import com.uvc.utils.LocaleUtils;
 import com.uvc.utils.NumberUtils;
 import com.uvc.utils.StringUtils;
@@ -47,7 +47,7 @@ public final class ProjectTree extends TreeTable
         k_2 found;
         int n;
 
-        children = parent.a();
+        children = parent.a_3();
 
         if (children != null && children.length > 0) {
             for (n = 0; n < children.length; n++) {
@@ -60,7 +60,7 @@ public final class ProjectTree extends TreeTable
         }
 
         if (parent instanceof TaskRow
-                && ((TaskRow) parent).task.getCode() == code) {
+                && ((TaskRow) parent).task.getId() == code) {
             return parent;
         }
 
@@ -132,8 +132,8 @@ public final class ProjectTree extends TreeTable
             if (nodes[n].h() && nodes[n] instanceof TaskRow) {
                 taskRow = (TaskRow) nodes[n];
 
-                sb.append(',').append(taskRow.task.getCode());
-                appendExpandedCodes(sb, nodes[n].a());
+                sb.append(',').append(taskRow.task.getId());
+                appendExpandedCodes(sb, nodes[n].a_3());
             }
         }
     }
@@ -164,7 +164,7 @@ public final class ProjectTree extends TreeTable
  */
     @Override
     public void keyPressed(KeyEvent e) {
-        if (GuiUtils.isRemoveKey(e.getKeyCode())) {
+        if (GuiUtils.isDeleteKey(e.getKeyCode())) {
             owner.removeCompletedTasks();
         } else if (e.getKeyCode() == '\n') {
             owner.addTask();
@@ -239,7 +239,7 @@ public final class ProjectTree extends TreeTable
         JLabel label = new JLabel();
 
         label.setIcon(IconLoader.getIcon("Project/New.LARGE"));
-        label.setText(node.b());
+        label.setText(node.b_2());
         label.setSize(label.getPreferredSize());
 
         return ImageUtils.createImage(label, UIManager.getColor("Table.selectionBackground"), 0.5f);

@@ -110,7 +110,7 @@ class ProjectTreeLoader implements SwingTask {
         for (final Iterator i = nodes.iterator(); i.hasNext();) {
             task = (ProjectTask) i.next();
             // Runs after all passes, so the rows it refreshes already exist.
-            if (task.type == 6) {
+            if (task.recordType == 6) {
                 ((TaskRow) task.attachment).refresh((ChangeListener) null);
             }
         }

@@ -28,9 +28,9 @@ class PropertiesDialog extends com.uvc.gui.dialog.PanelDialog
 		super.prepare ();
 		// Give the panel its task and folder before the shown event below, so any listener for
 		// that event already sees this task.
-		item.setTaskAndFolder (data.getId (), MainPanel.findFolder (panel, data.getUserCode (), data.getFolder ()));
+		item.setTaskAndFolder (data.getId (), panel.findFolder (data.getUserCode (), data.getFolderCode ()));
 		item.dispatchEvent (new ComponentEvent (this, ComponentEvent.COMPONENT_SHOWN));
-		com.uvc.gui.WindowUtils.adjust (this, true, true);
+		com.uvc.gui.GuiUtils.initWindow (this, true, true);
 	}
 	
 	public boolean saveChanges ()
@@ -43,7 +43,7 @@ class PropertiesDialog extends com.uvc.gui.dialog.PanelDialog
 		{
 			panel.application.getUndoManager().setLastOperationNotUndoableEdit ();
 			panel.saveTask (data, false, true);
-			setSaved (true);
+			setModified (true);
 			closeDialog ();
 		}
 		

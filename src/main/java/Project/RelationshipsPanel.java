@@ -3,13 +3,13 @@ package Project;
 import com.uvc.core.AbstractApplication;
 import com.uvc.data.GroupFolderData;
 import com.uvc.services.GlobalPoolInterface;
-import com.uvc.ui.ActionFactory;
-import com.uvc.ui.BasePanel;
+import com.uvc.ui.LocalizedAction;
+import com.uvc.gui.BasePanel;
 import com.uvc.ui.ColumnTableHeader;
-import com.uvc.ui.DataTable;
-import com.uvc.ui.StyledLabel;
-import com.uvc.ui.StyledSeparator;
-import com.uvc.ui.WindowUtils;
+import com.uvc.gui.DataTable;
+import com.uvc.gui.StyledLabel;
+import com.uvc.gui.Separator;
+import com.uvc.gui.GuiUtils;
 import com.uvc.utils.LocaleUtils;
 
 import java.awt.BorderLayout;
@@ -73,7 +73,7 @@ public class RelationshipsPanel extends BasePanel
 
     public RelationshipsPanel(Frame parentFrame, MainPanel mainPanel, GlobalPoolInterface globalPool, AbstractApplication application)
     {
-        bundle = resource.ResourceLoader.load("Resources/Project/LocaleInfo");
+        bundle = resources.ResourceLoader.getBundle("Resources/Project/LocaleInfo");
         colorNames = (new String[] {
             LocaleUtils.getLocalizedString("Resources/Project/LocaleInfo", "Black"), LocaleUtils.getLocalizedString("Resources/Project/LocaleInfo", "Red"), LocaleUtils.getLocalizedString("Resources/Project/LocaleInfo", "Gray"), LocaleUtils.getLocalizedString("Resources/Project/LocaleInfo", "Orange"), LocaleUtils.getLocalizedString("Resources/Project/LocaleInfo", "Blue")
         });
@@ -133,7 +133,7 @@ public class RelationshipsPanel extends BasePanel
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
             projecttask = (ProjectTask)iterator.next();
-            if(projecttask.type == 5 && (linkedTaskId == 0 || linkedTaskId != projecttask.getId()))
+            if(projecttask.recordType == 5 && (linkedTaskId == 0 || linkedTaskId != projecttask.getId()))
                 predecessorTasks.add(projecttask);
         }
 
@@ -143,7 +143,7 @@ public class RelationshipsPanel extends BasePanel
     private void loadLinks()
     {
         // Clears the rows in place. With no task id, the table stays empty.
-        List list = linkModel.getRows();
+        List list = linkModel.getData();
         list.clear();
         if(linkedTaskId != 0)
         {
@@ -163,7 +163,7 @@ public class RelationshipsPanel extends BasePanel
         newButton = new com.uvc.ui.ToolButton();
         headerPanel = new BasePanel();
         titleLabel = new StyledLabel(6);
-        separator = new StyledSeparator(5);
+        separator = new Separator(5);
         setLayout(new BorderLayout());
         tablePanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
         tablePanel.setLayout(new BorderLayout());
@@ -200,9 +200,9 @@ public class RelationshipsPanel extends BasePanel
             loadLinks();
         buildComponents();
         linkTable = new DataTable();
-        deleteButton.setAction(ActionFactory.create("Resources/Project/LocaleInfo", "Delete_Link", "DeleteAction", this));
-        newButton.setAction(ActionFactory.create("Resources/Project/LocaleInfo", "New_Relation", "NewAction", this));
-        if(WindowUtils.getWindow(this) instanceof com.uvc.ui.window.EmbeddedWindow)
+        deleteButton.setAction(LocalizedAction.create("Resources/Project/LocaleInfo", "Delete_Link", "DeleteAction", this));
+        newButton.setAction(LocalizedAction.create("Resources/Project/LocaleInfo", "New_Relation", "NewAction", this));
+        if(GuiUtils.getWindowFor(this) instanceof com.uvc.gui.dialog.EmbeddedDialog)
             headerPanel.setVisible(false);
         // Automatic columns are off so the ColumnSpec array, through the ColumnTableHeader,
         // defines the columns. The editors below are indexed to match its order: from, task, to,
@@ -212,27 +212,27 @@ public class RelationshipsPanel extends BasePanel
         // Rows are the font size plus 8 pixels, so a 12-point font gives 20-pixel rows.
         linkTable.setRowHeight(linkTable.getFont().getSize() + 8);
         linkTable.getSelectionModel().setSelectionMode(0);
-        fromPositionCombo = new com.uvc.ui.TableComboBox();
-        com.uvc.ui.ArrayComboBoxModel ag = new com.uvc.ui.ArrayComboBoxModel(resource.ResourceLoader.load("ProjectLinkPosition"), true);
+        fromPositionCombo = new com.uvc.gui.StyledComboBox();
+        com.uvc.ui.ArrayComboBoxModel ag = new com.uvc.ui.ArrayComboBoxModel(resources.ResourceLoader.getStringArray("ProjectLinkPosition"), true);
         fromPositionCombo.setModel(ag);
         DefaultCellEditor defaultcelleditor = new DefaultCellEditor(fromPositionCombo);
         linkModel.columns[0].cellEditor = defaultcelleditor;
         // No model is set here. isCellEditable sets it for each row just before editing.
-        taskNameCombo = new com.uvc.ui.TableComboBox();
+        taskNameCombo = new com.uvc.gui.StyledComboBox();
         taskNameCombo.setMaximumRowCount(20);
         defaultcelleditor = new DefaultCellEditor(taskNameCombo);
         linkModel.columns[1].cellEditor = defaultcelleditor;
-        toPositionCombo = new com.uvc.ui.TableComboBox();
-        com.uvc.ui.ArrayComboBoxModel ag1 = new com.uvc.ui.ArrayComboBoxModel(resource.ResourceLoader.load("ProjectLinkPosition"), true);
+        toPositionCombo = new com.uvc.gui.StyledComboBox();
+        com.uvc.ui.ArrayComboBoxModel ag1 = new com.uvc.ui.ArrayComboBoxModel(resources.ResourceLoader.getStringArray("ProjectLinkPosition"), true);
         toPositionCombo.setModel(ag1);
         DefaultCellEditor defaultcelleditor1 = new DefaultCellEditor(toPositionCombo);
         linkModel.columns[2].cellEditor = defaultcelleditor1;
-        typeCombo = new com.uvc.ui.TableComboBox();
-        com.uvc.ui.ArrayComboBoxModel ag2 = new com.uvc.ui.ArrayComboBoxModel(resource.ResourceLoader.load("ProjectLinkType"), true);
+        typeCombo = new com.uvc.gui.StyledComboBox();
+        com.uvc.ui.ArrayComboBoxModel ag2 = new com.uvc.ui.ArrayComboBoxModel(resources.ResourceLoader.getStringArray("ProjectLinkType"), true);
         typeCombo.setModel(ag2);
         DefaultCellEditor defaultcelleditor2 = new DefaultCellEditor(typeCombo);
         linkModel.columns[3].cellEditor = defaultcelleditor2;
-        colorCombo = new com.uvc.ui.TableComboBox();
+        colorCombo = new com.uvc.gui.StyledComboBox();
         com.uvc.ui.ArrayComboBoxModel ag3 = new com.uvc.ui.ArrayComboBoxModel(colorNames, true);
         colorCombo.setModel(ag3);
         DefaultCellEditor defaultcelleditor3 = new DefaultCellEditor(colorCombo);
@@ -265,7 +265,7 @@ public class RelationshipsPanel extends BasePanel
             linkTable.getCellEditor().stopCellEditing();
         if(linkModel.getDeletedLinks().size() > 0)
             return true;
-        for(Iterator iterator = linkModel.getRows().iterator(); iterator.hasNext();)
+        for(Iterator iterator = linkModel.getData().iterator(); iterator.hasNext();)
         {
             TaskLink tableentryrecord = (TaskLink)iterator.next();
             // New links with a chosen task, or links edited since loading
@@ -296,7 +296,7 @@ public class RelationshipsPanel extends BasePanel
         if(linkTable.isEditing())
             linkTable.getCellEditor().stopCellEditing();
         boolean flag1 = false;
-        Iterator iterator = linkModel.getRows().iterator();
+        Iterator iterator = linkModel.getData().iterator();
         do
         {
             if(!iterator.hasNext())
@@ -314,7 +314,7 @@ public class RelationshipsPanel extends BasePanel
                     // Save mode is 1 for a row with a stored id and 0 for a new one. Deletions
                     // below pass 2.
                     int i = tableentryrecord.id != 0 ? 1 : 0;
-                    if(Project.TaskLinks.store.save(globalPool, i, tableentryrecord))
+                    if(Project.queries.SelectUserTaskResources.storeLink(globalPool, i, tableentryrecord))
                         mainPanel.updateRelation(i, tableentryrecord);
                 }
             }
@@ -328,7 +328,7 @@ public class RelationshipsPanel extends BasePanel
             if(tableentryrecord1.id != 0)
             {
                 flag1 = true;
-                if(Project.TaskLinks.store.delete(globalPool, tableentryrecord1))
+                if(Project.queries.SelectUserTaskResources.deleteLink(globalPool, tableentryrecord1))
                     mainPanel.updateRelation(2, tableentryrecord1);
             }
         } while(true);

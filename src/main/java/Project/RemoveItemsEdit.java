@@ -35,10 +35,11 @@ class RemoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 			if (TaskService.updateTask (panel.globalPool, 
 						1,
 						items[i].getId (), items[i].getUserCode (),
-						items[i].uid,
+						items[i].taskCode,
 						items[i].sortOrder,
 						items[i].getName (),
-						items[i].getDescription (),
+						items[i].getNotes (),
+						items[i].getStartDate (), items[i].getEndDate (),
 						true))
 			{
 				changed = true;
@@ -60,13 +61,13 @@ class RemoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 			// Several tasks send zeros and a combined description.
 			if (items.length == 1)
 			{
-				taskType = items[0].id;
-				folderId = items[0].getFolder ();
+				taskType = items[0].taskCode;
+				folderId = items[0].getFolderCode ();
 				refId = items[0].getUserCode ();
-				name = items[0].title;
+				name = items[0].description;
 				
 				WindowInterface dlg =
-					MainPanel.findOpenTaskWindow (panel, items[0]);
+					panel.findOpenTaskWindow (items[0]);
 				
 				if (dlg != null)
 					dlg.doClose (false);
@@ -96,7 +97,7 @@ class RemoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 					SheetCardPanel sheetCard =
 						(SheetCardPanel) panel.tabbedPane.getComponentAt (i);
 					
-					ResourceTimeLine sheet = sheetCard.getResourceSheet ();
+					ResourceTimeLine sheet = sheetCard.getResourceView ();
 					
 					for (int j = 0; j < items.length; j++)
 					{

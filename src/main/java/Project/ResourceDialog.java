@@ -1,8 +1,8 @@
 package Project;
 
-import preferences.UserPreferenceData;
+import shared.UserPreferenceData;
 
-import i18n.BundleLoader;
+import resources.ResourceLoader;
 
 import com.uvc.core.AbstractApplication;
 import com.uvc.data.ContactInfoData;
@@ -80,7 +80,7 @@ public class ResourceDialog
 
     private UserPreferenceData preferences;
 
-    private ResourceBundle bundle = BundleLoader.getBundle("Resources/Project/LocaleInfo");
+    private ResourceBundle bundle = ResourceLoader.getBundle("Resources/Project/LocaleInfo");
 
     /**
      * Constructs a new resource dialog.
@@ -249,7 +249,7 @@ private void chooseContact() {
     // Opened non-modal, with this dialog passed in.
     ResourceSelectDialog d
             = new ResourceSelectDialog(this, false, objects, this, application);
-    d.showRelativeTo(this.getRootPane(), false);
+    d.showDialog(this.getRootPane(), false);
 }
  
 /**

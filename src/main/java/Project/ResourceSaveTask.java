@@ -1,6 +1,6 @@
 package Project;
 
-import Project.storage.ProjectStorage;
+import Project.service.ResourceService;
 
 import com.uvc.gui.MessageBox;
 import com.uvc.gui.SwingTask;
@@ -36,7 +36,7 @@ class ResourceSaveTask implements SwingTask {
         // Code 0 means the resource has not been stored yet, so it is added (mode 0) rather than
         // updated (mode 1).
         int mode = (resource.resourceCode == 0) ? 0 : 1;
-        if (ProjectStorage.save(dialog.poolService, mode, resource, false) != true) {
+        if (ResourceService.perform(dialog.poolService, mode, resource, false) != true) {
             return;
         }
         this.success = true;

@@ -67,7 +67,7 @@ public class ResourceSelectDialog
     super(parent, modal);
     
     // The bundle must be loaded before initialize(), which reads the dialog title from it.
-    localeBundle = localization.BundleLoader.getBundle("Resources/Project/LocaleInfo");
+    localeBundle = resources.ResourceLoader.getBundle("Resources/Project/LocaleInfo");
     initialize(parent, members, receiver, context);
   }
 
@@ -131,7 +131,7 @@ public class ResourceSelectDialog
     // add dialog button bar
     getContentPane().add(new com.uvc.gui.buttons.DialogButtonBar(this, false), "South");
     // set up dialog
-    com.uvc.gui.GuiUtils.setupDialog(this, true, true);
+    com.uvc.gui.GuiUtils.initWindow(this, true, true);
   }
 
   /**

@@ -1,6 +1,6 @@
 package Project;
 
-import com.uvc.gui.column.ColumnInfo;
+import com.uvc.ui.model.ColumnSpec;
 import com.uvc.gui.model.ListTableModel;
 
 import java.awt.Rectangle;
@@ -13,7 +13,7 @@ class ResourceTableModel extends ListTableModel {
     // the panel that owns this table model
     final ResourcesPanel owner;
     // columns array
-    final ColumnInfo columns[];
+    final ColumnSpec columns[];
     // list of links that have been removed from the list of assignments
     private ArrayList removedLinks;
 
@@ -26,9 +26,9 @@ class ResourceTableModel extends ListTableModel {
     ResourceTableModel(ResourcesPanel panel) {
         super(panel.resourceTable);
         owner = panel;
-        columns = new ColumnInfo[]{
-                    new ColumnInfo(null, owner.bundle.getString("Resource"), 250, 10, true),
-                    new ColumnInfo(null, owner.bundle.getString("Unit"), 50, 10, true),};
+        columns = new ColumnSpec[]{
+                    new ColumnSpec(null, owner.bundle.getString("Resource"), 250, 10, true),
+                    new ColumnSpec(null, owner.bundle.getString("Unit"), 50, 10, true),};
         // Shown for rows whose resource code matches no candidate, such as a new row with
         // typeIndex 0.
         emptyCandidate = new Resource();
@@ -109,7 +109,7 @@ class ResourceTableModel extends ListTableModel {
         // Called by the table before editing starts. The combo is reloaded with the resources free
         // for this row, including its own.
         if (rowIndex >= 0 && columnIndex == 0) {
-            owner.typeCombo.setModel(new com.uvc.gui.ListComboBoxModel(owner.tableModel.findAvailableCandidates((LinkRecord) (getData().get(rowIndex)))));
+            owner.typeCombo.setModel(new com.uvc.ui.ArrayComboBoxModel(owner.tableModel.findAvailableCandidates((LinkRecord) (getData().get(rowIndex)))));
         }
         // Every cell is reported editable.
         return true;

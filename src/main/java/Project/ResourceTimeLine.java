@@ -1,6 +1,6 @@
 package Project;
 
-import preferences.UserPreferenceData;
+import shared.UserPreferenceData;
 
 import com.dlsc.djt.a.b;
 import com.uvc.core.AbstractApplication;
@@ -9,8 +9,8 @@ import com.uvc.services.GlobalPoolInterface;
 import com.uvc.services.UserPreferenceDataInterface;
 import com.uvc.utils.PreferenceProperties;
 
-import extensions.timeline.views.CalendarTimeLineModel;
-import extensions.timeline.views.TimeLineChart;
+import ext.gantt.view.GanttTimeModel;
+import ext.gantt.view.GanttView;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -123,10 +123,10 @@ public final class ResourceTimeLine
     startDate.add(Calendar.DAY_OF_MONTH, -14);
 
     a().b(startDate);
-    ((CalendarTimeLineModel) a()).setCalendarMode(preferences.calendarMode);
+    ((GanttTimeModel) a()).setCalendarMode(preferences.calendarMode);
     a().a(com.uvc.utils.LocaleUtils.getLocaleSetting(2));
     getResourceView().a(com.uvc.utils.LocaleUtils.getLocaleSetting(2));
-    a().b(preferences.timeLineMode);
+    a().b(preferences.timeModelSetting);
     a().a(true);
 
     b().a(createCapacityBars());
@@ -154,7 +154,7 @@ public final class ResourceTimeLine
     int width = properties.getInt(null, levelWidthKey, -1);
     if (width != -1)
     {
-      timeLine.a(timeLine.b(), timeLine.b(timeLine.b()), width, timeLine.c(timeLine.b()));
+      timeLine.a(timeLine.b(), timeLine.b_2(timeLine.b()), width, timeLine.c(timeLine.b()));
     }
     // restore position
     String positionKey = "ResourceTimeLinePosition-" + getUserCode() + '-' + getFolderCode();
@@ -181,6 +181,14 @@ public final class ResourceTimeLine
     {
       b().f(rowHeight);
     }
+  }
+
+  /**
+   * Releases the view when its tab is dropped.
+   */
+  public void cleanup()
+  {
+    a_3();
   }
 
   /**
@@ -248,7 +256,7 @@ public final class ResourceTimeLine
    * case if it is not owned by the current user AND
    * the folder is read-only).
    */
-  boolean isFolderReadOnly()
+  boolean isReadOnly()
   {
     // A folder owned by the current user is always editable, even when it is marked read-only.
     return (getUserCode() != globalPool.getUserIDCode() && folder.isReadOnly());
@@ -274,7 +282,7 @@ public final class ResourceTimeLine
   /**
    * Method to check which row is currently selected.
    */
-  ResourceTreeNode getSelectedRow()
+  ResourceTreeNode getSelectedResourceNode()
   {
     return selectedRow;
   }
@@ -282,7 +290,7 @@ public final class ResourceTimeLine
   /**
    * Method to check which capacity block is currently selected.
    */
-  TaskBar getSelectedBlock()
+  TaskBar getSelection()
   {
     return selectedBlock;
   }
@@ -324,12 +332,12 @@ public final class ResourceTimeLine
    */
   public void restoreSettings()
   {
-    a().b(preferences.timeLineMode);
+    a().b(preferences.timeModelSetting);
     createFont(false, 100);
     applyColors();
     a().a(com.uvc.utils.LocaleUtils.getLocaleSetting(2));
     getResourceView().a(com.uvc.utils.LocaleUtils.getLocaleSetting(2));
-    ((CalendarTimeLineModel) a()).setCalendarMode(preferences.calendarMode);
+    ((GanttTimeModel) a()).setCalendarMode(preferences.calendarMode);
   }
 
   /**
@@ -354,14 +362,14 @@ public final class ResourceTimeLine
         || preferences.gridMode == 3);
 
     // update background and alternate colors
-    Color bg = UserPreferenceData.getColor(preferences.colorTable, 0);
+    Color bg = UserPreferenceData.getColor(preferences.colorScheme, 0);
     // Each colorTable slot used here (0, 1, 2 and 9) falls back to a fixed default when getColor
     // returns null.
     if (bg == null)
     {
       bg = Color.WHITE;
     }
-    Color alt = UserPreferenceData.getColor(preferences.colorTable, 1);
+    Color alt = UserPreferenceData.getColor(preferences.colorScheme, 1);
     if (alt == null)
     {
       alt = new Color(250, 250, 250);
@@ -369,7 +377,7 @@ public final class ResourceTimeLine
     a(bg, alt);
 
     // update selection color
-    Color selBg = UserPreferenceData.getColor(preferences.colorTable, 2);
+    Color selBg = UserPreferenceData.getColor(preferences.colorScheme, 2);
     if (selBg == null)
     {
       selBg = new Color(255, 237, 224);
@@ -378,7 +386,7 @@ public final class ResourceTimeLine
     b().c(Color.black);
 
     // update grid line color
-    Color gridColor = UserPreferenceData.getColor(preferences.colorTable, 9);
+    Color gridColor = UserPreferenceData.getColor(preferences.colorScheme, 9);
     if (gridColor == null)
     {
       gridColor = Color.lightGray;
@@ -467,7 +475,7 @@ public final class ResourceTimeLine
     com.dlsc.djt.a.L timeLine;
     if (start != null)
     {
-      timeLine = new CalendarTimeLineModel(start, end, tick3);
+      timeLine = new GanttTimeModel(start, end, tick3);
     }
     else
     {
@@ -479,7 +487,7 @@ public final class ResourceTimeLine
       // zero throws ArithmeticException.
       endDate.add(Calendar.DAY_OF_MONTH, (int) ((tick2 - tick1) / tick3));
 
-      timeLine = new CalendarTimeLineModel(startDate, endDate, tick3);
+      timeLine = new GanttTimeModel(startDate, endDate, tick3);
     }
     // done
     return (timeLine);
@@ -492,7 +500,7 @@ public final class ResourceTimeLine
    */
   protected com.dlsc.djt.a.f a(com.dlsc.djt.a.L calendar, com.dlsc.djt.b.f view, com.dlsc.djt.a.E	route)
   {
-    TimeLineChart renderer = new TimeLineChart(calendar, view, route);
+    GanttView renderer = new GanttView(calendar, view, route);
     renderer.c(true);
 
     renderer.addMouseListener(new TimeLineMouseAdapter(this));
@@ -537,7 +545,7 @@ public final class ResourceTimeLine
     capacityBars[0].b(40);
     capacityBars[0].a(16);
     // The range is only installed for editable folders.
-    if (!isFolderReadOnly()) 
+    if (!isReadOnly()) 
     {
       com.dlsc.djt.J capacityRange = new com.dlsc.djt.J(3);
       capacityBars[0].a(capacityRange);
@@ -568,11 +576,11 @@ public final class ResourceTimeLine
     // update assignments
     for (LinkRecord rule : (ArrayList<LinkRecord>) rules) 
     {
-      // Rows are found through the rules: ownerCode must match the job's owner, and typeIndex must
+      // Rows are found through the rules: ownerCode must match the job's id, and typeIndex must
       // match the row's resource code.
-      if (rule.ownerCode == info.getOwnerCode()) 
+      if (rule.ownerCode == info.getId()) 
       {
-        com.dlsc.djt.a.a_2[] rows = a();
+        com.dlsc.djt.a.a_2[] rows = a_4();
         for (int i = 0; i < rows.length; i++) 
         {
           if (!(rows[i] instanceof ResourceTreeNode)) 
@@ -665,7 +673,7 @@ public final class ResourceTimeLine
         // update all dependent views
         getResourceView().q();
         // update capacity bubbles
-        com.dlsc.djt.a.a_2[] rows = a();
+        com.dlsc.djt.a.a_2[] rows = a_4();
         for (int i = 0; i < rows.length; i++) 
         {
           if (!(rows[i] instanceof ResourceTreeNode)) 
@@ -786,17 +794,17 @@ public final class ResourceTimeLine
 
       // The comparisons are strict, so bars whose Calendar values only touch do not count as
       // overlapping.
-      if (block.a().getTimeInMillis() < bar.b().getTimeInMillis()
-          && block.b().getTimeInMillis() > bar.a().getTimeInMillis())
+      if (block.a_2().getTimeInMillis() < bar.b().getTimeInMillis()
+          && block.b().getTimeInMillis() > bar.a_2().getTimeInMillis())
       {
         // check if block represents stacked assignments
-        float[] others = block.a();
+        float[] others = block.a_4();
         // A block without a value array counts as a single value, so the first stacking grows the
         // stack from one entry to two. values and assignments keep the block's entries first and
         // the new bar's entries last.
         if (others == null)
         {
-          others = new float[] {block.a()};
+          others = new float[] {block.a_3()};
         }
         // create a new array of values
         float[] values = new float[others.length + 1];
@@ -808,14 +816,14 @@ public final class ResourceTimeLine
         System.arraycopy(block.tasks, 0, assignments, 0, block.tasks.length);
 
         // append value and tasks of the new bar
-        values[others.length] = bar.a();
+        values[others.length] = bar.a_3();
         System.arraycopy(bar.tasks, 0, assignments, block.tasks.length, bar.tasks.length);
 
-        if (bar.a().getTimeInMillis() < block.a().getTimeInMillis()
+        if (bar.a_2().getTimeInMillis() < block.a_2().getTimeInMillis()
             && bar.b().getTimeInMillis() > block.b().getTimeInMillis())
         {
           // recursively add a new block following this block (if task encloses current block)
-          layoutBlock(row, new TaskBar(bar.tasks, bar.getName(), block.b(), bar.b(), bar.a()));
+          layoutBlock(row, new TaskBar(bar.tasks, bar.getName(), block.b(), bar.b(), bar.a_3()));
 
           // adjust old block to stacked proportions of both blocks
           block.setName(block.getName() + " / " + bar.getName());
@@ -824,21 +832,21 @@ public final class ResourceTimeLine
           block.a(values, createPalette(values.length));
           block.tasks = assignments;
           block.a(true);
-          block.a(block.a() + bar.a());
-          bar.b(block.a());
+          block.a(block.a_3() + bar.a_3());
+          bar.b(block.a_2());
         }
-        else if (bar.a().getTimeInMillis() < block.a().getTimeInMillis())
+        else if (bar.a_2().getTimeInMillis() < block.a_2().getTimeInMillis())
         {
           // revise old block when task overlaps with its left side
           TaskBar leftBlock = new TaskBar(assignments, block.getName() + " / " + bar.getName(),
-              block.a(), bar.b(), block.a() + bar.a());
+              block.a_2(), bar.b(), block.a_3() + bar.a_3());
           leftBlock.a(values, createPalette(values.length));
           leftBlock.a(true);
           setBlockDetails(row, leftBlock);
           row.a(leftBlock);
 
           // set new start and offset for new block
-          bar.b(block.a());
+          bar.b(block.a_2());
           block.a(leftBlock.b());
         }
         else
@@ -849,7 +857,7 @@ public final class ResourceTimeLine
           {
             // revise old block when task overlaps with its right side (embedded!)
             TaskBar rightBlock = new TaskBar(block.tasks, block.getName(),
-                bar.b(), block.b(), block.a());
+                bar.b(), block.b(), block.a_3());
             // The split-off part keeps the block's own values and tasks. It is flagged as stacked
             // only when it held more than one value.
             rightBlock.a(others, createPalette(others.length));
@@ -858,10 +866,10 @@ public final class ResourceTimeLine
             row.a(rightBlock);
 
             // set stacked offset for new block
-            block.b(bar.a());
+            block.b(bar.a_2());
             bar.setName(block.getName() + " / " + bar.getName());
             bar.tasks = assignments;
-            bar.a(block.a() + bar.a());
+            bar.a(block.a_3() + bar.a_3());
             bar.a(values, createPalette(values.length));
             bar.a(true);
             setBlockDetails(row, bar);
@@ -874,14 +882,14 @@ public final class ResourceTimeLine
           {
             // revise old block when task overlaps with its right side
             TaskBar rightBlock = new TaskBar(assignments, block.getName() + " / " + bar.getName(),
-                bar.a(), block.b(), block.a() + bar.a());
+                bar.a_2(), block.b(), block.a_3() + bar.a_3());
             rightBlock.a(values, createPalette(values.length));
             rightBlock.a(true);
             setBlockDetails(row, rightBlock);
             row.a(rightBlock);
 
             bar.a(block.b());
-            block.b(rightBlock.a());
+            block.b(rightBlock.a_2());
           }
         }
       }
@@ -902,9 +910,9 @@ public final class ResourceTimeLine
     details.append(com.uvc.utils.LocaleUtils.getString("Resources/Project/LocaleInfo", "Capacity")).append(": ");
     // "##.00" always prints two decimals but no leading zero: 0.5 shows as ".50", and 150 shows as
     // "150.00".
-    details.append(percentFormat.format(block.a())).append('%');
+    details.append(percentFormat.format(block.a_3())).append('%');
     // update details
-    float[] values = block.a();
+    float[] values = block.a_4();
     if (values != null)
     {
       details.append('\n').append(com.uvc.utils.LocaleUtils.getString("Resources/Project/LocaleInfo", "Details")).append(": ");
@@ -939,7 +947,7 @@ public final class ResourceTimeLine
       // proceed with next, if planning rule doesn't correspond
       if (rule.typeIndex != info.resourceCode)
       {
-        // Bars are built for every job whose type is not 6 and whose owner code matches a rule for
+        // Bars are built for every job whose type is not 6 and whose id matches a rule for
         // this resource. A job linked by several such rules gets several bars.
         continue;
       }
@@ -948,7 +956,7 @@ public final class ResourceTimeLine
       for (ProjectTask job : (ArrayList<ProjectTask>) jobs)
       {
         // proceed with next job, if task doesn't correspond
-        if (job.type == 6 || job.getOwnerCode() != rule.ownerCode)
+        if (job.recordType == 6 || job.getId() != rule.ownerCode)
         {
           continue;
         }
@@ -1050,12 +1058,12 @@ public final class ResourceTimeLine
         if (!row.f())
         {
           selectedRow = null;
-          row.a().k();
-          row.a().a(row);
+          row.a_2().k();
+          row.a_2().a(row);
         }
         // select new row (without updating the view)
         int affected = row.e();
-        row.a().a(affected);
+        row.a_2().a_2(affected);
       }
       // handle double-click
       else if (event.getClickCount() == 2)
@@ -1063,7 +1071,7 @@ public final class ResourceTimeLine
         // since this is a resource node => open resource view...
         ResourceTreeNode resourceRow = (ResourceTreeNode) row;
         // Read-only folders skip the dialog on double-click, but the context menu is still shown.
-        if (!isFolderReadOnly())
+        if (!isReadOnly())
         {
           mainPanel.openResourceDialog(resourceRow.resource, resourceRow.resource.userCode, getFolderCode());
         }

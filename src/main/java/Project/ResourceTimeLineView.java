@@ -2,7 +2,7 @@ package Project;
 
 import com.uvc.gui.GuiUtils;
 
-import extensions.timeline.views.TimeLineTreeView;
+import widgets.tree.table.TreeTable;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -14,7 +14,7 @@ import java.awt.event.MouseListener;
  * menu support.
  */
 final class ResourceTimeLineView 
-    extends TimeLineTreeView
+    extends TreeTable
     implements KeyListener, MouseListener 
 {
   /**
@@ -66,12 +66,12 @@ final class ResourceTimeLineView
       return;
     }
     // Delete
-    if (GuiUtils.isDeleteKey(e.getKeyCode()) && !owner.isFolderReadOnly()) 
+    if (GuiUtils.isDeleteKey(e.getKeyCode()) && !owner.isReadOnly()) 
     {
       owner.mainPanel.confirmDeleteResource(owner.selectedRow.resource);
     }
     // Enter
-    else if (e.getKeyCode() == KeyEvent.VK_ENTER && !owner.isFolderReadOnly()) 
+    else if (e.getKeyCode() == KeyEvent.VK_ENTER && !owner.isReadOnly()) 
     {
       owner.mainPanel.openResourceDialog(owner.selectedRow.resource, owner.selectedRow.resource.userCode, owner.getFolderCode());
     }

@@ -29,7 +29,7 @@ public class ResourceTreeNode extends d {
     public Font getBoldFont() {
 
         if (this.d() == 0) {
-            return this.a().getFont().deriveFont(Font.BOLD);
+            return this.a_2().getFont().deriveFont(Font.BOLD);
         }
         return null;
     }
@@ -40,7 +40,7 @@ public class ResourceTreeNode extends d {
     public long getSortValue() {
 
         if (a_3 != null && a_3.length > 0) {
-            return a_3[0].c();
+            return a_3[0].c_2();
         }
 
         return this.a.h();
@@ -56,7 +56,7 @@ public class ResourceTreeNode extends d {
         int n;
 
         sb = new StringBuilder();
-        objects = this.a();
+        objects = this.a_4();
 
         if (objects == null) {
             return null;

@@ -8,7 +8,7 @@ import com.uvc.gui.GuiUtils;
 import com.uvc.gui.BasePanel;
 import com.uvc.gui.Separator;
 import com.uvc.gui.DataTable;
-import com.uvc.gui.ColumnHeader;
+import com.uvc.ui.ColumnTableHeader;
 import com.uvc.services.GlobalPoolInterface;
 import com.uvc.services.UserPreferenceDataInterface;
 import resources.ResourceLoader;
@@ -46,7 +46,7 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
     ResourceTableModel tableModel;
     // the resource table
     DataTable resourceTable;
-    private ColumnHeader tableHeader;
+    private ColumnTableHeader tableHeader;
     // combo box for selecting the resource of a link
     JComboBox typeCombo;
     // localized resource strings
@@ -184,8 +184,8 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
         tablePanel = new BasePanel();
         scrollPane = new JScrollPane();
         buttonPanel = new BasePanel();
-        deleteButton = new com.uvc.gui.ToolButton();
-        newButton = new com.uvc.gui.ToolButton();
+        deleteButton = new com.uvc.ui.ToolButton();
+        newButton = new com.uvc.ui.ToolButton();
         headerPanel = new BasePanel();
         titleLabel = new StyledLabel(6);
         separator = new Separator(5);
@@ -235,15 +235,15 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
         }
         buildComponents();
         resourceTable = new DataTable();
-        deleteButton.setAction(com.uvc.gui.ActionFactory.createAction(
+        deleteButton.setAction(com.uvc.ui.LocalizedAction.create(
                 "Resources/Project/LocaleInfo", "Delete_Resource", "DeleteAction", this));
-        newButton.setAction(com.uvc.gui.ActionFactory.createAction(
+        newButton.setAction(com.uvc.ui.LocalizedAction.create(
                 "Resources/Project/LocaleInfo", "New_Resource", "NewAction", this));
         // Inside an EmbeddedDialog the title and separator are hidden.
         if (GuiUtils.getWindowFor(this) instanceof com.uvc.gui.dialog.EmbeddedDialog) {
             headerPanel.setVisible(false);
         }
-        // Columns come from the ColumnHeader built over tableModel.columns, not from the model.
+        // Columns come from the ColumnTableHeader built over tableModel.columns, not from the model.
         resourceTable.setAutoCreateColumnsFromModel(false);
         // the table model controls all aspects of the table
         // except what has been set up here:
@@ -258,14 +258,14 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
         DefaultCellEditor newEditor = new DefaultCellEditor(typeCombo);
         // Only the resource column uses the combo; isCellEditable replaces its model for each row
         // before editing.
-        tableModel.columns[0].editor = newEditor;
-        tableHeader = new ColumnHeader(tableModel.columns);
+        tableModel.columns[0].cellEditor = newEditor;
+        tableHeader = new ColumnTableHeader(tableModel.columns);
         resourceTable.setTableHeader(tableHeader);
         scrollPane.setViewportView(resourceTable);
-        tableHeader.attach(scrollPane);
+        tableHeader.setScrollPane(scrollPane);
         // The column layout is restored from the remote user properties under
         // "TaskResourcesColumns".
-        tableHeader.loadColumns(application.getUserPreferenceData().getUserProperties(UserPreferenceDataInterface.StoreType.REMOTESTORE), "TaskResourcesColumns");
+        tableHeader.loadSettings(application.getUserPreferenceData().getUserProperties(UserPreferenceDataInterface.StoreType.REMOTESTORE), "TaskResourcesColumns");
         // -1 means no stored sort column, so the table defaults to sorting on the resource column.
         if (tableHeader.getSortColumn() == -1) {
             tableHeader.setSortColumn(0, true);
@@ -391,7 +391,7 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
         if (!initialized) {
             return;
         }
-        tableHeader.updateColumns();
+        tableHeader.resetColumns();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
 
     public void actionPerformed(ActionEvent e) {
         String aCommand = e.getActionCommand();
-        // These commands are the ones given to ActionFactory in componentShown.
+        // These commands are the ones given to LocalizedAction in componentShown.
         if (aCommand == "NewAction") {
             if (resourceTable.isEditing()) {
                 // cancel the cell editing

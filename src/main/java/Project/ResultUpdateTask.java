@@ -23,7 +23,7 @@ class ResultUpdateTask implements com.uvc.gui.BackgroundTask {
      */
     public void run() {
         // create the mail message
-        sender.build(link.getKind(), link.getTaskCode(), link.getUserCode(), link.getFolderCode());
+        sender.build(link.getKind(), link.getId(), link.getUserCode(), link.getFolderCode());
     }
 
     /**
@@ -31,7 +31,7 @@ class ResultUpdateTask implements com.uvc.gui.BackgroundTask {
      */
     public void runSwingUpdate() {
         // apply the categories
-        mainPanel.applyCategories(new TaskItem[]{link}, frame);
+        mainPanel.applyCategories(new shared.items.CalendarItem[]{(shared.items.CalendarItem) link}, frame);
         // clean up
         mainPanel.setCursor(null);
     }

@@ -24,14 +24,14 @@ class SelectionMouseListener extends MouseAdapter
 
 		// Look up the cell under the mouse:
 		java.awt.Point p = e.getPoint ();
-		owner.selectedCell = ((E) owner).a ().a (p.x, p.y);
+		owner.selectedCell = ((E) owner).a_2 ().a (p.x, p.y);
 		if (owner.selectedCell != null)
 		{
 			if (owner.selectedCell.a () instanceof TaskRow)
 			{
 				// A row was hit: clear the previous selection and select this row;
 				// with the left button down the row's selection is toggled instead:
-				((E) owner).a ().d ();
+				((E) owner).a_2 ().d ();
 				owner.selectedNode = null;
 				owner.b ().k ();
 
@@ -52,11 +52,11 @@ class SelectionMouseListener extends MouseAdapter
 		{
 			// No cell was hit: remember the link under the mouse, or none:
 			com.dlsc.djt.a.z lk = 
-				((E) owner).a().a(p.x, p.y);
+				((E) owner).a_2().a_2(p.x, p.y);
 			// A hit on another kind of link leaves selectedLink unchanged, and a miss clears it.
-			if (lk == null || lk instanceof TaskLink)
+			if (lk == null || lk instanceof LinkView)
 			{
-				owner.selectedLink = (TaskLink) lk;
+				owner.selectedLink = (LinkView) lk;
 			}
 		}
 		
@@ -75,14 +75,14 @@ class SelectionMouseListener extends MouseAdapter
 		if (e.getClickCount () == 2)
 		{
 			java.awt.Point p = e.getPoint ();
-			b cell = ((E) owner).a ().a (p.x, p.y);
+			b cell = ((E) owner).a_2 ().a (p.x, p.y);
 			if (cell != null)
 			{
 				// Every double-clicked cell must hold a TaskRow, or this cast fails.
 				TaskRow row = (TaskRow) cell.a ();
 				owner.mainPanel.openTaskWindow (row.task, 
 								5, owner.getUserCode (), 
-								owner.getFolder (), 0, null);
+								owner.getFolderCode (), 0, null);
 			}
 		}
 	}

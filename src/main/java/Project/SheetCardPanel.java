@@ -26,7 +26,7 @@ public class SheetCardPanel extends JPanel {
 	 * Card 0 shows the project sheet and any other value shows the resource sheet; the sheet shown
 	 * is refreshed on every switch.
 	 */
-	public void showCard(int card) {
+	public void setViewMode(int card) {
 		currentCard = card;
 		
 		CardLayout cl = (CardLayout) getLayout();
@@ -40,15 +40,15 @@ public class SheetCardPanel extends JPanel {
 		}
 	}
 	
-	public int getCurrentCard() {
+	public int getViewMode() {
 		return currentCard;
 	}
 	
-	public ProjectTimelinePanel getProjectSheet() {
+	public ProjectTimelinePanel getTimeline() {
 		return projectSheet;
 	}
 
-	public ResourceTimeLine getResourceSheet() {
+	public ResourceTimeLine getResourceView() {
 		return resourceSheet;
 	}
 	

@@ -31,7 +31,7 @@ class SyncCheckTask implements Runnable {
             if (newValues[i] != null && !newValues[i].equals(originalValues[i])) {
                 // we actually did receive values and these values are different
                 // from the original values, so we need to refresh the view
-                mainPanel.updateCategories(links, newValues, 113);
+                mainPanel.applyCategoryNames((shared.items.CalendarItem[]) links, newValues, 113);
                 return;
             }
         }

@@ -22,8 +22,8 @@ class TabRefreshListener implements ActionListener {
             for (int i = 0; i < mainPanel.tabbedPane.getTabCount(); i++) {
                 // only update the non-displayed tabs
                 if (mainPanel.tabbedPane.getSelectedIndex() != i) {
-                    ((SheetCardPanel) (mainPanel.tabbedPane.getComponentAt(i))).getProjectSheet().reload();
-                    ((SheetCardPanel) (mainPanel.tabbedPane.getComponentAt(i))).getResourceSheet().reload();
+                    ((SheetCardPanel) (mainPanel.tabbedPane.getComponentAt(i))).getTimeline().refreshDeferred();
+                    ((SheetCardPanel) (mainPanel.tabbedPane.getComponentAt(i))).getResourceView().onShown();
                 }
             }
         }

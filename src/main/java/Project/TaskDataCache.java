@@ -1,6 +1,6 @@
 package Project;
 
-import Project.db.ProjectTaskQuery;
+import Project.db.ProjectQuery;
 
 import shared.UserPreferenceData;
 
@@ -70,11 +70,26 @@ public class TaskDataCache {
     }
 
     /**
+     * Takes the application's current preference data again; it also answers the licence check.
+     */
+    void reloadPreferences() {
+	licenseInfo = (UserPreferenceData) app.getUserPreferenceData();
+    }
+
+    /**
+     * The cached tasks of a folder, or null when the folder is not cached.
+     */
+    synchronized ArrayList getFolderTasks(int userCode, int folderCode) {
+	CacheEntry ce = findEntry(userCode, folderCode);
+	return ce == null ? null : ce.getTasks();
+    }
+
+    /**
      * Drain any stale references from <code>staleQueue</code>.
      * 
      * @return true if stale references were removed.
      */
-    public boolean drainStaleRefs() {
+    public boolean needsReload() {
 	// Reports whether at least one reference was queued and empties the queue. Cleared entries
 	// stay in cachedEntries until a scan removes them.
 	int staleSize = 0;
@@ -201,7 +216,7 @@ public class TaskDataCache {
      *            array to add results to
      * @return true if records were missing from the cache and had to be loaded
      */
-    synchronized boolean refreshProjects(UserInfoData[] aUsers, GroupFolderData[] aFolders, ArrayList results) {
+    synchronized boolean collectTasks(UserInfoData[] aUsers, GroupFolderData[] aFolders, ArrayList results) {
 	// Synchronized, so only one refresh runs at a time. validData is not used afterwards; results
 	// are found again with findEntry, and an entry cleared in between adds no tasks.
 	ArrayList toLoad = collectMissingProjects(aUsers, aFolders, new ArrayList());
@@ -235,7 +250,7 @@ public class TaskDataCache {
      * @param isNew
      *            true if new task being stored
      */
-    synchronized void storeTask(ProjectTask task, boolean isNew) {
+    synchronized void putTask(ProjectTask task, boolean isNew) {
 	// Folders that are not cached are left alone.
 	CacheEntry ce = findEntry(task.userCode, task.getFolderCode());
 	if (ce == null)
@@ -273,7 +288,7 @@ public class TaskDataCache {
      * @param knownUsers
      *            array of user data
      */
-    synchronized void evictUnknownUsers(UserInfoData[] knownUsers) {
+    synchronized void setUsers(UserInfoData[] knownUsers) {
 	CacheEntry ce;
 	// Every entry whose user is missing from knownUsers is dropped, so an empty array evicts all
 	// entries. The external cache is cleared once per evicted entry.
@@ -295,7 +310,7 @@ public class TaskDataCache {
 	    }
 	    if (!found) {
 		// remove user external data cache entry
-		ProjectTaskQuery.clearUserCache(app.getGlobalPool(), eUserCode);
+		ProjectQuery.clearUserCache(app.getGlobalPool(), eUserCode);
 		// remove invalid cache entry
 		it.remove();
 	    }
@@ -309,9 +324,9 @@ public class TaskDataCache {
      *            user identifier
      * @return true if specified user entries evicted
      */
-    synchronized boolean evictUser(int userCode) {
+    synchronized boolean invalidateUser(int userCode) {
 	// remove user external data cache entry
-	ProjectTaskQuery.clearUserCache(app.getGlobalPool(), userCode);
+	ProjectQuery.clearUserCache(app.getGlobalPool(), userCode);
 	// evict cached data for deleted user
 	CacheEntry ce;
 	// The external cache is cleared even when no entry matches; the result is true only if an
@@ -413,7 +428,7 @@ public class TaskDataCache {
 	boolean gold = licenseInfo.isGoldUser("GOLD1", false, null, null);
 	UserInfoData[] users = collectUsers(aToLoad, aUsers);
 	GroupFolderData[] folders = collectFolders(aToLoad, aFolders);
-	ProjectTaskQuery sut = new ProjectTaskQuery(10, users, folders, false, app);
+	ProjectQuery sut = new ProjectQuery(10, users, folders, false, app);
 
 	ResultSetInterface rs = sut.execute();
 	// A null result set reports failure, and FetchTask then clears the pending list.

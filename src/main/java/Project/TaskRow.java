@@ -77,7 +77,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 		// The column argument plays no part in the result.
 		if (task.isReadOnly())
 			return false;
-		if (task.type == 5)
+		if (task.recordType == 5)
 			return true;
 		return false;
 	}
@@ -89,7 +89,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 	{
 		// Type 5 tasks get one DateBar from their own dates; every other type is a container whose
 		// bar summarizes its children.
-		if (task.type == 5) {
+		if (task.recordType == 5) {
 			Calendar startDate;
 			Calendar endDate = null;
 			double days = 0.0;
@@ -136,7 +136,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 					fields[2] = ProjectTexts.instance.getStringArray("TaskPriorityText")[task.priority];
 				else
 					fields[2] = "";
-				fields[3] = new Float(task.percentComplete);
+				fields[3] = new Float(task.percentage);
 	
 				a(fields, false);
 				update = false;
@@ -147,12 +147,12 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 				dateBar.b(endDate);
 				if (a() != null && 
 					a() instanceof TaskRow &&
-					((TaskRow)a()).task.type == 6) 
+					((TaskRow)a()).task.recordType == 6) 
 				{
 					((TaskRow)a()).refresh(null);
 				}
 			}
-			dateBar.a(task.percentComplete);
+			dateBar.a(task.percentage);
 			dateBar.setToolTipText(dateBar.getName());
 			
 			if (colorMode == 0)
@@ -171,9 +171,9 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 			Calendar endDate = null;
 			
 			// startDate and endDate stay null without children, and then no column values are set.
-			d();
+			d_2();
 			
-			com.dlsc.djt.b.k_2[] subtasks = a();
+			com.dlsc.djt.b.k_2[] subtasks = a_3();
 			if (subtasks != null && subtasks.length > 0) {
 				ArrayList Dbars = new ArrayList(subtasks.length);
 				// Child DateBars and SummaryBars are merged, so a nested container contributes its
@@ -183,7 +183,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 				SummaryBar Dbar = new SummaryBar(task.getName(), sub, false);
 				Dbar.setToolTipText(task.getName());
 				a(Dbar);
-				startDate = Dbar.a();
+				startDate = Dbar.a_2();
 				endDate = Dbar.b();
 			}
 			
@@ -213,7 +213,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 				else
 					fields[2] = "";
 					
-				fields[3] = new Float(task.percentComplete);
+				fields[3] = new Float(task.percentage);
 				
 				a(fields);
 			}
@@ -221,7 +221,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 			// Each type 6 ancestor re-summarizes in turn after this container changes.
 			if (a() != null && 
 				a() instanceof TaskRow &&
-				((TaskRow)a()).task.type == 6) 
+				((TaskRow)a()).task.recordType == 6) 
 			{
 				((TaskRow)a()).refresh(null);
 			}		
@@ -247,7 +247,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 		super.a(child);
 
 		// Adding children to a type 6 row rebuilds its summary from the new child set.
-		if (task.type == 6)
+		if (task.recordType == 6)
 			refresh(null);
 	}
 	
@@ -256,7 +256,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 	{
 		super.a(child);
 
-		if (task.type == 6)
+		if (task.recordType == 6)
 			refresh(null);
 	}
 	
@@ -284,7 +284,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 	
 	public Font getBoldFont() {
 		if (d() == 0) {
-			return a().getFont().deriveFont(java.awt.Font.BOLD);
+			return a_2().getFont().deriveFont(java.awt.Font.BOLD);
 		} else
 			return null;
 	}
@@ -297,7 +297,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 		// Only String fields are joined; e.g. fields {date, 3.0, "High", 50.0} give "name:High".
 		// Rows without fields return null.
 		StringBuilder value = new StringBuilder();
-		Object[] fields = a();
+		Object[] fields = a_4();
 		if (fields != null) {
 			for (int n = 0; n < fields.length; n++) {
 				if (fields[n] instanceof String) {
@@ -313,7 +313,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 
 	private MainPanel getMainPanel()
 	{
-		return ((ProjectTree)a()).getOwner().getMainPanel();
+		return ((ProjectTree)a_2()).getOwner().getMainPanel();
 	}
 				
 	/**
@@ -321,9 +321,9 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 	 */
 	public String[] getResourceLabels()
 	{
-		ArrayList availableResources = getMainPanel().getResourceList(task.getTaskCode(), task.getStartDate());
-		ResourceAssignment[] assignments = 
-			getMainPanel().getAssignmentsFor(task.getSortOrder(), task.getTaskCode(), task.getStartDate());
+		ArrayList availableResources = getMainPanel().getResourceList(task.getFolderCode(), task.getOwnerUserCode());
+		LinkRecord[] assignments = 
+			getMainPanel().getAssignmentsFor(task.getId(), task.getFolderCode(), task.getOwnerUserCode());
 		// An assignment whose typeIndex matches no resourceCode keeps an empty label; a match
 		// reads "<resource>: 50%".
 		String[] assignedNames = new String[assignments.length];
@@ -347,23 +347,23 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 		if (task.getStartDate() != null)
 			toolTip += LocaleUtils.getString("Resources/Project/LocaleInfo", "Start_Date:") + ' ' + 
 				LocaleUtils.getDateFormat(DateFormat.MEDIUM).format(task.getStartDate());
-		toolTip += '\n' + LocaleUtils.getString("Resources/Project/LocaleInfo", "Complete") + ": " + task.percentComplete + '%';
+		toolTip += '\n' + LocaleUtils.getString("Resources/Project/LocaleInfo", "Complete") + ": " + task.percentage + '%';
 		if (task.priority < ProjectTexts.instance.getStringArray("TaskPriorityText").length)
 			toolTip += '\n' + LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Priority") + ": " + ProjectTexts.instance.getStringArray("TaskPriorityText")[task.priority];
 		toolTip += '\n' + LocaleUtils.getString("Resources/Project/LocaleInfo", "Duration") + ": " + days + ' ' + LocaleUtils.getString("Resources/Project/LocaleInfo", "days");
 		dateBar.b(toolTip);
 	}
 	
-	void updateInfoLabels()
+	void b_4()
 	{
 		// Only type 5 tasks, whose start date must be non-null for setTime.
-		if (task.type == 5) {
+		if (task.recordType == 5) {
 			double days = task.getWorkDays();
 			Calendar startDate = new GregorianCalendar(1970, Calendar.FEBRUARY, 1);
 			startDate.setTime(task.getStartDate());
 			a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Date"), startDate);
 			a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Days"), new Float(days));
-			a(LocaleUtils.getString("Resources/Project/LocaleInfo", "%"), Integer.valueOf((int)task.percentComplete));
+			a(LocaleUtils.getString("Resources/Project/LocaleInfo", "%"), Integer.valueOf((int)task.percentage));
 			b[] dateBars = b();
 			for (int n = 0; n < dateBars.length; n++)
 				if (dateBars[n] instanceof DateBar)
@@ -373,9 +373,9 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 	
 	public int compareByField(com.dlsc.djt.util.k_2 compareTo)
 	{
-		Object[] compareField = ((com.dlsc.djt.b.k_2)(Object)compareTo).a();
-		Object[] myField = a();
-		int field = f();
+		Object[] compareField = ((com.dlsc.djt.b.k_2)(Object)compareTo).a_4();
+		Object[] myField = a_4();
+		int field = f_2();
 		int result = 0;
 		
 		// Compare by the sort field when one is set, else by name
@@ -417,14 +417,14 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 			}
 				
 		} else  // Sort using string, if fields not ready ...
-			result = b().compareTo(((com.dlsc.djt.b.k_2)(Object)compareTo).b());
+			result = b_2().compareTo(((com.dlsc.djt.b.k_2)(Object)compareTo).b_2());
 
 		// Equal rows are ordered by task sort order
 		if (result == 0) {
 			// myCode holds the other row's order; e.g. this row 3 against 7 returns -1. compareTo
 			// must be a TaskRow.
-			int myCode = ((TaskRow)(Object)compareTo).task.getSortOrder();
-			int theirCode = task.getSortOrder();
+			int myCode = ((TaskRow)(Object)compareTo).task.sortOrder;
+			int theirCode = task.sortOrder;
 			if ( theirCode > myCode)
 				return 1;
 			if (myCode > theirCode)

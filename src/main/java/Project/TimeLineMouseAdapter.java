@@ -34,7 +34,7 @@ class TimeLineMouseAdapter extends MouseAdapter
     // get point and store current selection
     Point pt = e.getPoint();
     // The hit is stored before the popup is shown so the menu sees it. A miss stores null.
-    owner.selectedBlock = (TaskBar) owner.a().a(pt.x, pt.y);
+    owner.selectedBlock = (TaskBar) owner.a_2().a(pt.x, pt.y);
     // show popup menu optionally (depending on platform)
     owner.mainPanel.showResourcePopup(e);
   }
@@ -61,7 +61,7 @@ class TimeLineMouseAdapter extends MouseAdapter
       // get point and selected block
       Point pt = e.getPoint();
       // Only the first task of a stacked block is opened.
-      TaskBar block = (TaskBar) owner.a().a(pt.x, pt.y);
+      TaskBar block = (TaskBar) owner.a_2().a(pt.x, pt.y);
       // if a block was present at the given location, handle...
       if (block != null) 
       {

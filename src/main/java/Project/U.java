@@ -1,7 +1,7 @@
 package Project;
 
 import com.uvc.data.UserInfoData;
-import com.uvc.gui.ArrayComboModel;
+import com.uvc.ui.ArrayComboBoxModel;
 import com.uvc.gui.AsyncTask;
 import com.uvc.gui.DelayedInput;
 import com.uvc.gui.field.CheckListField;
@@ -39,13 +39,13 @@ class TaskDetailsLoader implements AsyncTask {
 			.getUserInfoData(MessengerModuleInterface.UserInfoType.UVCLIST);
 		
 		// Data is loaded only for a task with a nonzero sort order.
-		if (dialog.task != null && dialog.task.getSortOrder() != 0) {
-			dialog.dataSource.load(dialog.task.getKind(), dialog.task.getSortOrder(), dialog.task.getStartDate(), dialog.task.getTaskCode());
+		if (dialog.task != null && dialog.task.sortOrder != 0) {
+			dialog.dataSource.load(dialog.task.getKind(), dialog.task.sortOrder, dialog.task.getStartDate(), dialog.task.getId());
 					
 			dialog.folder.reference = dialog.task.reference;
 			
 			dialog.dataSource.load(
-				dialog.task.getKind(), dialog.task.getSortOrder(), dialog.task.getStartDate(), dialog.task.getTaskCode());
+				dialog.task.getKind(), dialog.task.sortOrder, dialog.task.getStartDate(), dialog.task.getId());
 		
 			dialog.ownerSelector.select(
 				dialog.folder.groupCode,
@@ -118,7 +118,7 @@ class TaskDetailsLoader implements AsyncTask {
 			boolean selected = false;
 			// readOnly is tested first, so dialog.task, null only when readOnly holds, is not read
 			// then. Editable: the task's assigned user is always checked.
-			if (dialog.readOnly || ((UserInfoData)currentUserInfoItem.getValue()).getUserCode() != dialog.task.getAssignedUserCode()) {
+			if (dialog.readOnly || ((UserInfoData)currentUserInfoItem.getValue()).getUserCode() != dialog.task.userCode) {
 				for (int  assignee : dialog.dataSource.assignees) {
 					if (((UserInfoData)currentUserInfoItem.getValue()).getUserCode() == assignee) {
 						selected = true;
@@ -184,9 +184,9 @@ class TaskDetailsLoader implements AsyncTask {
 		 ((CheckListField)dialog.userSelector).setItems(items);
 		
 		SwingPluggableExtensions.apply(dialog.userSelector);
-		dialog.userCombo.setModel(new ArrayComboModel(dialog.userChoices, true));
+		dialog.userCombo.setModel(new ArrayComboBoxModel(dialog.userChoices, true));
 
-				dialog.predecessorsPanel = new PredecessorsPanel(
+				dialog.predecessorsPanel = new RelationshipsPanel(
 						dialog.parentFrame,
 						dialog.linkTable,
 						dialog.session,

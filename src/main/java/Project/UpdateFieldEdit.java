@@ -78,7 +78,7 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 			Approver aApprover = grpHandle.approver;
 			
 			aRequester.senderId = panel.globalPool.getUserIDCode ();
-			aRequester.taskUid = pt.uid;
+			aRequester.taskUid = pt.taskCode;
 			aRequester.title = values[0];
 			aRequester.taskName = pt.getName ();
 			aRequester.ownerId = panel.globalPool.getUserIDCode ();
@@ -92,7 +92,7 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 					panel.currentUser.getUserCode (), true))
 			{	
 				// The new task id is read from the request data after a successful submit.
-				pt.id = aRequester.taskId;
+				pt.taskCode = aRequester.taskId;
 				pt.setCreationDate (Calendar.getInstance ().getTime ());
 			}
 			else
@@ -122,15 +122,15 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 						}
 						else if (fieldType == 113)
 						{
-							oldValues[i] = task.note;
-							task.note = values[i];
+							oldValues[i] = task.tag;
+							task.tag = values[i];
 						}
 						else if (fieldType == 115)
 						{
 							// Progress is kept for undo as a truncated int, so 42.7 is restored as
 							// 42.
-							oldValues[i] = Integer.toString ((int) task.progress);
-							task.progress = Float.parseFloat (values[i]);
+							oldValues[i] = Integer.toString ((int) task.percentage);
+							task.percentage = Float.parseFloat (values[i]);
 						}
 						else if (fieldType == 117)
 						{
@@ -159,8 +159,8 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 				{
 					ProjectTask task = (ProjectTask) items[i];
 					
-					WindowInterface dlg = MainPanel.findOpenTaskWindow (
-							panel, task);
+					WindowInterface dlg = panel.findOpenTaskWindow (
+							task);
 					
 					if (dlg != null)
 					{
@@ -191,7 +191,7 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 				panel.sendRealtimeUpdate (
 					15,
 					items[0].getId (), items[0].getUserCode (),
-					items[0].getFolder (), 0, false, items[0].getLabel ());
+					items[0].getFolderCode (), 0, false, items[0].getName ());
 			
 			panel.refreshModuleViews ();
 			panel.refreshScreen (RefreshScreenInterface.RefreshType.NORMAL, null);

@@ -67,6 +67,18 @@ public class UserSelectPanel extends BasePanel
     }
 
     /**
+     Puts the main panel's search field and sharing button
+     to the right of the user combo.
+     */
+    public void initialize() {
+        javax.swing.JPanel controls = new javax.swing.JPanel();
+        controls.setOpaque(false);
+        controls.setLayout(new javax.swing.BoxLayout(controls, javax.swing.BoxLayout.X_AXIS));
+        mainPanel.addSearchControls(controls);
+        toolbar.add(controls, java.awt.BorderLayout.EAST);
+    }
+
+    /**
      Start loading the user list in the background and set
      the needsRefresh flag to false
      */
@@ -105,7 +117,7 @@ public class UserSelectPanel extends BasePanel
         if (info == null) {
             return;
         }
-        mainPanel.showUser(info);
+        mainPanel.setCurrentUser(info);
     }
 
     // implementation of the refresh screen interface
@@ -132,7 +144,7 @@ public class UserSelectPanel extends BasePanel
             return;
         }
         // The second argument is true when no user list reload is pending.
-        mainPanel.panelShown(e, !needsRefresh);
+        mainPanel.onShownChanged(e, !needsRefresh);
         if (needsRefresh) {
             loadUsers();
         }
