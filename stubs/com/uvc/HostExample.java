@@ -40,7 +40,10 @@ public class HostExample
         SwingUtilities.invokeLater(() -> show(pool, application));
     }
 
-    private static void show(RemoteGlobalPool pool, MainApplication application)
+    /**
+     * Shows the module in a new frame and returns it; the module then loads the user's projects.
+     */
+    public static MainPanel show(RemoteGlobalPool pool, MainApplication application)
     {
         JFrame frame = new JFrame();
         MainPanel module = new MainPanel(frame, pool, application);
@@ -82,6 +85,7 @@ public class HostExample
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
         module.getPanel().setVisible(true);
+        return module;
     }
 
     /**
