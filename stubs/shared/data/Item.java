@@ -26,6 +26,20 @@ public abstract class Item
     }
 
     /**
+     * Two items of one kind with the same id are the same entry (so a list finds the stored one
+     * by a copy); an unsaved item (id 0) is only itself.
+     */
+    public boolean equals(Object o)
+    {
+        return o == this || o != null && o.getClass() == getClass() && getId() != 0 && ((Item) o).getId() == getId();
+    }
+
+    public int hashCode()
+    {
+        return getId();
+    }
+
+    /**
      * The entries of an array of item views (CalendarItem[], TaskItem[]) as an Item[]; each entry
      * must be an Item or null.
      */

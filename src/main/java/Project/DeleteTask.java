@@ -113,6 +113,8 @@ class DeleteTask implements BackgroundTask
 					if (edit.items[i] != null)
 						edit.panel.saveTask (edit.items[i], true, false);
 				}
+				// A group's tasks come back with it from the server: the sheets load the user again.
+				edit.panel.refreshScreen (com.uvc.core.RefreshScreenInterface.RefreshType.REFRESHCACHE, null);
 				edit.panel.refreshModuleViews ();
 			}
 			else if (operation == DeleteEdit.OP_DELETE)
@@ -149,6 +151,8 @@ class DeleteTask implements BackgroundTask
 					
 					// The edit is registered for undo only after at least one task was deleted.
 					edit.panel.application.getUndoManager ().addEdit (edit);
+					// The cache still holds a deleted group's tasks; the next load reads the server.
+					edit.panel.dataCache.invalidateUser (edit.panel.currentUser.getUserCode ());
 					edit.panel.refreshModuleViews ();
 				}
 			}

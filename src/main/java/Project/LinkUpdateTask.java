@@ -49,8 +49,8 @@ class LinkUpdateTask implements com.uvc.gui.BackgroundTask {
             }
             // Sent only after a successful store or delete, with row as both the first and last
             // row.
-            mainPanel.sendRealtimeUpdate(15, linkItem.userCode,
-                    linkItem.taskId, row, row, false, null);
+            mainPanel.sendRealtimeUpdate(15, linkItem.taskId,
+                    linkItem.userCode, row, row, false, null);
         }
     }
 }

@@ -1257,7 +1257,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
 
     /**
      * ACCOUNTMAINTENANCE clears the own user's caches and tells other clients. REFRESHCACHE also
-     * repaints other modules' views. UPDATEPREFFOLDERS is delegated to mainContent and returns
+     * drops the viewed user's cached tasks and repaints other modules' views. UPDATEPREFFOLDERS is delegated to mainContent and returns
      * early.
      */
     public void refreshScreen(RefreshScreenInterface.RefreshType refreshscreeninterface$refreshtype, Object obj)
@@ -1270,6 +1270,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         } else
         if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.REFRESHCACHE)
         {
+            dataCache.invalidateUser(currentUser.getUserCode());
             setFilterActive(true, false);
             refreshModuleViews();
         } else
@@ -1284,12 +1285,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // Passing a Boolean as obj skips saving tab properties. Search-driven refreshes use this.
         if(currentProject != null && !(obj instanceof Boolean))
             saveUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
-        // The quick text filter is brought up to date before the tabs refresh, so rows are checked
-        // against the current text.
+        // The quick text filter is brought up to date before the tabs reload (hidden ones when
+        // shown next), so rows are checked against the current text.
         applySearchFilter();
         for(int i = 0; i < tabbedPane.getTabCount(); i++)
         {
-            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().refresh();
+            ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline().refreshDeferred();
             ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().refresh();
         }
 
@@ -1640,7 +1641,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                     // server search returned the task's id.
                     if(matchesText(projecttask, searchstate.searchText.toLowerCase()))
                         return true;
-                    if(searchState.matchingIds.contains(projecttask.getId()))
+                    if(searchstate.matchingIds.contains(projecttask.getId()))
                         return true;
                 } else
                 {
@@ -2850,7 +2851,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(flag)
         {
             application.getUndoManager().setLastOperationNotUndoableEdit();
-            currentResourceView.refresh();
+            currentResourceView.onShown();
         }
     }
 
@@ -2916,7 +2917,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(s == "ApplyAllProjectsAction")
         {
             if(currentResourceView != null)
-                currentResourceView.refresh();
+                currentResourceView.onShown();
         } else
         if(s == "OpenAction")
         {

@@ -154,6 +154,8 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 						dlg.doClose (false);
 				}
 			}
+			// A moved group's tasks go with it on the server: the sheets load the user again.
+			panel.refreshScreen (com.uvc.core.RefreshScreenInterface.RefreshType.REFRESHCACHE, null);
 			panel.refreshModuleViews ();
 		}
 	}
