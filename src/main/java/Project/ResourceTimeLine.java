@@ -169,7 +169,7 @@ public final class ResourceTimeLine
 
     // restore custom columns from preferences
     String columnsKey = "ResourceColumns-" + getUserCode() + '-' + getFolderCode();
-    properties = this.preferences.getUserProperties(UserPreferenceDataInterface.StoreType.REMOTESTORE);
+    properties = this.preferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
     getResourceView().a(properties.getString(null, columnsKey));
     // row heigth
     String rowHeightKey = "ResourceRowHeight-" + getUserCode() + '-' + getFolderCode();

@@ -93,13 +93,14 @@ public class DisplayTest
         Harness.waitFor(() -> sheet(h.panel).getResourceView().loaded);
         Harness.edt(() ->
         {
+            h.panel.currentProject = null; // as if another sheet had been current
             for (ChangeListener listener : h.panel.tabbedPane.getChangeListeners())
                 listener.stateChanged(new ChangeEvent(h.panel.tabbedPane));
             return null;
         });
         SheetCardPanel sheet = sheet(h.panel);
         assertSame(sheet.getTimeline(), h.panel.currentProject);
-                assertEquals(1, sheet.getViewMode());
+        assertEquals(1, sheet.getViewMode());
         assertTrue(Harness.edt(() -> h.panel.resourceViewButton.isSelected() && sheet.getResourceView().isVisible()));
     }
 
@@ -127,7 +128,7 @@ public class DisplayTest
         assertNotNull(Harness.button(frame(), "New Task"));
     }
 
-    /** J5: the layout saved through the host comes back in a second module: view mode, zoom, scroll position, row height. */
+    /** J5: the layout saved through the host comes back in a second module: view mode, zoom, scroll position, row height, resource columns. */
     @Test
     public void savedLayoutIsRestored() throws Exception
     {
@@ -142,6 +143,7 @@ public class DisplayTest
             h.panel.currentProject.a().d(3);
             h.panel.currentProject.a().e(position);
             h.panel.currentProject.getTimeline().f(31);
+            sheet(h.panel).getResourceView().getResourceView().a("200,0");
             h.panel.saveUserProperties(StoreType.LOCALSTORE);
             return null;
         });
@@ -154,6 +156,7 @@ public class DisplayTest
             assertEquals(3, (int) Harness.edt(() -> second.currentProject.a().b()));
             assertEquals(position, (long) Harness.edt(() -> second.currentProject.a().n()));
             assertEquals(31, (int) Harness.edt(() -> second.currentProject.getTimeline().i()));
+            assertEquals("0", Harness.edt(() -> sheet(second).getResourceView().getResourceView().a().split(",")[1]));
         }
         finally
         {
