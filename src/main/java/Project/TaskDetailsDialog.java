@@ -147,7 +147,7 @@ public class TaskDetailsDialog extends SectionPanel
         selectedUsers = users;
         isNew = projectTask == null || projectTask.getId() == 0;
         if(projectTask != null)
-            task = new ProjectTask(projectTask);
+            task = new ProjectTask(storedCopy(mainPanel, projectTask));
         else
         {
             task = new ProjectTask();
@@ -190,6 +190,19 @@ public class TaskDetailsDialog extends SectionPanel
         endField.set(task.getEndDate());
         buildLayout();
         application.getThreadPool().invokeInBackground(new TaskDetailsLoader(this));
+    }
+
+    /**
+     * The sheet's copy of a task with that id (a task named by another module carries only its
+     * ids), or the task itself.
+     */
+    private static ProjectTask storedCopy(MainPanel mainPanel, ProjectTask projectTask)
+    {
+        GroupFolderData sheet = mainPanel.findFolder(projectTask.userCode, projectTask.getFolderCode());
+        for(Object stored : sheet != null ? mainPanel.loadFolderTasks(sheet) : new ArrayList())
+            if(((ProjectTask)stored).getId() == projectTask.getId())
+                return (ProjectTask)stored;
+        return projectTask;
     }
 
     private void buildLayout()

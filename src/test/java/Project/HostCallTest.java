@@ -29,11 +29,13 @@ import com.uvc.core.ApplicationInterface.ModuleType;
 import com.uvc.data.ContactInfoData;
 import com.uvc.data.GroupFolderData;
 import com.uvc.data.ModuleActionComponentData;
+import com.uvc.data.ModuleItemData;
 import com.uvc.data.UserInfoData;
 import com.uvc.module.ModuleUILinkInterface.ItemType;
 import com.uvc.module.PluggableModuleInterface.PreferencePanelType;
 import com.uvc.module.PluggablePanelInterface;
 import com.uvc.services.UserPreferenceDataInterface.StoreType;
+import com.uvc.services.WindowInterface;
 
 import server.Database;
 import shared.items.CalendarItem;
@@ -71,6 +73,19 @@ public class HostCallTest
         h.click(dialog, "OK");
         Harness.waitFor(() -> h.panel.currentProject != before && h.panel.currentProject.isReady());
         assertNotNull(h.task("Plan"));
+    }
+
+    /** J9 from the host: openItem opens the stored task's window for a known owner and refuses an unknown one. */
+    @Test
+    public void openItemShowsTheStoredTask() throws Exception
+    {
+        h = new Harness();
+        int id = h.seed("Plan", 0, 2).getId();
+        h.open();
+        assertFalse(Harness.edt(() -> h.panel.openItem(new ModuleItemData(id, 9, 0, 5), null)));
+        assertTrue(Harness.edt(() -> h.panel.openItem(new ModuleItemData(id, 1, 0, 5), null)));
+        TaskDetailsDialog window = Harness.edt(() -> (TaskDetailsDialog) ((WindowInterface) h.panel.getTaskFramePos().getWindows().iterator().next()).getDetailPanel());
+        assertEquals("Plan", Harness.edt(() -> window.nameField.getText()));
     }
 
     /** J32: New Sheet is refused by the edition check with its message, and nothing else happens. */
