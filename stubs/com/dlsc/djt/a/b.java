@@ -113,10 +113,13 @@ public class b extends JComponent
         changed();
     }
 
-    /** The fraction complete, 0 to 1. */
+    /**
+     * The fraction complete, 0 to 1, one float step up so that a whole percent times 100 does not
+     * truncate below itself (0.53f * 100 gives 52.999996).
+     */
     public float a_5()
     {
-        return percent / 100f;
+        return Math.nextUp(percent / 100f);
     }
 
     /** Details shown as the tooltip, one line per '\n'. */
