@@ -9,12 +9,13 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import com.uvc.data.GroupFolderData;
-import com.uvc.database.RemoteProcedureInterface;
 import com.uvc.database.ResultSetInterface;
 import com.uvc.services.GlobalPoolInterface;
 import com.uvc.services.UserPreferenceDataInterface;
 import com.uvc.utils.LocaleUtils;
 import com.uvc.utils.PreferenceProperties;
+
+import server.task.TaskService;
 
 /**
  * Stand-in for the host's preferences of the signed-in user (what getUserPreferenceData()
@@ -61,7 +62,7 @@ public class UserPreferenceData implements UserPreferenceDataInterface
     public UserPreferenceData(GlobalPoolInterface pool)
     {
         this.pool = pool;
-        ResultSetInterface rs = call("HOST_SelectUser", pool.getUserIDCode());
+        ResultSetInterface rs = TaskService.call(pool, "HOST_SelectUser", pool.getUserIDCode());
         if (rs != null && rs.moveNext())
         {
             firstName = rs.getStringNoNull(2);
@@ -115,7 +116,7 @@ public class UserPreferenceData implements UserPreferenceDataInterface
     public AccessEntry[] getAccessEntries(int module)
     {
         List<AccessEntry> entries = new ArrayList<>();
-        ResultSetInterface rs = call("HOST_SelectAccessEntries", pool.getUserIDCode(), module);
+        ResultSetInterface rs = TaskService.call(pool, "HOST_SelectAccessEntries", pool.getUserIDCode(), module);
         while (rs != null && rs.moveNext())
             entries.add(new AccessEntry(rs.getLong(0), rs.getLong(1), null));
         return entries.toArray(new AccessEntry[entries.size()]);
@@ -126,7 +127,7 @@ public class UserPreferenceData implements UserPreferenceDataInterface
      */
     public AccessEntry lookupAccess(int module, int userCode, boolean refresh)
     {
-        ResultSetInterface rs = call("HOST_SelectAccess", pool.getUserIDCode(), userCode, module);
+        ResultSetInterface rs = TaskService.call(pool, "HOST_SelectAccess", pool.getUserIDCode(), userCode, module);
         return new AccessEntry(userCode, rs != null && rs.moveNext() ? rs.getLong(0) : 0, null);
     }
 
@@ -139,7 +140,7 @@ public class UserPreferenceData implements UserPreferenceDataInterface
         String name = LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "My_Projects");
         if (userCode != pool.getUserIDCode())
         {
-            ResultSetInterface rs = call("HOST_SelectUser", userCode);
+            ResultSetInterface rs = TaskService.call(pool, "HOST_SelectUser", userCode);
             name = rs != null && rs.moveNext() ? rs.getStringNoNull(1) : Integer.toString(userCode);
         }
         return folder(0, userCode, name, type, access);
@@ -153,7 +154,7 @@ public class UserPreferenceData implements UserPreferenceDataInterface
     {
         List<GroupFolderData> folders = new ArrayList<>();
         int me = pool.getUserIDCode();
-        ResultSetInterface rs = call("HOST_SelectFolders", me, type.name(), me, PROJECT_MODULE, type.name());
+        ResultSetInterface rs = TaskService.call(pool, "HOST_SelectFolders", me, type.name(), me, PROJECT_MODULE, type.name());
         while (rs != null && rs.moveNext())
             folders.add(folder(rs.getLong(1), rs.getLong(0), rs.getStringNoNull(2), type, rs.getLong(3)));
         return folders.toArray(new GroupFolderData[folders.size()]);
@@ -196,18 +197,5 @@ public class UserPreferenceData implements UserPreferenceDataInterface
     {
         return new GroupFolderData(folderCode, userCode, 0, name, (access & 0xf) == 1, false, 0, 0, 0, 0, type, access, false,
             0, 0);
-    }
-
-    /**
-     * Runs a host procedure with the values as its parameters; null when it fails.
-     */
-    private ResultSetInterface call(String name, Object... values)
-    {
-        RemoteProcedureInterface rp = pool.getRemoteProcedure(name, values.length, null);
-        for (int i = 0; i < values.length; i++)
-            rp.setParamValue(i, values[i]);
-        ResultSetInterface rs = rp.executeSql(2);
-        rp.close();
-        return rs;
     }
 }
