@@ -15,8 +15,11 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -177,7 +180,7 @@ public class RelationResourceTest
         assertEquals("[A]", bars("Crane"));
     }
 
-    /** J29: Delete from the popup of a resource chart bar removes the task from that resource. */
+    /** J29: Delete... in the popup of a resource chart bar removes the task from that resource. */
     @Test
     public void removeTaskFromResource() throws Exception
     {
@@ -189,9 +192,10 @@ public class RelationResourceTest
         assertEquals("[A]", bars("Crane"));
         mouse(view().a_2(), MouseEvent.MOUSE_PRESSED, Harness.edt(() -> at(view(), resourceRow("Crane").b()[0], 0.5)), true);
         assertNotNull(Harness.edt(() -> view().getSelection()));
-        h.fire("DiagramDeleteResourceAction");
+        clickPopupItem("Delete...");
         Harness.waitFor(() -> "[]".equals(bars("Crane")));
         assertNull(Harness.value("SELECT assignment_id FROM task_resources WHERE task_code = ?", a.getId()));
+        assertEquals(1L, Harness.value("SELECT COUNT(*) FROM tasks WHERE task_code = ?", a.getId()));
     }
 
     /** J30: the Apply From All Active Projects toggle reloads the resource rows from the user's sheets. */
@@ -313,6 +317,14 @@ public class RelationResourceTest
         Harness.waitFor(() -> find(dialog, JTable.class).getRowCount() == 1);
         h.click(dialog, "OK");
         Harness.waitFor(() -> !dialog.isShowing());
+    }
+
+    /** Clicks the item with that text in the popup menu that shows. */
+    private void clickPopupItem(String text) throws Exception
+    {
+        Harness.waitFor(() -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
+        AbstractButton item = Harness.edt(() -> Harness.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], text));
+        SwingUtilities.invokeLater(() -> item.doClick());
     }
 
     /** Shows the resource view and waits until its rows are loaded. */

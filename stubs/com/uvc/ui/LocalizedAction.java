@@ -9,11 +9,10 @@ import com.uvc.utils.LocaleUtils;
 
 /**
  * Stand-in for the host application's localized action: its name and tooltip come from a bundle
- * (a null bundle shows the key itself), and it passes its command on to its listener.
+ * (a null bundle shows the key itself), and it passes its buttons' events on to its listener.
  */
 public class LocalizedAction extends AbstractAction
 {
-    private final String command;
     private final ActionListener listener;
 
     private LocalizedAction(String bundle, String key, String menuKey, String command, ActionListener listener)
@@ -21,7 +20,6 @@ public class LocalizedAction extends AbstractAction
         super(text(bundle, menuKey != null ? menuKey : key));
         putValue(SHORT_DESCRIPTION, text(bundle, key));
         putValue(ACTION_COMMAND_KEY, command);
-        this.command = command;
         this.listener = listener;
     }
 
@@ -58,12 +56,12 @@ public class LocalizedAction extends AbstractAction
     }
 
     /**
-     * Passes the event on with this action's own command string, so listeners that compare
-     * commands by identity see the literal they gave.
+     * Passes the event on as the button fired it: a button made from this action carries the
+     * action's command string as its own, and a menu item whose command was changed carries that.
      */
     public void actionPerformed(ActionEvent e)
     {
         if (listener != null)
-            listener.actionPerformed(command == null ? e : new ActionEvent(e.getSource(), e.getID(), command, e.getWhen(), e.getModifiers()));
+            listener.actionPerformed(e);
     }
 }
