@@ -55,7 +55,10 @@ public class HostCallTest
         h.close();
     }
 
-    /** J31: Setup Sheets... shows the host's preference dialog with the sheet setup page; OK rebuilds the sheets. */
+    /**
+     * J31: Setup Sheets... shows the host's preference dialog with the sheet setup page, where Open
+     * on a named sheet stops at the edition check; OK rebuilds the sheets.
+     */
     @Test
     public void setupSheetsShowsTheSetupPageAndOkRebuildsTheSheets() throws Exception
     {
@@ -70,6 +73,29 @@ public class HostCallTest
         assertEquals(1, pages.getTabCount());
         assertEquals("Setup Sheets...", pages.getTitleAt(0));
         assertEquals("Build", find(dialog, JList.class).getModel().getElementAt(0).toString());
+        Harness.edt(() ->
+        {
+            find(dialog, JList.class).setSelectedIndex(0);
+            return null;
+        });
+        h.click(dialog, "Open");
+        Window[] message = new Window[1];
+        Harness.waitFor(() ->
+        {
+            for (Window window : Window.getWindows())
+                if (window != dialog && window.isShowing() && find((Container) window, JOptionPane.class) != null)
+                    message[0] = window;
+            return message[0] != null;
+        });
+        assertEquals("This feature is only available in the Gold Edition.", find(message[0], JOptionPane.class).getMessage());
+        h.click(message[0], "OK");
+        Harness.waitFor(() -> !message[0].isShowing());
+        Harness.edt(() ->
+        {
+            for (Window window : Window.getWindows())
+                assertFalse(window.isShowing() && window instanceof folders.FolderDialog);
+            return null;
+        });
         h.click(dialog, "OK");
         Harness.waitFor(() -> h.panel.currentProject != before && h.panel.currentProject.isReady());
         assertNotNull(h.task("Plan"));

@@ -25,7 +25,7 @@ import shared.UserPreferenceData;
 
 /**
  * The sheet setup page: the signed-in user's named project sheets, opened or added through the
- * host's folder dialog (adding needs GOLD1, as New Sheet in the Project menu).
+ * host's folder dialog (opening and adding need GOLD1, as every way into the folder dialog).
  */
 public class SheetSetupPanel extends JPanel implements PluggablePanelInterface
 {
@@ -48,7 +48,7 @@ public class SheetSetupPanel extends JPanel implements PluggablePanelInterface
         JButton open = new JButton(LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Open"));
         JButton add = new JButton(LocaleUtils.getString("Resources/LocaleInfo", "New_Sheet"));
         open.addActionListener(e -> {
-            if(list.getSelectedValue() != null)
+            if(list.getSelectedValue() != null && ((UserPreferenceData)application.getUserPreferenceData()).isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), frame()))
                 showFolderDialog((GroupFolderData)list.getSelectedValue());
         });
         add.addActionListener(e -> {
