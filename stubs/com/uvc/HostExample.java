@@ -1,6 +1,7 @@
 package com.uvc;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -8,6 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -17,6 +19,8 @@ import javax.swing.event.MenuListener;
 import com.uvc.data.ModuleActionComponentData;
 import com.uvc.module.ModuleActionComponentsInterface.LoadingPhase;
 import com.uvc.module.ModuleActionComponentsInterface.ParentType;
+import com.uvc.module.PluggableModuleInterface.PreferencePanelType;
+import com.uvc.services.HostUndoManager;
 import com.uvc.services.UserPreferenceDataInterface.StoreType;
 import com.uvc.utils.LocaleUtils;
 
@@ -27,8 +31,8 @@ import shared.UserPreferenceData;
 
 /**
  * Stand-in for the host application's start: starts the server stand-in, signs in user 1 and
- * shows the project module in a frame with its menus and toolbar. The module loads the user's
- * projects itself.
+ * shows the project module in a frame with its menus and toolbar, beside the host's Edit menu (Undo,
+ * Redo, Preferences...). The module loads the user's projects itself.
  */
 public class HostExample
 {
@@ -60,6 +64,7 @@ public class HostExample
             else if (data.getParentType() == ParentType.VIEW)
                 viewMenu.add(data.getComponent());
         }
+        menuBar.add(editMenu(frame, application, module), 0);
         addMenu(menuBar, viewMenu, ParentType.VIEW, module);
         for (Object item : module.setupToolbarItems(LoadingPhase.PHASE1))
             toolBar.add((JComponent) ((ModuleActionComponentData) item).getComponent());
@@ -86,6 +91,44 @@ public class HostExample
         frame.setVisible(true);
         module.getPanel().setVisible(true);
         return module;
+    }
+
+    /**
+     * The host's Edit menu: Undo and Redo of the application's undo manager, named and enabled by
+     * it each time the menu opens, and Preferences..., which shows the module's preference pages
+     * and has the module apply them after OK.
+     */
+    private static JMenu editMenu(JFrame frame, MainApplication application, MainPanel module)
+    {
+        HostUndoManager undoManager = application.getUndoManager();
+        JMenu menu = new JMenu(LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Edit"));
+        JMenuItem undo = menu.add(new JMenuItem());
+        undo.addActionListener(e -> undoManager.undo());
+        JMenuItem redo = menu.add(new JMenuItem());
+        redo.addActionListener(e -> undoManager.redo());
+        menu.addSeparator();
+        menu.add(new JMenuItem(LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Preferences..."))).addActionListener(
+            e -> application.showPreferenceDialog(frame, module.getPreferencePanels(PreferencePanelType.NORMAL),
+                (ActionListener) ok -> module.updatePreferences()));
+        menu.addMenuListener(new MenuListener()
+        {
+            public void menuSelected(MenuEvent e)
+            {
+                undo.setText(undoManager.getUndoPresentationName());
+                undo.setEnabled(undoManager.canUndo());
+                redo.setText(undoManager.getRedoPresentationName());
+                redo.setEnabled(undoManager.canRedo());
+            }
+
+            public void menuDeselected(MenuEvent e)
+            {
+            }
+
+            public void menuCanceled(MenuEvent e)
+            {
+            }
+        });
+        return menu;
     }
 
     /**

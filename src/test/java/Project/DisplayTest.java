@@ -253,6 +253,6 @@ public class DisplayTest
 
     private JMenu projectMenu()
     {
-        return frame().getJMenuBar().getMenu(0);
+        return frame().getJMenuBar().getMenu(1);
     }
 }

@@ -11,13 +11,15 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -135,7 +137,7 @@ public class HostCallTest
         assertEquals(0L, Harness.value("SELECT COUNT(*) FROM folders"));
     }
 
-    /** J33: the host's Preferences get only the Project page (no GOLD1 pages); grid lines set there leave the charts. */
+    /** J33: the host's Preferences get only the Project page (no GOLD1 pages); grid lines set there through Edit ▸ Preferences... leave the charts. */
     @Test
     public void preferencePageChangesTheCharts() throws Exception
     {
@@ -145,8 +147,9 @@ public class HostCallTest
         assertNull(pages[1]);
         assertNull(pages[2]);
         assertTrue(Harness.edt(() -> h.panel.currentProject.a().verticalGrid() && h.panel.currentProject.b().horizontalLines()));
-        ActionListener host = e -> h.panel.updatePreferences();
-        SwingUtilities.invokeLater(() -> h.application.showPreferenceDialog(frame(), pages, host));
+        JMenuItem preferences = editItem(3);
+        assertEquals("Preferences...", preferences.getText());
+        SwingUtilities.invokeLater(() -> preferences.doClick());
         Window dialog = h.dialog("OK");
         Harness.edt(() ->
         {
@@ -262,13 +265,16 @@ public class HostCallTest
         h.fire("DeleteTaskAction");
         h.click(h.dialog("Yes"), "Yes");
         Harness.waitFor(() -> h.task("Plan") == null && h.application.getUndoManager().canUndo());
-        assertEquals("Undo Delete \"Plan\"", Harness.edt(() -> h.application.getUndoManager().getUndoPresentationName()));
+        assertEquals("Undo Delete \"Plan\"", editItem(0).getText());
+        assertFalse(editItem(1).isEnabled());
         undo();
-        Harness.waitFor(() -> h.task("Plan") != null);
-        assertEquals("Redo Delete \"Plan\"", Harness.edt(() -> h.application.getUndoManager().getRedoPresentationName()));
+        Harness.waitFor(() -> h.task("Plan") != null && ((TaskRow) h.task("Plan").attachment).getDateBar() != null);
+        JMenuItem redo = editItem(1);
+        assertEquals("Redo Delete \"Plan\"", redo.getText());
+        assertTrue(redo.isEnabled());
         Harness.edt(() ->
         {
-            h.application.getUndoManager().redo();
+            redo.doClick();
             return null;
         });
         assertNotNull(h.task("Plan"));
@@ -303,11 +309,26 @@ public class HostCallTest
         return (Frame) SwingUtilities.getWindowAncestor(h.panel);
     }
 
+    /** The item at that index (0 Undo, 1 Redo, 3 Preferences...) of the host example's Edit menu, its first, as opening it left it. */
+    private JMenuItem editItem(int index) throws Exception
+    {
+        return Harness.edt(() ->
+        {
+            JMenu edit = ((JFrame) frame()).getJMenuBar().getMenu(0);
+            edit.setSelected(true);
+            edit.setSelected(false);
+            return edit.getItem(index);
+        });
+    }
+
+    /** Edit ▸ Undo, which must be enabled. */
     private void undo() throws Exception
     {
+        JMenuItem undo = editItem(0);
+        assertTrue(undo.isEnabled());
         Harness.edt(() ->
         {
-            h.application.getUndoManager().undo();
+            undo.doClick();
             return null;
         });
     }
