@@ -7,6 +7,8 @@ import com.uvc.utils.LocaleUtils;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.DateFormatSymbols;
 
 import javax.swing.BorderFactory;
@@ -63,10 +65,14 @@ public class ProjectPreferencePanel extends JPanel implements PluggablePanelInte
         {
             JButton button = new JButton(" ");
             button.setBackground(UserPreferenceData.getColor(preferences.colorScheme, i));
-            button.addActionListener(e -> {
-                Color c = JColorChooser.showDialog(button, button.getToolTipText(), button.getBackground());
-                if(c != null)
-                    button.setBackground(c);
+            button.addActionListener(new ActionListener()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    Color c = JColorChooser.showDialog(button, button.getToolTipText(), button.getBackground());
+                    if(c != null)
+                        button.setBackground(c);
+                }
             });
             button.setToolTipText(names[i]);
             colors[i] = button;

@@ -10,6 +10,8 @@ import com.uvc.utils.LocaleUtils;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -47,13 +49,21 @@ public class SheetSetupPanel extends JPanel implements PluggablePanelInterface
         list = new JList(sheets.toArray());
         JButton open = new JButton(LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Open"));
         JButton add = new JButton(LocaleUtils.getString("Resources/LocaleInfo", "New_Sheet"));
-        open.addActionListener(e -> {
-            if(list.getSelectedValue() != null && ((UserPreferenceData)application.getUserPreferenceData()).isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), frame()))
-                showFolderDialog((GroupFolderData)list.getSelectedValue());
+        open.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                if(list.getSelectedValue() != null && ((UserPreferenceData)application.getUserPreferenceData()).isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), frame()))
+                    showFolderDialog((GroupFolderData)list.getSelectedValue());
+            }
         });
-        add.addActionListener(e -> {
-            if(((UserPreferenceData)application.getUserPreferenceData()).isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), frame()))
-                showFolderDialog(null);
+        add.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                if(((UserPreferenceData)application.getUserPreferenceData()).isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), frame()))
+                    showFolderDialog(null);
+            }
         });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(open);

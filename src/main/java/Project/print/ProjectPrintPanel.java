@@ -10,6 +10,8 @@ import com.uvc.utils.PreferenceProperties;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -19,6 +21,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The Project page of the print dialog: prints the chart of the current sheet from its start or
@@ -55,9 +59,22 @@ public class ProjectPrintPanel extends JPanel implements PluggablePanelInterface
         add(options, BorderLayout.NORTH);
         add(preview, BorderLayout.CENTER);
         setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        fromToday.addActionListener(e -> updatePreview());
-        expandAll.addActionListener(e -> updatePreview());
-        scale.addChangeListener(e -> updatePreview());
+        ActionListener update = new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                updatePreview();
+            }
+        };
+        fromToday.addActionListener(update);
+        expandAll.addActionListener(update);
+        scale.addChangeListener(new ChangeListener()
+        {
+            public void stateChanged(ChangeEvent e)
+            {
+                updatePreview();
+            }
+        });
         updatePreview();
     }
 
