@@ -685,7 +685,7 @@ ChangeListener { // inline tasknode updates
             updating = true; // stateChanged ignores the resulting events
             if(ptask.attachment != null) {
                 ((TaskRow)ptask.attachment).refresh(this);
-                ((TaskRow)ptask.attachment).b_4();
+                ((TaskRow)ptask.attachment).updateInfoLabels();
             }
             updating = false;
             isChanged = true;
@@ -914,7 +914,7 @@ ChangeListener { // inline tasknode updates
                 node.task.percentage = (int)(bar.a_5() * 100);
                 mainPanel.updateTaskField(new ProjectTask[] {node.task}, Float.toString(node.task.percentage), 115);
                 updating = true;
-                node.b_4();
+                node.updateInfoLabels();
                 updating = false;
                 a().b();
             }
@@ -946,7 +946,7 @@ ChangeListener { // inline tasknode updates
             // The row is refreshed even when the dates did not change.
             updating = true;
             node.refresh(this);
-            node.b_4();
+            node.updateInfoLabels();
             updating = false;
         }
     }
@@ -983,7 +983,7 @@ ChangeListener { // inline tasknode updates
                     mainPanel.saveTasks(new ProjectTask[] {node.task}, false);
             updating = true;
             node.refresh(this);
-            node.b_4();
+            node.updateInfoLabels();
             updating = false;
         }
     }

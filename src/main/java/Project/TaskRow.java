@@ -354,7 +354,7 @@ final class TaskRow extends com.dlsc.djt.a.a_2 {
 		dateBar.b(toolTip);
 	}
 	
-	void b_4()
+	void updateInfoLabels()
 	{
 		// Only type 5 tasks, whose start date must be non-null for setTime.
 		if (task.recordType == 5) {
