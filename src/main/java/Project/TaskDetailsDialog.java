@@ -20,6 +20,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -49,6 +50,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import server.task.TaskService;
 import widgets.AlertPanel;
@@ -130,6 +132,7 @@ public class TaskDetailsDialog extends SectionPanel
     private final JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
     private final JLabel durationLabel = new JLabel(LocaleUtils.getString("Resources/Project/LocaleInfo", "Duration"));
     private final JLabel endCaption = new JLabel(LocaleUtils.getString("Resources/Project/LocaleInfo", "Due_Date"));
+    private final JLabel daysLabel = new JLabel(LocaleUtils.getString("Resources/Project/LocaleInfo", "days"));
 
     /**
      * A null task opens a new task of type kind (5 task, 6 task group) under parentId in folder
@@ -212,7 +215,7 @@ public class TaskDetailsDialog extends SectionPanel
         done.add(dateField);
         row(0, new JLabel(LocaleUtils.getString("Resources/Project/LocaleInfo", "Start_Date:")), startPicker, startLabel);
         row(1, endCaption, endPicker, endLabel);
-        row(2, durationLabel, durationField, new JLabel(LocaleUtils.getString("Resources/Project/LocaleInfo", "days")));
+        row(2, durationLabel, durationField, daysLabel);
         row(3, new JLabel(LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Priority")), priorityField, null);
         row(4, new JLabel(LocaleUtils.getString("Resources/Project/LocaleInfo", "%")), progressField, null);
         row(5, new JLabel(), done, null);
@@ -227,13 +230,29 @@ public class TaskDetailsDialog extends SectionPanel
         ((JSpinner.DefaultEditor)endPicker.getEditor()).getTextField().addFocusListener(new EndFocusListener(this));
         // Typed or spun durations move the end; the whole days that ActionEventListener writes
         // back from the dates are left alone.
-        durationField.addChangeListener(e -> {
-            if(!suppressUpdate && ((Number)durationField.getValue()).doubleValue() != TimeSpan.daysBetween(startPicker.getDate().getTime(), endPicker.getDate().getTime()))
-                refreshDuration();
+        durationField.addChangeListener(new ChangeListener()
+        {
+            public void stateChanged(ChangeEvent e)
+            {
+                if(!suppressUpdate && ((Number)durationField.getValue()).doubleValue() != TimeSpan.daysBetween(startPicker.getDate().getTime(), endPicker.getDate().getTime()))
+                    refreshDuration();
+            }
         });
-        statusField.addActionListener(e -> updateState());
+        statusField.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                updateState();
+            }
+        });
         tabbedPane.addTab(messages.getString("Details"), splitPane);
-        tabbedPane.addChangeListener(e -> defaultTab = tabbedPane.getSelectedIndex());
+        tabbedPane.addChangeListener(new ChangeListener()
+        {
+            public void stateChanged(ChangeEvent e)
+            {
+                defaultTab = tabbedPane.getSelectedIndex();
+            }
+        });
         JPanel top = new JPanel(new BorderLayout(5, 0));
         top.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         top.add(new JLabel(messages.getString("Name")), BorderLayout.WEST);
@@ -286,6 +305,7 @@ public class TaskDetailsDialog extends SectionPanel
         endCaption.setVisible(!group);
         durationField.setVisible(!group);
         durationLabel.setVisible(!group);
+        daysLabel.setVisible(!group);
         progressField.setValue(Integer.valueOf((int)task.percentage));
         if(task.priority < priorityField.getItemCount())
             priorityField.setSelectedIndex(task.priority);
@@ -402,7 +422,7 @@ public class TaskDetailsDialog extends SectionPanel
         return task;
     }
 
-    /** Runs once when the window closes (J36: the contact link's callback). */
+    /** Runs once when the window closes (the contact link's callback). */
     void setCloseCallback(Runnable callback)
     {
         closeCallback = callback;

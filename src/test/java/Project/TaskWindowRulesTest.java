@@ -3,12 +3,14 @@ package Project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.sql.Timestamp;
 import java.util.Date;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -73,7 +75,7 @@ public class TaskWindowRulesTest
         });
     }
 
-    /** A task group's window hides the end and the duration; its start moves alone and OK stores the start as its end. */
+    /** A task group's window hides the end and the duration with its "days"; its start moves alone and OK stores the start as its end. */
     @Test
     public void groupWindowHasNoEndOrDuration() throws Exception
     {
@@ -81,6 +83,8 @@ public class TaskWindowRulesTest
         Harness.edt(() ->
         {
             assertFalse(w.endPicker.isVisible() || w.durationField.isVisible());
+            for (Component label : w.attachmentPanel.getComponents())
+                assertFalse(label.isVisible() && label instanceof JLabel && "days".equals(((JLabel) label).getText()));
             Date end = w.endPicker.getDate();
             w.startPicker.setValue(Harness.day(3));
             assertEquals(end, w.endPicker.getDate());
