@@ -40,7 +40,7 @@ public class DisplayTest
         h.close();
     }
 
-    /** J1: showing the module loads "My Projects" with its saved tasks as rows and bars. */
+    /** Showing the module loads "My Projects" with its saved tasks as rows and bars. */
     @Test
     public void showLoadsTheSignedInUsersSheet() throws Exception
     {
@@ -53,7 +53,7 @@ public class DisplayTest
         assertNotNull(Harness.edt(() -> ((TaskRow) task.attachment).getDateBar()));
     }
 
-    /** J2: the host switching to the "My Projects" user replaces its tabs and rebuilds the Move/Copy menus. */
+    /** The host switching to the "My Projects" user replaces its tabs and rebuilds the Move/Copy menus. */
     @Test
     public void switchUserRebuildsTabsAndMenus() throws Exception
     {
@@ -80,7 +80,7 @@ public class DisplayTest
     }
 
     /**
-     * J3: a tab selection (the only sheet here: other sheets need the Gold edition) makes its sheet
+     * A tab selection (the only sheet here: other sheets need the Gold edition) makes its sheet
      * current and shows it in the view mode it was left in.
      */
     @Test
@@ -104,7 +104,7 @@ public class DisplayTest
         assertTrue(Harness.edt(() -> h.panel.resourceViewButton.isSelected() && sheet.getResourceView().isVisible()));
     }
 
-    /** J4: the Resource view toggle shows the resource card with its resources and their task bars; Gantt brings the tree back. */
+    /** The Resource view toggle shows the resource card with its resources and their task bars; Gantt brings the tree back. */
     @Test
     public void resourceViewLoadsResourcesAndBars() throws Exception
     {
@@ -128,7 +128,7 @@ public class DisplayTest
         assertNotNull(Harness.button(frame(), "New Task"));
     }
 
-    /** J5: the layout saved through the host comes back in a second module: view mode, zoom, scroll position, row height, resource columns. */
+    /** The layout saved through the host comes back in a second module: view mode, zoom, scroll position, row height, resource columns. */
     @Test
     public void savedLayoutIsRestored() throws Exception
     {
@@ -168,7 +168,7 @@ public class DisplayTest
         }
     }
 
-    /** J6: Expand all opens every task group, nested ones too. */
+    /** Expand all opens every task group, nested ones too. */
     @Test
     public void expandAllOpensEveryGroup() throws Exception
     {
@@ -183,7 +183,7 @@ public class DisplayTest
         assertEquals(List.of("Outer", "Inner", "Leaf"), rows());
     }
 
-    /** J7: quick search on Enter leaves only the matching rows; the advanced search filters by its conditions. */
+    /** Quick search on Enter leaves only the matching rows; the advanced search filters by its conditions. */
     @Test
     public void searchLeavesOnlyMatchingRows() throws Exception
     {

@@ -58,7 +58,7 @@ public class HostCallTest
     }
 
     /**
-     * J31: Setup Sheets... shows the host's preference dialog with the sheet setup page, where Open
+     * Setup Sheets... shows the host's preference dialog with the sheet setup page, where Open
      * on a named sheet stops at the edition check; OK rebuilds the sheets.
      */
     @Test
@@ -103,7 +103,7 @@ public class HostCallTest
         assertNotNull(h.task("Plan"));
     }
 
-    /** J9 from the host: openItem opens the stored task's window for a known owner and refuses an unknown one. */
+    /** From the host, openItem opens the stored task's window for a known owner and refuses an unknown one. */
     @Test
     public void openItemShowsTheStoredTask() throws Exception
     {
@@ -116,7 +116,7 @@ public class HostCallTest
         assertEquals("Plan", Harness.edt(() -> window.nameField.getText()));
     }
 
-    /** J32: New Sheet is refused by the edition check with its message, and nothing else happens. */
+    /** New Sheet is refused by the edition check with its message, and nothing else happens. */
     @Test
     public void newSheetIsRefusedInTheBasicEdition() throws Exception
     {
@@ -137,7 +137,7 @@ public class HostCallTest
         assertEquals(0L, Harness.value("SELECT COUNT(*) FROM folders"));
     }
 
-    /** J33: the host's Preferences get only the Project page (no GOLD1 pages); grid lines set there through Edit ▸ Preferences... leave the charts. */
+    /** The host's Preferences get only the Project page (no GOLD1 pages); grid lines set there through Edit ▸ Preferences... leave the charts. */
     @Test
     public void preferencePageChangesTheCharts() throws Exception
     {
@@ -162,7 +162,7 @@ public class HostCallTest
             && !((SheetCardPanel) h.panel.tabbedPane.getComponentAt(0)).getResourceView().b().horizontalLines());
     }
 
-    /** J34: a task another client stored appears after the realtime notice for the viewed user. */
+    /** A task another client stored appears after the realtime notice for the viewed user. */
     @Test
     public void realtimeNoticeShowsATaskStoredElsewhere() throws Exception
     {
@@ -181,7 +181,7 @@ public class HostCallTest
         assertNotNull(h.task("Plan"));
     }
 
-    /** J35: another module gets the sheet's tasks, by id or for its users and folders, filtered by its search text (found here or by the server). */
+    /** Another module gets the sheet's tasks, by id or for its users and folders, filtered by its search text (found here or by the server). */
     @Test
     public void tasksAreSuppliedAndFilteredForAnotherModule() throws Exception
     {
@@ -189,7 +189,7 @@ public class HostCallTest
         h.seed("Alpha", 0, 2);
         ProjectTask beta = h.seed("Beta", 1, 2);
         int gamma = h.seed("Gamma", 2, 2).getId();
-        store("UPDATE tasks SET reference = 'ALP-7' WHERE task_code = " + gamma);
+        store("UPDATE tasks SET reference = 'ALP-7' WHERE task_code = ?", gamma);
         h.open();
         List<?> byId = Harness.edt(() -> h.panel.getModuleDataVector(ModuleType.TASK, new TaskItem[] {beta}, null));
         assertEquals("[Beta]", names(byId));
@@ -212,7 +212,7 @@ public class HostCallTest
         assertEquals("[Alpha, Gamma]", names(found));
     }
 
-    /** J36: the Contacts link item is enabled for the own sheet and opens a new project task for the contact. */
+    /** The Contacts link item is enabled for the own sheet and opens a new project task for the contact. */
     @Test
     public void contactLinkOpensANewTaskForTheContact() throws Exception
     {
@@ -237,7 +237,7 @@ public class HostCallTest
         Harness.waitFor(() -> closed[0]);
     }
 
-    /** J37: the host's field update (id 11, priority) is stored and shown, and undone as "Update "Plan"". */
+    /** The host's field update (id 11, priority) is stored and shown, and undone as "Update "Plan"". */
     @Test
     public void hostFieldUpdateIsStoredAndUndoable() throws Exception
     {
@@ -254,7 +254,7 @@ public class HostCallTest
         Harness.waitFor(() -> ((Number) Harness.value("SELECT priority FROM tasks WHERE task_code = ?", id)).intValue() == 0);
     }
 
-    /** J38: the Edit menu names the delete ("Undo Delete "Plan""); after undo, redo leaves the restored task alone. */
+    /** The Edit menu names the delete ("Undo Delete "Plan""); after undo, redo leaves the restored task alone. */
     @Test
     public void editMenuNamesTheDeleteAndRedoIsHarmless() throws Exception
     {
@@ -281,7 +281,7 @@ public class HostCallTest
         assertEquals(Boolean.FALSE, Harness.value("SELECT deleted FROM tasks WHERE task_code = ?", id));
     }
 
-    /** J39: the host's close calls (save, can-close, cleanup) close the open task windows. */
+    /** The host's close calls (save, can-close, cleanup) close the open task windows. */
     @Test
     public void closingTheModuleClosesItsTaskWindows() throws Exception
     {
@@ -334,11 +334,13 @@ public class HostCallTest
     }
 
     /** Runs a statement on the server database, as another client of the host would. */
-    private static void store(String sql) throws Exception
+    private static void store(String sql, Object... params) throws Exception
     {
-        try (java.sql.Connection connection = Database.connect(); java.sql.Statement statement = connection.createStatement())
+        try (java.sql.Connection connection = Database.connect(); java.sql.PreparedStatement statement = connection.prepareStatement(sql))
         {
-            statement.executeUpdate(sql);
+            for (int i = 0; i < params.length; i++)
+                statement.setObject(i + 1, params[i]);
+            statement.executeUpdate();
         }
     }
 

@@ -45,7 +45,7 @@ public class RelationResourceTest
         h.close();
     }
 
-    /** J20: dragging from bar to bar in New Relation mode draws, stores and applies a finish-to-start link. */
+    /** Dragging from bar to bar in New Relation mode draws, stores and applies a finish-to-start link. */
     @Test
     public void drawRelationBetweenBars() throws Exception
     {
@@ -65,7 +65,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> stamp(2).equals(Harness.value("SELECT start_date FROM tasks WHERE task_code = ?", b.getId())));
     }
 
-    /** J21: Delete Link on a selected arrow removes it from the chart and the store. */
+    /** Delete Link on a selected arrow removes it from the chart and the store. */
     @Test
     public void deleteRelationOnDiagram() throws Exception
     {
@@ -75,7 +75,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> Harness.value("SELECT COUNT(*) FROM task_relations").equals(0L));
     }
 
-    /** J22: a Link Color item recolours the arrow, and the stored colour comes back after a reload. */
+    /** A Link Color item recolours the arrow, and the stored colour comes back after a reload. */
     @Test
     public void changeRelationColour() throws Exception
     {
@@ -87,7 +87,7 @@ public class RelationResourceTest
         assertEquals(MainPanel.linkColors[3], link(h, "A").getForeground());
     }
 
-    /** J23: a Type item stores the relation's new type and re-aligns the successor. */
+    /** A Type item stores the relation's new type and re-aligns the successor. */
     @Test
     public void changeRelationType() throws Exception
     {
@@ -99,7 +99,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> stamp(0).equals(Harness.value("SELECT start_date FROM tasks WHERE task_code = ?", t[1].getId())));
     }
 
-    /** J24: a row added in the Relations/Predecessors dialog is stored on OK and drawn as an arrow. */
+    /** A row added in the Relations/Predecessors dialog is stored on OK and drawn as an arrow. */
     @Test
     public void editRelationsInDialog() throws Exception
     {
@@ -114,7 +114,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> link(h, "A") != null);
     }
 
-    /** J25: New Resource in the resource view opens the resource dialog; OK adds the row and stores it. */
+    /** New Resource in the resource view opens the resource dialog; OK adds the row and stores it. */
     @Test
     public void createResource() throws Exception
     {
@@ -125,7 +125,7 @@ public class RelationResourceTest
         assertEquals(1L, Harness.value("SELECT COUNT(*) FROM resources WHERE name = 'Crane' AND user_code = 1"));
     }
 
-    /** J26: Delete in the resource view asks, then removes the selected resource's row and record. */
+    /** Delete in the resource view asks, then removes the selected resource's row and record. */
     @Test
     public void deleteResource() throws Exception
     {
@@ -145,7 +145,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> Harness.value("SELECT COUNT(*) FROM resources WHERE resource_code = ?", crane.resourceCode).equals(0L));
     }
 
-    /** J27: typing a capacity into the resource tree's Capacity cell stores it. */
+    /** Typing a capacity into the resource tree's Capacity cell stores it. */
     @Test
     public void editCapacityInline() throws Exception
     {
@@ -164,7 +164,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> ((Number) Harness.value("SELECT capacity FROM resources WHERE resource_code = ?", crane.resourceCode)).floatValue() == 50f);
     }
 
-    /** J28: a row added in the Task Resources dialog is stored on OK, and the task's bar shows in the resource's row. */
+    /** A row added in the Task Resources dialog is stored on OK, and the task's bar shows in the resource's row. */
     @Test
     public void assignResourceToTask() throws Exception
     {
@@ -180,7 +180,7 @@ public class RelationResourceTest
         assertEquals("[A]", bars("Crane"));
     }
 
-    /** J29: Delete... in the popup of a resource chart bar removes the task from that resource. */
+    /** Delete... in the popup of a resource chart bar removes the task from that resource. */
     @Test
     public void removeTaskFromResource() throws Exception
     {
@@ -198,7 +198,7 @@ public class RelationResourceTest
         assertEquals(1L, Harness.value("SELECT COUNT(*) FROM tasks WHERE task_code = ?", a.getId()));
     }
 
-    /** J30: the Apply From All Active Projects toggle reloads the resource rows from the user's sheets. */
+    /** The Apply From All Active Projects toggle reloads the resource rows from the user's sheets. */
     @Test
     public void applyFromAllActiveProjects() throws Exception
     {

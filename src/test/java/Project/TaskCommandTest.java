@@ -42,7 +42,7 @@ public class TaskCommandTest
         h.close();
     }
 
-    /** J14: Delete... asks, takes the row off the sheet, marks the stored task deleted; undo brings it back. */
+    /** Delete... asks, takes the row off the sheet, marks the stored task deleted; undo brings it back. */
     @Test
     public void deleteIsConfirmedAndUndone() throws Exception
     {
@@ -62,7 +62,7 @@ public class TaskCommandTest
         assertEquals(Boolean.FALSE, Harness.value("SELECT deleted FROM tasks WHERE task_code = ?", id));
     }
 
-    /** J15: the host's move to another sheet stores the new folder and takes the row off; undo moves it back. */
+    /** The host's move to another sheet stores the new folder and takes the row off; undo moves it back. */
     @Test
     public void moveToAnotherSheetIsUndone() throws Exception
     {
@@ -78,7 +78,7 @@ public class TaskCommandTest
         assertEquals(0, Harness.value("SELECT folder_code FROM tasks WHERE task_code = ?", id));
     }
 
-    /** J16: Copy Task(s) to "My Projects" asks the start date, then the copy is stored and shown in the sheet. */
+    /** Copy Task(s) to "My Projects" asks the start date, then the copy is stored and shown in the sheet. */
     @Test
     public void copyToMyProjectsAtAChosenDate() throws Exception
     {
@@ -103,7 +103,7 @@ public class TaskCommandTest
         assertEquals(Harness.day(12).getTime(), ((Date) Harness.value("SELECT MAX(end_date) FROM tasks WHERE description = 'Plan'")).getTime());
     }
 
-    /** J17: Categories... edits the selected task's categories, stored and shown; undo restores them. */
+    /** Categories... edits the selected task's categories, stored and shown; undo restores them. */
     @Test
     public void categoriesAreAssignedAndUndone() throws Exception
     {
@@ -129,7 +129,7 @@ public class TaskCommandTest
         assertEquals("", h.task("Plan").tag);
     }
 
-    /** J18: Forward via e-mail hands the host's mail window the task's subject and text. */
+    /** Forward via e-mail hands the host's mail window the task's subject and text. */
     @Test
     public void forwardComposesAMailOfTheTask() throws Exception
     {
@@ -145,7 +145,7 @@ public class TaskCommandTest
         assertTrue(body, body.contains(LocaleUtils.getString("Resources/Project/LocaleInfo", "Start_Date:")));
     }
 
-    /** J19: Print opens the host's print dialog with the Project, Task list and Task details pages; the preview paints the chart. */
+    /** Print opens the host's print dialog with the Project, Task list and Task details pages; the preview paints the chart. */
     @Test
     public void printShowsThePagesAndAPreview() throws Exception
     {

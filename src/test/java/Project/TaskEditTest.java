@@ -39,7 +39,7 @@ public class TaskEditTest
         h.close();
     }
 
-    /** J8: New Task Group, then New Task with the group selected: stored rows, a row and bar under the group, its summary bar. */
+    /** New Task Group, then New Task with the group selected: stored rows, a row and bar under the group, its summary bar. */
     @Test
     public void newTaskAndGroupAreStoredAndShown() throws Exception
     {
@@ -68,7 +68,7 @@ public class TaskEditTest
         });
     }
 
-    /** J9: a double click on a task's row opens its window; Open on the selected row activates that same window; OK stores the edit. */
+    /** A double click on a task's row opens its window; Open on the selected row activates that same window; OK stores the edit. */
     @Test
     public void openEditAndStoreATask() throws Exception
     {
@@ -99,7 +99,7 @@ public class TaskEditTest
         assertEquals(40, number(stored("percent_complete", id)));
     }
 
-    /** J10: editing the Date, Days, Priority and % cells of a row moves its bar and updates the stored task. */
+    /** Editing the Date, Days, Priority and % cells of a row moves its bar and updates the stored task. */
     @Test
     public void inlineEditsAreStored() throws Exception
     {
@@ -121,7 +121,7 @@ public class TaskEditTest
         Harness.waitFor(() -> Harness.day(8).equals(((TaskRow) h.task("Plan").attachment).getDateBar().b().getTime()));
     }
 
-    /** J11: the diagram tools set the chart's mode; pressing a bar in Select mode selects its row for the commands. */
+    /** The diagram tools set the chart's mode; pressing a bar in Select mode selects its row for the commands. */
     @Test
     public void diagramToolsAndBarSelection() throws Exception
     {
@@ -142,7 +142,7 @@ public class TaskEditTest
         });
     }
 
-    /** J12: dragging a bar in Move mode moves it and its finish-to-start successor; both are stored. */
+    /** Dragging a bar in Move mode moves it and its finish-to-start successor; both are stored. */
     @Test
     public void dragMovesBarAndSuccessor() throws Exception
     {
@@ -162,7 +162,7 @@ public class TaskEditTest
         assertEquals(Harness.day(5), Harness.edt(() -> ((TaskRow) h.task("Build").attachment).getDateBar().a_2().getTime()));
     }
 
-    /** J13: Indent puts a task under the group above it (stored parent, summary bar), Unindent takes it out again. */
+    /** Indent puts a task under the group above it (stored parent, summary bar), Unindent takes it out again. */
     @Test
     public void indentAndUnindent() throws Exception
     {
