@@ -85,6 +85,8 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 		{
 			// Only tasks not already in the target folder are moved. The first is the reference;
 			// later ones in another folder or of another user, or read-only ones, are skipped.
+			// Every item that is not moved is dropped, so runSwingUpdate and undo take only the
+			// moved ones.
 			if (items[i] != null && items[i].getFolderCode () != targetFolder &&
 				items[i] instanceof ProjectTask)
 			{
@@ -94,10 +96,11 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 							source.getUserCode () != items[i].getUserCode () ||
 							items[i].isReadOnly ())
 				{
+					items[i] = null;
 					continue;
 				}
 				
-				// newFolder keeps the old folder of the last task tried, and undo uses it as the
+				// The moved tasks all come from the first one's folder, and undo uses it as the
 				// destination.
 				newFolder = items[i].getFolderCode ();
 				if (TaskService.updateTask (panel.globalPool, 
@@ -108,7 +111,11 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 				{
 					changed = true;
 				}
+				else
+					items[i] = null;
 			}
+			else
+				items[i] = null;
 		}
 	}
 	
@@ -166,6 +173,14 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 		// Undo moves the same items back to newFolder without registering another edit.
 		panel.application.getThreadPool ().invokeInBackground (
 				new MoveItemsEdit (this.panel, this.items, this.newFolder, false));
+	}
+	
+	public void redo ()
+	{
+		super.redo ();
+		// Redo moves the same items to targetFolder again without registering another edit.
+		panel.application.getThreadPool ().invokeInBackground (
+				new MoveItemsEdit (this.panel, this.items, this.targetFolder, false));
 	}
 	
 	public String getPresentationName ()

@@ -27,6 +27,7 @@ import org.junit.Test;
 
 import com.uvc.utils.LocaleUtils;
 
+import server.task.TaskService;
 import shared.items.CalendarItem;
 
 /**
@@ -62,20 +63,37 @@ public class TaskCommandTest
         assertEquals(Boolean.FALSE, Harness.value("SELECT deleted FROM tasks WHERE task_code = ?", id));
     }
 
-    /** The host's move to another sheet stores the new folder and takes the row off; undo moves it back. */
+    /**
+     * The host's move to another sheet stores the new folder and takes the row off; undo moves it
+     * back and redo moves it again. A task of a third sheet in the same call is not moved, by
+     * either.
+     */
     @Test
     public void moveToAnotherSheetIsUndone() throws Exception
     {
         h = new Harness();
         int id = h.seed("Plan", 0, 2).getId();
+        ProjectTask other = new ProjectTask();
+        other.description = "Other";
+        other.folder = 3;
+        other.ownerCode = other.userCode = 1;
+        assertTrue(TaskService.saveTask(h.pool, other, true));
         h.open();
         ProjectTask plan = h.task("Plan");
-        assertTrue(Harness.edt(() -> h.panel.moveItems(new CalendarItem[] {plan}, (Frame) SwingUtilities.getWindowAncestor(h.panel), 4)));
+        assertTrue(Harness.edt(() -> h.panel.moveItems(new CalendarItem[] {plan, other}, (Frame) SwingUtilities.getWindowAncestor(h.panel), 4)));
         Harness.waitFor(() -> h.task("Plan") == null);
         assertEquals(4, Harness.value("SELECT folder_code FROM tasks WHERE task_code = ?", id));
         undo(h);
         Harness.waitFor(() -> h.task("Plan") != null);
         assertEquals(0, Harness.value("SELECT folder_code FROM tasks WHERE task_code = ?", id));
+        assertEquals(3, Harness.value("SELECT folder_code FROM tasks WHERE task_code = ?", other.getId()));
+        Harness.edt(() ->
+        {
+            h.application.getUndoManager().redo();
+            return null;
+        });
+        Harness.waitFor(() -> h.task("Plan") == null);
+        assertEquals(4, Harness.value("SELECT folder_code FROM tasks WHERE task_code = ?", id));
     }
 
     /** Copy Task(s) to "My Projects" asks the start date, then the copy is stored and shown in the sheet. */
