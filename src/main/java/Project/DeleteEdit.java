@@ -16,6 +16,7 @@ class DeleteEdit extends AbstractUndoableEdit implements OperationHandler
 	ProjectTask[] items;
 	Resource resource;
 	boolean done = false;
+	boolean registerUndo = true;
 	
 	static final int OP_DELETE = 1;
 	static final int OP_REMOVE_FOLDER = 2;
@@ -41,8 +42,8 @@ class DeleteEdit extends AbstractUndoableEdit implements OperationHandler
 	
 	public void execute (int operation, int markerId)
 	{
-		// Only marker 0 and UNDO_MARKER, which undo uses, start the background work. Other markers
-		// are ignored.
+		// Only marker 0 and UNDO_MARKER, which undo and redo use, start the background work. Other
+		// markers are ignored.
 		if (markerId == 0 || markerId == UNDO_MARKER)
 		{
 			panel.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
@@ -58,6 +59,15 @@ class DeleteEdit extends AbstractUndoableEdit implements OperationHandler
 		super.undo ();
 		(new DeleteEdit (this.panel, this.items)).execute (OP_REFRESH, 
 				UNDO_MARKER);
+	}
+	
+	public void redo ()
+	{
+		// Redo deletes the same tasks again on a new edit, which is not registered for undo.
+		super.redo ();
+		DeleteEdit edit = new DeleteEdit (this.panel, this.items);
+		edit.registerUndo = false;
+		edit.execute (OP_DELETE, UNDO_MARKER);
 	}
 	
 	public String getPresentationName ()

@@ -149,8 +149,10 @@ class DeleteTask implements BackgroundTask
 									edit.items[0].getName (), false, true);
 					}
 					
-					// The edit is registered for undo only after at least one task was deleted.
-					edit.panel.application.getUndoManager ().addEdit (edit);
+					// The edit is registered for undo only after at least one task was deleted, and not
+					// when redo deleted them again.
+					if (edit.registerUndo)
+						edit.panel.application.getUndoManager ().addEdit (edit);
 					// The cache still holds a deleted group's tasks; the next load reads the server.
 					edit.panel.dataCache.invalidateUser (edit.panel.currentUser.getUserCode ());
 					edit.panel.refreshModuleViews ();

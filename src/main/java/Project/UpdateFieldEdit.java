@@ -127,9 +127,8 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 						}
 						else if (fieldType == 115)
 						{
-							// Progress is kept for undo as a truncated int, so 42.7 is restored as
-							// 42.
-							oldValues[i] = Integer.toString ((int) task.percentage);
+							// Progress is kept for undo as it was, so 42.7 is restored as 42.7.
+							oldValues[i] = Float.toString (task.percentage);
 							task.percentage = Float.parseFloat (values[i]);
 						}
 						else if (fieldType == 117)
@@ -153,7 +152,7 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 				panel.application.getUndoManager ().addEdit (this);
 			}
 			
-			for (int i = 0; i < items.length; i++)
+			for (int i = 0; i < values.length; i++)
 			{
 				if (items[i] instanceof ProjectTask && values[i] != null)
 				{
@@ -207,6 +206,15 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 		// successful field update.
 		panel.application.getThreadPool ().invokeInBackground (
 				new UpdateFieldEdit (this.panel, this.items, oldValues, 
+						this.fieldType, false));
+	}
+	
+	public void redo ()
+	{
+		super.redo ();
+		// Redo writes the values again through a new background edit.
+		panel.application.getThreadPool ().invokeInBackground (
+				new UpdateFieldEdit (this.panel, this.items, this.values, 
 						this.fieldType, false));
 	}
 	

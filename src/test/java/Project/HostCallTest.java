@@ -237,26 +237,39 @@ public class HostCallTest
         Harness.waitFor(() -> closed[0]);
     }
 
-    /** The host's field update (id 11, priority) is stored and shown, and undone as "Update "Plan"". */
+    /**
+     * The host's field update (id 11, priority) is stored and shown, and undone as "Update "Plan""
+     * and redone. An item past the values it gives is left alone.
+     */
     @Test
     public void hostFieldUpdateIsStoredAndUndoable() throws Exception
     {
         h = new Harness();
         int id = h.seed("Plan", 0, 2).getId();
+        h.seed("Keep", 0, 1);
         h.open();
         ProjectTask plan = h.task("Plan");
-        assertTrue(Harness.edt(() -> h.panel.updateItemFields(new CalendarItem[] {plan}, frame(), new String[] {"3"}, 11)));
+        ProjectTask keep = h.task("Keep");
+        assertTrue(Harness.edt(() -> h.panel.updateItemFields(new CalendarItem[] {plan, keep}, frame(), new String[] {"3"}, 11)));
         Harness.waitFor(() -> h.application.getUndoManager().canUndo());
         assertEquals(3, ((Number) Harness.value("SELECT priority FROM tasks WHERE task_code = ?", id)).intValue());
         assertEquals(3, h.task("Plan").priority);
+        assertEquals(0, h.task("Keep").priority);
         assertEquals("Undo Update \"Plan\"", Harness.edt(() -> h.application.getUndoManager().getUndoPresentationName()));
         undo();
         Harness.waitFor(() -> ((Number) Harness.value("SELECT priority FROM tasks WHERE task_code = ?", id)).intValue() == 0);
+        JMenuItem redo = editItem(1);
+        Harness.edt(() ->
+        {
+            redo.doClick();
+            return null;
+        });
+        Harness.waitFor(() -> ((Number) Harness.value("SELECT priority FROM tasks WHERE task_code = ?", id)).intValue() == 3);
     }
 
-    /** The Edit menu names the delete ("Undo Delete "Plan""); after undo, redo leaves the restored task alone. */
+    /** The Edit menu names the delete ("Undo Delete "Plan""); after undo, redo deletes the task again. */
     @Test
-    public void editMenuNamesTheDeleteAndRedoIsHarmless() throws Exception
+    public void editMenuNamesTheDeleteAndRedoDeletesAgain() throws Exception
     {
         h = new Harness();
         int id = h.seed("Plan", 0, 2).getId();
@@ -277,8 +290,8 @@ public class HostCallTest
             redo.doClick();
             return null;
         });
-        assertNotNull(h.task("Plan"));
-        assertEquals(Boolean.FALSE, Harness.value("SELECT deleted FROM tasks WHERE task_code = ?", id));
+        Harness.waitFor(() -> h.task("Plan") == null);
+        assertEquals(Boolean.TRUE, Harness.value("SELECT deleted FROM tasks WHERE task_code = ?", id));
     }
 
     /** The host's close calls (save, can-close, cleanup) close the open task windows. */
