@@ -266,13 +266,13 @@ public boolean saveResource()   {
         return false;
     }
 
-    // For a new entry, a stored resource of type 0 keeps its contact code, while selectedType is
-    // left as it is. In every other case type and code are cleared.
+    // For a new entry, a stored resource of type 0 keeps its contact code and type 0, whatever
+    // was picked before. In every other case type and code are cleared.
     if(newRadio.isSelected()) {
         if(this.resource.resourceCode != 0 && (this.resource.resourceCode == 0
                 || this.resource.resourceType == 0)) {
             if(this.resource.resourceCode != 0) {
-                selectedCode = 0;
+                selectedType = 0;
                 selectedCode = this.resource.contactCode;
             }
         }   else   {

@@ -28,6 +28,8 @@ import org.junit.Test;
 
 import com.dlsc.djt.a.E;
 import com.dlsc.djt.a.b;
+import com.uvc.data.UserInfoData;
+import com.uvc.gui.lists.ListItem;
 
 import Project.queries.SelectUserTaskResources;
 import Project.service.ResourceService;
@@ -123,6 +125,34 @@ public class RelationResourceTest
         showResources();
         newResource("Crane");
         assertEquals(1L, Harness.value("SELECT COUNT(*) FROM resources WHERE name = 'Crane' AND user_code = 1"));
+    }
+
+    /** Open on a stored resource: a user picked as "existing", then "new" chosen again, is stored as a new resource (type 0). */
+    @Test
+    public void resourceKeepsTypeNewAfterAPick() throws Exception
+    {
+        h = new Harness();
+        Resource crane = storeResource("Crane");
+        h.open();
+        showResources();
+        Harness.edt(() ->
+        {
+            view().getResourceView().k();
+            view().getResourceView().a(resourceRow("Crane"));
+            return null;
+        });
+        h.fire("OpenAction");
+        Window dialog = h.dialog("OK");
+        Harness.edt(() ->
+        {
+            Harness.button(dialog, "Existing user or contact").doClick();
+            ((ResourceDialog) dialog).applySelection(new ListItem(new UserInfoData(0, 2, "Carl Dunn", "Carl Dunn", "carl", null, 0, "", 2, 0)));
+            Harness.button(dialog, "New resource").doClick();
+            return null;
+        });
+        h.click(dialog, "OK");
+        Harness.waitFor(() -> "Carl Dunn".equals(Harness.value("SELECT name FROM resources WHERE resource_code = ?", crane.resourceCode)));
+        assertEquals(0, ((Number) Harness.value("SELECT resource_type FROM resources WHERE resource_code = ?", crane.resourceCode)).intValue());
     }
 
     /** Delete in the resource view asks, then removes the selected resource's row and record. */
