@@ -1739,13 +1739,14 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Refills matchingIds for a state. Other modules search their own users and folders. The
-     * project's own state searches the current user in the current folder, or in the default
-     * folder when no tab is open.
+     * Refills matchingIds and excludedIds for a state. Other modules search their own users and
+     * folders. The project's own state searches the current user in the current folder, or in the
+     * default folder when no tab is open.
      */
     private void updateModuleFilter(SearchState searchstate, boolean flag, boolean flag1)
     {
         searchstate.matchingIds.clear();
+        searchstate.excludedIds.clear();
         UserInfoData auserinfodata[];
         GroupFolderData agroupfolderdata[];
         if(searchstate != searchState)
@@ -1805,7 +1806,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 if(flag1 && searchview.isMatchAny())
                     hashset1.retainAll(arraylist);
                 else
+                {
                     hashset1.addAll(arraylist);
+                    flag1 = true;
+                }
             } else
             if(flag && !searchview.isMatchAny())
             {

@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
@@ -183,7 +184,10 @@ public class DisplayTest
         assertEquals(List.of("Outer", "Inner", "Leaf"), rows());
     }
 
-    /** Quick search on Enter leaves only the matching rows; the advanced search filters by its conditions. */
+    /**
+     * Quick search on Enter leaves only the matching rows; the advanced search filters by its
+     * conditions, and an "any text does not contain" condition hides its tasks only while it is set.
+     */
     @Test
     public void searchLeavesOnlyMatchingRows() throws Exception
     {
@@ -210,6 +214,26 @@ public class DisplayTest
             return null;
         });
         Harness.waitFor(() -> rows().equals(List.of("Beta")));
+        List<Component> fields = new ArrayList<Component>();
+        Harness.edt(() -> collect(advancedSearch(frame()), fields));
+        Harness.edt(() ->
+        {
+            ((JComboBox<?>) fields.get(1)).setSelectedIndex(1);
+            value.setText("a");
+            ((JComboBox<?>) fields.get(4)).setSelectedIndex(1);
+            ((JComboBox<?>) fields.get(5)).setSelectedIndex(1);
+            ((JTextField) fields.get(6)).setText("alpha");
+            value.dispatchEvent(new KeyEvent(value, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            return null;
+        });
+        Harness.waitFor(() -> rows().equals(List.of("Beta")));
+        Harness.edt(() ->
+        {
+            ((JTextField) fields.get(6)).setText("");
+            value.dispatchEvent(new KeyEvent(value, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            return null;
+        });
+        Harness.waitFor(() -> rows().size() == 2);
         h.fire("FindToggleButtonAction");
         Harness.waitFor(() -> rows().size() == 2);
         assertEquals("", quick.getText());
@@ -226,6 +250,19 @@ public class DisplayTest
                 names.add(tree.row(i).b_2());
             return names;
         });
+    }
+
+    /** The combo boxes and text fields in the container, depth first, into the list. */
+    private static List<Component> collect(Container container, List<Component> found)
+    {
+        for (Component component : container.getComponents())
+        {
+            if (component instanceof JComboBox || component instanceof JTextField)
+                found.add(component);
+            else if (component instanceof Container)
+                collect((Container) component, found);
+        }
+        return found;
     }
 
     private static shared.AdvancedSearchPanel advancedSearch(Container container)
