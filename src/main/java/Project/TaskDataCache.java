@@ -220,8 +220,9 @@ public class TaskDataCache {
 	// Synchronized, so only one refresh runs at a time. validData is not used afterwards; results
 	// are found again with findEntry, and an entry cleared in between adds no tasks.
 	ArrayList toLoad = collectMissingProjects(aUsers, aFolders, new ArrayList());
-	// wait on data from server
-	waitForRead(true);
+	// wait on data from server; after a timeout nothing of the load still running is cached
+	if (!waitForRead(true))
+	    toLoad = new ArrayList();
 
 	// cache valid entries
 	cacheEntries(toLoad);
