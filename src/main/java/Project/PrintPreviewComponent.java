@@ -49,10 +49,11 @@ class PrintPreviewComponent extends JComponent
 		setDoubleBuffered (false);
 
 		// Packing into a frame that is never shown lays the component out, so getWidth and
-		// getHeight hold values before it is displayed.
+		// getHeight hold values before it is displayed. The frame is then released.
 		JFrame dummyFrame = new JFrame ();
 		dummyFrame.getContentPane ().add (this);
 		dummyFrame.pack ();
+		dummyFrame.dispose ();
 	}
 
 	/**

@@ -403,8 +403,8 @@ ChangeListener { // inline tasknode updates
                 if(tasks[i].isCompleted() || tasks[i].getId() == 0) {
                     // remove from selection
                     tasks[i] = null;
-                }
-                count++;
+                } else
+                    count++;
             }
         }
         if(count > 0)

@@ -65,6 +65,11 @@ public final class Resource
     }
 
     @Override
+    public int hashCode() {
+        return resourceCode;
+    }
+
+    @Override
     public int compareTo(Object object) {
         // The other object is compared through its toString.
         return this.toString().compareTo(object.toString());

@@ -64,10 +64,10 @@ public class ResourceTreeNode extends d {
 
         for (n = 0; n < objects.length; n++) {
             if (objects[n] instanceof String) {
-                sb.append(objects[n]);
-                if (n < objects.length - 1) {
+                if (sb.length() > 0) {
                     sb.append(" / ");
                 }
+                sb.append(objects[n]);
             }
         }
         return this.getName() + ":" + sb.toString();
