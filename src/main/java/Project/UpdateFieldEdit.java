@@ -114,11 +114,21 @@ class UpdateFieldEdit extends AbstractUndoableEdit implements BackgroundTask
 					if (items[i] instanceof ProjectTask && values[i] != null)
 					{
 						ProjectTask task = (ProjectTask) items[i];
-						if (fieldType == 111)
+						if (fieldType == 110)
+						{
+							oldValues[i] = task.description;
+							task.description = values[i];
+						}
+						else if (fieldType == 111)
 						{
 							oldValues[i] = Integer.toString (task.priority);
 							task.priority = (short)
 									NumberUtils.toInt (values[i], 0);
+						}
+						else if (fieldType == 112)
+						{
+							oldValues[i] = Integer.toString (task.status);
+							task.status = NumberUtils.toInt (values[i], 0);
 						}
 						else if (fieldType == 113)
 						{

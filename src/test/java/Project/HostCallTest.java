@@ -239,7 +239,8 @@ public class HostCallTest
 
     /**
      * The host's field update (id 11, priority) is stored and shown, and undone as "Update "Plan""
-     * and redone. An item past the values it gives is left alone.
+     * and redone. An item past the values it gives is left alone. A new name (id 0) shows, and
+     * undo restores the old one.
      */
     @Test
     public void hostFieldUpdateIsStoredAndUndoable() throws Exception
@@ -265,6 +266,10 @@ public class HostCallTest
             return null;
         });
         Harness.waitFor(() -> ((Number) Harness.value("SELECT priority FROM tasks WHERE task_code = ?", id)).intValue() == 3);
+        assertTrue(Harness.edt(() -> h.panel.updateItemFields(new CalendarItem[] {h.task("Plan")}, frame(), new String[] {"Renamed"}, 0)));
+        Harness.waitFor(() -> h.task("Renamed") != null);
+        undo();
+        Harness.waitFor(() -> "Plan".equals(Harness.value("SELECT description FROM tasks WHERE task_code = ?", id)));
     }
 
     /** The Edit menu names the delete ("Undo Delete "Plan""); after undo, redo deletes the task again. */
