@@ -854,12 +854,17 @@ ChangeListener { // inline tasknode updates
             // percentage
             Object o = node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "%"));
             // An editor may hand back a String. It is parsed and written back as a Float so the
-            // next read gets a Number.
+            // next read gets a Number; text that is no number, such as a cleared cell, keeps the
+            // task's progress.
             float percentage = 0;
             if(o instanceof Number)
                 percentage = ((Number)o).floatValue();
             else {
-                percentage = Float.parseFloat(o.toString());
+                try {
+                    percentage = Float.parseFloat(o.toString());
+                } catch(NumberFormatException ex) {
+                    percentage = node.task.percentage;
+                }
                 node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "%"),
                         new Float(percentage)); // update value
             }

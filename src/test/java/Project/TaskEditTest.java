@@ -106,6 +106,8 @@ public class TaskEditTest
         h = new Harness();
         int id = h.seed("Plan", 0, 2).getId();
         h.open();
+        // A cleared % cell keeps the task's progress.
+        edit("Plan", 4, "");
         edit("Plan", 1, DateFormat.getDateInstance(DateFormat.MEDIUM).format(Harness.day(3)));
         Harness.waitFor(() -> Harness.day(3).equals(stored("start_date", id)));
         edit("Plan", 2, "5");
