@@ -1056,6 +1056,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             searchField.clear();
             searchState.searchText = "";
         }
+        // The ids found so far belong to the other kind of search, so they are found again.
+        setFilterActive(true, true);
         // A refresh happens only when a search was pending or text was active before. On that path
         // the refresh carries Boolean.TRUE, so refreshScreen does not save properties.
         if(!(searchPending || flag1))

@@ -187,6 +187,7 @@ public class DisplayTest
     /**
      * Quick search on Enter leaves only the matching rows; the advanced search filters by its
      * conditions, and an "any text does not contain" condition hides its tasks only while it is set.
+     * Opened again after a quick search, the panel filters by its own conditions.
      */
     @Test
     public void searchLeavesOnlyMatchingRows() throws Exception
@@ -237,6 +238,15 @@ public class DisplayTest
         h.fire("FindToggleButtonAction");
         Harness.waitFor(() -> rows().size() == 2);
         assertEquals("", quick.getText());
+        Harness.edt(() ->
+        {
+            quick.setText("alpha");
+            quick.postActionEvent();
+            return null;
+        });
+        Harness.waitFor(() -> rows().equals(List.of("Alpha plan")));
+        h.fire("FindToggleButtonAction");
+        Harness.waitFor(() -> rows().size() == 2);
     }
 
     /** The names of the rows the task tree shows, top to bottom. */
