@@ -489,6 +489,8 @@ public class TaskDetailsDialog extends SectionPanel
         predecessorsPanel.saveLinks(true);
         resourcesPanel.setSelectedCode(task.getId());
         resourcesPanel.saveLinks(true);
+        // The save cannot be undone, so the edits before it can no longer be undone either.
+        linkTable.application.getUndoManager().setLastOperationNotUndoableEdit();
         linkTable.saveTask(task, isNew, true);
         return true;
     }

@@ -1,6 +1,7 @@
 package Project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import Project.queries.SelectUserTaskResources;
+import shared.items.CalendarItem;
 
 /**
  * Creating and editing tasks: the task window, the tree's cells and the chart's bars.
@@ -68,13 +71,19 @@ public class TaskEditTest
         });
     }
 
-    /** A double click on a task's row opens its window; Open on the selected row activates that same window; OK stores the edit. */
+    /**
+     * A double click on a task's row opens its window; Open on the selected row activates that same
+     * window; OK stores the edit, after which an earlier edit can no longer be undone.
+     */
     @Test
     public void openEditAndStoreATask() throws Exception
     {
         h = new Harness();
         int id = h.seed("Plan", 0, 2).getId();
         h.open();
+        ProjectTask plan = h.task("Plan");
+        Harness.edt(() -> h.panel.updateItemFields(new CalendarItem[] {plan}, (Frame) SwingUtilities.getWindowAncestor(h.panel), new String[] {"2"}, 11));
+        Harness.waitFor(() -> h.application.getUndoManager().canUndo());
         Harness.edt(() ->
         {
             JTable table = find(h.panel.currentProject.getTimeline(), JTable.class);
@@ -97,6 +106,7 @@ public class TaskEditTest
         Harness.waitFor(() -> h.task("Plan B") != null && ((TaskRow) h.task("Plan B").attachment).getName().equals("Plan B"));
         assertEquals("Plan B", stored("description", id));
         assertEquals(40, number(stored("percent_complete", id)));
+        assertFalse(Harness.edt(() -> h.application.getUndoManager().canUndo()));
     }
 
     /** Editing the Date, Days, Priority and % cells of a row moves its bar and updates the stored task. */
