@@ -5,6 +5,7 @@ import com.uvc.utils.Utils;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public final class ProjectTask extends shared.task.TaskRecord {
 	Object attachment = null;
@@ -60,8 +61,10 @@ public final class ProjectTask extends shared.task.TaskRecord {
     public static double daysBetween(Date d1, Date d2) {
 
         // The gap is cut to whole minutes before dividing by 1440, so seconds are dropped; 36 h is
-        // 2160 min, which gives 1.5 days.
-        double diffmillis = (double) ((d2.getTime() - d1.getTime()) / 60000);
+        // 2160 min, which gives 1.5 days. A clock change in between is taken out, as addDays adds
+        // calendar days.
+        TimeZone zone = TimeZone.getDefault();
+        double diffmillis = (double) ((d2.getTime() - d1.getTime() + zone.getOffset(d2.getTime()) - zone.getOffset(d1.getTime())) / 60000);
 
         // Returns days with precision of 2
         return Utils.round(diffmillis / (double) 1440, 2);

@@ -15,7 +15,10 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import Project.queries.SelectUserTaskResources;
+import server.task.TaskService;
 import shared.items.CalendarItem;
 
 /**
@@ -131,6 +135,34 @@ public class TaskEditTest
         });
         Harness.waitFor(() -> number(stored("priority", id)) == 2 && number(stored("percent_complete", id)) == 30);
         Harness.waitFor(() -> Harness.day(8).equals(((TaskRow) h.task("Plan").attachment).getDateBar().b().getTime()));
+    }
+
+    /** Across a clock change a task counts whole days, so a Priority edit leaves its end where it was. */
+    @Test
+    public void editAcrossAClockChangeKeepsTheEnd() throws Exception
+    {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try
+        {
+            h = new Harness();
+            ProjectTask task = new ProjectTask();
+            task.description = "Spring";
+            task.recordType = 5;
+            task.ownerCode = task.userCode = 1;
+            task.setStartDate(new GregorianCalendar(2027, Calendar.MARCH, 26).getTime());
+            task.setEndDate(new GregorianCalendar(2027, Calendar.MARCH, 30).getTime());
+            assertTrue(TaskService.saveTask(h.pool, task, true));
+            h.open();
+            edit("Spring", 3, ProjectTexts.instance.getStringArray("TaskPriorityText")[2]);
+            Harness.waitFor(() -> number(stored("priority", task.getId())) == 2);
+            TaskCommandTest.idle(h);
+            assertEquals(task.getEndDate(), stored("end_date", task.getId()));
+        }
+        finally
+        {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The diagram tools set the chart's mode; pressing a bar in Select mode selects its row for the commands. */
