@@ -84,6 +84,8 @@ public class EditRulesTest
         });
         h.click(dialog, "OK");
         Harness.waitFor(() -> "Home,Urgent".equals(tag(a)) && "Urgent".equals(tag(b)));
+        // The tags are stored before the edit is registered; the undo must take this edit.
+        TaskCommandTest.idle(h);
         TaskCommandTest.undo(h);
         Harness.waitFor(() -> "".equals(tag(b)) && "Home".equals(tag(a)) && "Home".equals(h.task("A").tag));
     }

@@ -268,6 +268,7 @@ public class HostCallTest
         Harness.waitFor(() -> ((Number) Harness.value("SELECT priority FROM tasks WHERE task_code = ?", id)).intValue() == 3);
         assertTrue(Harness.edt(() -> h.panel.updateItemFields(new CalendarItem[] {h.task("Plan")}, frame(), new String[] {"Renamed"}, 0)));
         Harness.waitFor(() -> h.task("Renamed") != null);
+        TaskCommandTest.idle(h);
         undo();
         Harness.waitFor(() -> "Plan".equals(Harness.value("SELECT description FROM tasks WHERE task_code = ?", id)));
     }
