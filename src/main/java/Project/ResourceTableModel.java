@@ -162,7 +162,11 @@ class ResourceTableModel extends ListTableModel {
                 break;
             // unit column
             case 1:
-                // Any unit edit marks the row edited, even if the number is unchanged.
+                // A cleared cell keeps the units. Any other unit edit marks the row edited, even if
+                // the number is unchanged.
+                if (aValue == null) {
+                    break;
+                }
                 lr.ownerCode = 0;    // set this so we can identify if not stored
                 lr.weight = ((Float) aValue).floatValue();
                 break;

@@ -571,8 +571,11 @@ public final class ResourceTimeLine
     // update job set
     jobs.remove(info);
     // Remove-then-add replaces an equal job and moves it to the end. A job not yet present is
-    // simply added.
-    jobs.add(info);
+    // simply added, and a deleted job (mode 2) is only removed.
+    if (mode != 2)
+    {
+      jobs.add(info);
+    }
     // update assignments
     for (LinkRecord rule : (ArrayList<LinkRecord>) rules) 
     {
@@ -599,12 +602,9 @@ public final class ResourceTimeLine
             {
               a(rows[i], true);
             }
-            // update capacity bubbles (unless mode is 2)
-            if (mode != 2) 
-            {
-              // For any mode other than 2, a new row is built from the current jobs and rules.
-              createRow(((ResourceTreeNode) rows[i]).resource);
-            }
+            // update capacity bubbles: a new row is built from the current jobs and rules, so a
+            // deleted job (mode 2) loses its bar
+            createRow(((ResourceTreeNode) rows[i]).resource);
           }
         }
       }
@@ -723,6 +723,10 @@ public final class ResourceTimeLine
       return;
     }
 
+    // A replaced or removed link takes its task's bar off the row of the resource it named, so
+    // that row is built again once the rule set has changed.
+    int index = rules.indexOf(info);
+    int previous = (service != 0 && index != -1) ? ((LinkRecord) rules.get(index)).typeIndex : 0;
     // depending on service
     switch (service)
     {
@@ -751,6 +755,15 @@ public final class ResourceTimeLine
         // add rule to local set
         rules.add(info);
         break;
+      }
+    }
+    com.dlsc.djt.a.a_2[] rows = a_4();
+    for (int i = 0; previous != 0 && i < rows.length; i++)
+    {
+      if (rows[i] instanceof ResourceTreeNode && ((ResourceTreeNode) rows[i]).resource.resourceCode == previous)
+      {
+        a(rows[i], true);
+        createRow(((ResourceTreeNode) rows[i]).resource);
       }
     }
   }
@@ -1163,17 +1176,25 @@ public final class ResourceTimeLine
       }
       else
       {
-        // A non-numeric value throws NumberFormatException here. A parsed value is stored back as
-        // a Float, so the next read takes the Number branch. Anything above 100, and NaN, fails
-        // the check below and is dropped without saving.
-        capacity = Float.parseFloat(value.toString());
+        // A value that is no number, such as a cleared cell, keeps the stored capacity. A parsed
+        // value is stored back as a Float, so the next read takes the Number branch. Anything above
+        // 100, and NaN, fails the check below and is dropped without saving.
+        try
+        {
+          capacity = Float.parseFloat(value.toString());
+        }
+        catch (NumberFormatException ex)
+        {
+          capacity = row.resource.capacity;
+        }
         row.a(com.uvc.utils.LocaleUtils.getString("Resources/Project/LocaleInfo", "Capacity"), new Float(capacity));
       }
 
       // apply capacity value and send update
       if (!(capacity <= 100))
       {
-        // invalid input
+        // invalid input: the cell shows the stored capacity again
+        row.a(com.uvc.utils.LocaleUtils.getString("Resources/Project/LocaleInfo", "Capacity"), new Float(row.resource.capacity));
         return;
       }
       // An unchanged value sends nothing. The real-time update only follows when

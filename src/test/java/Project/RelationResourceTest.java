@@ -175,7 +175,7 @@ public class RelationResourceTest
         Harness.waitFor(() -> Harness.value("SELECT COUNT(*) FROM resources WHERE resource_code = ?", crane.resourceCode).equals(0L));
     }
 
-    /** Typing a capacity into the resource tree's Capacity cell stores it. */
+    /** Typing a capacity into the resource tree's Capacity cell stores it; a cleared cell keeps it. */
     @Test
     public void editCapacityInline() throws Exception
     {
@@ -183,18 +183,30 @@ public class RelationResourceTest
         Resource crane = storeResource("Crane");
         h.open();
         showResources();
+        capacity("50");
+        assertEquals(50f, resourceRow("Crane").resource.capacity, 0f);
+        Harness.waitFor(() -> ((Number) Harness.value("SELECT capacity FROM resources WHERE resource_code = ?", crane.resourceCode)).floatValue() == 50f);
+        capacity("");
+        assertEquals(50f, resourceRow("Crane").resource.capacity, 0f);
+    }
+
+    /** Types the text into Crane's Capacity cell and ends the edit. */
+    private void capacity(String text) throws Exception
+    {
         Harness.edt(() ->
         {
             JTable table = find(view().getResourceView(), JTable.class);
             assertTrue(table.editCellAt(resourceRow("Crane").e(), 1));
-            ((JTextComponent) table.getEditorComponent()).setText("50");
+            ((JTextComponent) table.getEditorComponent()).setText(text);
             return table.getCellEditor().stopCellEditing();
         });
-        assertEquals(50f, resourceRow("Crane").resource.capacity, 0f);
-        Harness.waitFor(() -> ((Number) Harness.value("SELECT capacity FROM resources WHERE resource_code = ?", crane.resourceCode)).floatValue() == 50f);
     }
 
-    /** A row added in the Task Resources dialog is stored on OK, and the task's bar shows in the resource's row. */
+    /**
+     * A row added in the Task Resources dialog is stored on OK, and the task's bar shows in the
+     * resource's row; deleted there again (after its Units cell was cleared), the bar leaves the
+     * row.
+     */
     @Test
     public void assignResourceToTask() throws Exception
     {
@@ -208,6 +220,46 @@ public class RelationResourceTest
         assertEquals(crane.resourceCode, Harness.value("SELECT resource_code FROM task_resources WHERE task_code = ?", a.getId()));
         showResources();
         assertEquals("[A]", bars("Crane"));
+        h.fire("ShowAction");
+        Harness.waitFor(() -> h.panel.currentProject.isShowing());
+        h.select("A");
+        h.fire("ResourcesAction");
+        Window dialog = h.dialog("OK");
+        JTable table = find(dialog, JTable.class);
+        Harness.waitFor(() -> table.getRowCount() == 1);
+        Harness.edt(() ->
+        {
+            assertTrue(table.editCellAt(0, 1));
+            ((JTextComponent) table.getEditorComponent()).setText("");
+            assertTrue(table.getCellEditor().stopCellEditing());
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        h.click(dialog, "Delete Resource");
+        Harness.waitFor(() -> table.getRowCount() == 0);
+        h.click(dialog, "OK");
+        Harness.waitFor(() -> !dialog.isShowing());
+        showResources();
+        assertEquals("[]", bars("Crane"));
+    }
+
+    /** Deleting a task takes its bar off its resource's row, and the row stays. */
+    @Test
+    public void deletedTaskLeavesTheResourceRow() throws Exception
+    {
+        h = new Harness();
+        assign(h.seed("A", 0, 2), storeResource("Crane"));
+        h.open();
+        showResources();
+        assertEquals("[A]", bars("Crane"));
+        h.fire("ShowAction");
+        Harness.waitFor(() -> h.panel.currentProject.isShowing());
+        h.select("A");
+        h.fire("DeleteTaskAction");
+        h.click(h.dialog("Yes"), "Yes");
+        Harness.waitFor(() -> h.task("A") == null);
+        showResources();
+        assertEquals("[]", bars("Crane"));
     }
 
     /** Delete... in the popup of a resource chart bar removes the task from that resource. */
