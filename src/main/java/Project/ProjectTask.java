@@ -64,7 +64,8 @@ public final class ProjectTask extends shared.task.TaskRecord {
         // 2160 min, which gives 1.5 days. A clock change in between is taken out, as addDays adds
         // calendar days.
         TimeZone zone = TimeZone.getDefault();
-        double diffmillis = (double) ((d2.getTime() - d1.getTime() + zone.getOffset(d2.getTime()) - zone.getOffset(d1.getTime())) / 60000);
+        double diffmillis = (double) ((d2.getTime() - d1.getTime() + zone.getOffset(d2.getTime())
+                - zone.getOffset(d1.getTime())) / 60000);
 
         // Returns days with precision of 2
         return Utils.round(diffmillis / (double) 1440, 2);
