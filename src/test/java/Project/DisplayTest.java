@@ -197,12 +197,7 @@ public class DisplayTest
         h.seed("Beta", 1, 2);
         h.open();
         JTextField quick = Harness.edt(() -> (JTextField) h.panel.searchField.getComponent(0));
-        Harness.edt(() ->
-        {
-            quick.setText("alpha");
-            quick.postActionEvent();
-            return null;
-        });
+        quickSearch(quick, "alpha");
         Harness.waitFor(() -> rows().equals(List.of("Alpha plan")));
 
         h.fire("FindToggleButtonAction");
@@ -211,8 +206,7 @@ public class DisplayTest
         Harness.edt(() ->
         {
             value.setText("bet");
-            value.dispatchEvent(new KeyEvent(value, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-            return null;
+            return enter(value);
         });
         Harness.waitFor(() -> rows().equals(List.of("Beta")));
         List<Component> fields = new ArrayList<Component>();
@@ -224,26 +218,19 @@ public class DisplayTest
             ((JComboBox<?>) fields.get(4)).setSelectedIndex(1);
             ((JComboBox<?>) fields.get(5)).setSelectedIndex(1);
             ((JTextField) fields.get(6)).setText("alpha");
-            value.dispatchEvent(new KeyEvent(value, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-            return null;
+            return enter(value);
         });
         Harness.waitFor(() -> rows().equals(List.of("Beta")));
         Harness.edt(() ->
         {
             ((JTextField) fields.get(6)).setText("");
-            value.dispatchEvent(new KeyEvent(value, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-            return null;
+            return enter(value);
         });
         Harness.waitFor(() -> rows().size() == 2);
         h.fire("FindToggleButtonAction");
         Harness.waitFor(() -> rows().size() == 2);
         assertEquals("", quick.getText());
-        Harness.edt(() ->
-        {
-            quick.setText("alpha");
-            quick.postActionEvent();
-            return null;
-        });
+        quickSearch(quick, "alpha");
         Harness.waitFor(() -> rows().equals(List.of("Alpha plan")));
         h.fire("FindToggleButtonAction");
         Harness.waitFor(() -> rows().size() == 2);
@@ -260,6 +247,24 @@ public class DisplayTest
                 names.add(tree.row(i).b_2());
             return names;
         });
+    }
+
+    /** Types the text into the quick search field and presses Enter there. */
+    private static void quickSearch(JTextField quick, String text) throws Exception
+    {
+        Harness.edt(() ->
+        {
+            quick.setText(text);
+            quick.postActionEvent();
+            return null;
+        });
+    }
+
+    /** Presses Enter in the field, as the advanced search's value input takes it. */
+    private static Object enter(JTextField field)
+    {
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        return null;
     }
 
     /** The combo boxes and text fields in the container, depth first, into the list. */

@@ -135,12 +135,7 @@ public class RelationResourceTest
         Resource crane = storeResource("Crane");
         h.open();
         showResources();
-        Harness.edt(() ->
-        {
-            view().getResourceView().k();
-            view().getResourceView().a(resourceRow("Crane"));
-            return null;
-        });
+        selectResource("Crane");
         h.fire("OpenAction");
         Window dialog = h.dialog("OK");
         Harness.edt(() ->
@@ -163,12 +158,7 @@ public class RelationResourceTest
         Resource crane = storeResource("Crane");
         h.open();
         showResources();
-        Harness.edt(() ->
-        {
-            view().getResourceView().k();
-            view().getResourceView().a(resourceRow("Crane"));
-            return null;
-        });
+        selectResource("Crane");
         h.fire("DeleteTaskAction");
         h.click(h.dialog("Yes"), "Yes");
         Harness.waitFor(() -> resourceRow("Crane") == null);
@@ -220,9 +210,7 @@ public class RelationResourceTest
         assertEquals(crane.resourceCode, Harness.value("SELECT resource_code FROM task_resources WHERE task_code = ?", a.getId()));
         showResources();
         assertEquals("[A]", bars("Crane"));
-        h.fire("ShowAction");
-        Harness.waitFor(() -> h.panel.currentProject.isShowing());
-        h.select("A");
+        selectInGantt("A");
         h.fire("ResourcesAction");
         Window dialog = h.dialog("OK");
         JTable table = find(dialog, JTable.class);
@@ -252,9 +240,7 @@ public class RelationResourceTest
         h.open();
         showResources();
         assertEquals("[A]", bars("Crane"));
-        h.fire("ShowAction");
-        Harness.waitFor(() -> h.panel.currentProject.isShowing());
-        h.select("A");
+        selectInGantt("A");
         h.fire("DeleteTaskAction");
         h.click(h.dialog("Yes"), "Yes");
         Harness.waitFor(() -> h.task("A") == null);
@@ -384,11 +370,28 @@ public class RelationResourceTest
     /** Task Resources on the named task in the Gantt view: a new row (the first free resource), OK. */
     private void assignInDialog(String task) throws Exception
     {
+        selectInGantt(task);
+        h.fire("ResourcesAction");
+        addRowAndSave("New Resource");
+    }
+
+    /** Shows the Gantt view and selects the named task's row. */
+    private void selectInGantt(String task) throws Exception
+    {
         h.fire("ShowAction");
         Harness.waitFor(() -> h.panel.currentProject.isShowing());
         h.select(task);
-        h.fire("ResourcesAction");
-        addRowAndSave("New Resource");
+    }
+
+    /** Selects the named resource's row in the resource view, as a click on it does. */
+    private void selectResource(String name) throws Exception
+    {
+        Harness.edt(() ->
+        {
+            view().getResourceView().k();
+            view().getResourceView().a(resourceRow(name));
+            return null;
+        });
     }
 
     /** In the showing table dialog: clicks the button that adds a row, then OK. */
