@@ -1,10 +1,10 @@
 package Project;
 
-class RefreshTask2 implements Runnable {
+class ApplicationRefreshTask implements Runnable {
 
     final MainPanel mainPanel;
 
-    RefreshTask2(MainPanel mainPanel) {
+    ApplicationRefreshTask(MainPanel mainPanel) {
         this.mainPanel = mainPanel;
     }
 
