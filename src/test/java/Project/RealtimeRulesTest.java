@@ -38,7 +38,7 @@ public class RealtimeRulesTest
         h.close();
     }
 
-    /** Rule: a delete sets the flag, a move names the new and the previous folder; the subject stops at its first CR. */
+    /** A delete sets the flag, a move names the new and the previous folder; the subject stops at its first CR. */
     @Test
     public void taskSavesSendTaskFoldersUserAndSubjectLine() throws Exception
     {
@@ -55,7 +55,7 @@ public class RealtimeRulesTest
         Harness.waitFor(() -> sent.contains("V2\r15\r" + moved + "\t4\t0\t0\r1\rLine1\r"));
     }
 
-    /** Rule: a relation change names the successor task and the user, and sends no subject line. */
+    /** A relation change names the successor task and the user, and sends no subject line. */
     @Test
     public void relationChangeSendsTaskThenUserWithoutSubject() throws Exception
     {
