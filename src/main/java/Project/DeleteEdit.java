@@ -19,8 +19,8 @@ class DeleteEdit extends AbstractUndoableEdit implements OperationHandler
 	boolean registerUndo = true;
 	
 	static final int OP_DELETE = 1;
-	static final int OP_REMOVE_FOLDER = 2;
-	static final int OP_REFRESH = 3;
+	static final int OP_DELETE_RESOURCE = 2;
+	static final int OP_RESTORE = 3;
 	static final int UNDO_MARKER = 100;
 	
 	final MainPanel panel;
@@ -54,10 +54,10 @@ class DeleteEdit extends AbstractUndoableEdit implements OperationHandler
 	
 	public void undo ()
 	{
-		// Undo runs OP_REFRESH on a new edit over the same tasks, restoring them in the
+		// Undo runs OP_RESTORE on a new edit over the same tasks, restoring them in the
 		// background.
 		super.undo ();
-		(new DeleteEdit (this.panel, this.items)).execute (OP_REFRESH, 
+		(new DeleteEdit (this.panel, this.items)).execute (OP_RESTORE, 
 				UNDO_MARKER);
 	}
 	

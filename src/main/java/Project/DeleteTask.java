@@ -73,7 +73,7 @@ class DeleteTask implements BackgroundTask
 				
 			}
 		}
-		else if (operation == DeleteEdit.OP_REFRESH)
+		else if (operation == DeleteEdit.OP_RESTORE)
 		{
 			// This is the undo path. Every listed task is restored, and the update is sent whether
 			// or not any restore succeeded.
@@ -92,7 +92,7 @@ class DeleteTask implements BackgroundTask
 					15,
 					0, 0, 0, 0, true, message);
 		}
-		else if (operation == DeleteEdit.OP_REMOVE_FOLDER)
+		else if (operation == DeleteEdit.OP_DELETE_RESOURCE)
 		{
 			if (ResourceService.perform (edit.panel.globalPool, 2,
 					edit.resource, false))
@@ -106,7 +106,7 @@ class DeleteTask implements BackgroundTask
 	{
 		if (edit.done)
 		{
-			if (operation == DeleteEdit.OP_REFRESH)
+			if (operation == DeleteEdit.OP_RESTORE)
 			{
 				for (int i = 0; i < edit.items.length; i++)
 				{
@@ -158,7 +158,7 @@ class DeleteTask implements BackgroundTask
 					edit.panel.refreshModuleViews ();
 				}
 			}
-			else if (operation == DeleteEdit.OP_REMOVE_FOLDER)
+			else if (operation == DeleteEdit.OP_DELETE_RESOURCE)
 				edit.panel.removeResource (edit.resource, false);
 		}
 		
