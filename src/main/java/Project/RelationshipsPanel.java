@@ -90,17 +90,17 @@ public class RelationshipsPanel extends BasePanel
      * Before the first show, the flag is only stored and applied later by componentShown. Delete
      * is enabled only while a row is selected.
      */
-    void setControlsEnabled(boolean flag)
+    void setControlsEnabled(boolean enabled)
     {
         if(!initialized)
         {
-            controlsEnabled = flag;
+            controlsEnabled = enabled;
             return;
         }
-        scrollPane.setEnabled(flag);
-        linkTable.setEnabled(flag);
-        newButton.setEnabled(flag);
-        if(!flag)
+        scrollPane.setEnabled(enabled);
+        linkTable.setEnabled(enabled);
+        newButton.setEnabled(enabled);
+        if(!enabled)
             deleteButton.setEnabled(false);
         else
             deleteButton.setEnabled(linkTable.getSelectedRow() >= 0);
@@ -282,20 +282,20 @@ public class RelationshipsPanel extends BasePanel
     }
 
     /**
-     * Returns true without saving when flag is false. Otherwise it returns whether any save or
+     * Returns true without saving when save is false. Otherwise it returns whether any save or
      * delete was attempted, even if the store call failed. It returns false before init, with no
      * task id, or while the table is disabled.
      */
-    public boolean saveLinks(boolean flag)
+    public boolean saveLinks(boolean save)
     {
-        if(!flag)
+        if(!save)
             return true;
         if(!initialized || linkedTaskId == 0 || !linkTable.isEnabled())
             return false;
         // Commit any open edit first so the value in the editor is saved too.
         if(linkTable.isEditing())
             linkTable.getCellEditor().stopCellEditing();
-        boolean flag1 = false;
+        boolean attempted = false;
         Iterator iterator = linkModel.getData().iterator();
         do
         {
@@ -310,7 +310,7 @@ public class RelationshipsPanel extends BasePanel
                 tableentryrecord.userCode = folderData.getUserCode();
                 if(tableentryrecord.predecessorId != 0)
                 {
-                    flag1 = true;
+                    attempted = true;
                     // Save mode is 1 for a row with a stored id and 0 for a new one. Deletions
                     // below pass 2.
                     int i = tableentryrecord.id != 0 ? 1 : 0;
@@ -327,12 +327,12 @@ public class RelationshipsPanel extends BasePanel
             TaskLink tableentryrecord1 = (TaskLink)iterator.next();
             if(tableentryrecord1.id != 0)
             {
-                flag1 = true;
+                attempted = true;
                 if(Project.queries.SelectUserTaskResources.deleteLink(globalPool, tableentryrecord1))
                     mainPanel.updateRelation(2, tableentryrecord1);
             }
         } while(true);
-        return flag1;
+        return attempted;
     }
 
     void resetColumnWidths()
