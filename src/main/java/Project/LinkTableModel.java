@@ -108,13 +108,13 @@ class LinkTableModel extends ListTableModel
     }
 
     /**
-     * New values are read from the column's combo box, not from obj. Any real change sets taskId
+     * New values are read from the column's combo box, not from value. Any real change sets taskId
      * to 0, so the row counts as pending and gets saved.
      */
-    public void setValueAt(Object obj, int i, int j)
+    public void setValueAt(Object value, int row, int column)
     {
-        TaskLink tableentryrecord = (TaskLink)getData().get(i);
-        switch(j)
+        TaskLink tableentryrecord = (TaskLink)getData().get(row);
+        switch(column)
         {
         default:
             break;
@@ -131,7 +131,7 @@ class LinkTableModel extends ListTableModel
                 else
                 if(tableentryrecord.fromPosition != 0 && tableentryrecord.toPosition == 0)
                     tableentryrecord.toPosition = TaskLink.positionFromIndex(1);
-                fireTableRowsUpdated(i, i);
+                fireTableRowsUpdated(row, row);
             }
             break;
 
@@ -155,7 +155,7 @@ class LinkTableModel extends ListTableModel
                 else
                 if(tableentryrecord.toPosition != 0 && tableentryrecord.fromPosition == 0)
                     tableentryrecord.fromPosition = TaskLink.positionFromIndex(1);
-                fireTableRowsUpdated(i, i);
+                fireTableRowsUpdated(row, row);
             }
             break;
 
@@ -177,11 +177,11 @@ class LinkTableModel extends ListTableModel
         }
     }
 
-    public Object getDisplayValue(Object obj, int i)
+    public Object getDisplayValue(Object rowObject, int column)
     {
-        TaskLink tableentryrecord = (TaskLink)obj;
+        TaskLink tableentryrecord = (TaskLink)rowObject;
         Iterator iterator;
-        switch(i)
+        switch(column)
         {
         case 0:
             return TaskLink.positionName(tableentryrecord.fromPosition);
