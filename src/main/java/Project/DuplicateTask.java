@@ -29,9 +29,9 @@ class DuplicateTask implements Runnable
 		// The command is "DuplicateAction" followed by user code and folder joined by '_';
 		// "DuplicateAction12_3" gives user code 12, folder 3. A malformed command throws.
 		String cmd = event.getActionCommand ().substring ("DuplicateAction".length ());
-		String[] s = StringUtils.split (cmd, '_');
-		int folderId = Integer.parseInt (s[1]);
-		int userCode = Integer.parseInt (s[0]);
+		String[] parts = StringUtils.split (cmd, '_');
+		int folderId = Integer.parseInt (parts[1]);
+		int userCode = Integer.parseInt (parts[0]);
 			
 		MainPanel.duplicateTasksAt (panel, items, source.selection, folderId, userCode);
 	}
