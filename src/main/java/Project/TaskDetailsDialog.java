@@ -69,7 +69,7 @@ public class TaskDetailsDialog extends SectionPanel
 
     final AbstractApplication application;
     /** The module's main panel; the Relations and Resources tabs read the sheet's data from it. */
-    final MainPanel linkTable;
+    final MainPanel mainPanel;
     final GlobalPoolInterface session;
     final shared.UserPreferenceData userService;
     final ResourceBundle messages = ProjectTexts.instance;
@@ -143,7 +143,7 @@ public class TaskDetailsDialog extends SectionPanel
         String userName, ContactInfoData[] contacts, com.uvc.MainApplication app)
     {
         application = app;
-        linkTable = mainPanel;
+        this.mainPanel = mainPanel;
         session = mainPanel.globalPool;
         userService = prefs;
         parentFrame = JOptionPane.getFrameForComponent(mainPanel);
@@ -318,7 +318,7 @@ public class TaskDetailsDialog extends SectionPanel
     /** The host window showing this panel, from MainPanel's task window list. */
     private WindowInterface findWindow()
     {
-        for(Iterator it = linkTable.getTaskFramePos().getWindows().iterator(); it.hasNext();)
+        for(Iterator it = mainPanel.getTaskFramePos().getWindows().iterator(); it.hasNext();)
         {
             WindowInterface w = (WindowInterface)it.next();
             if(w.getDetailPanel() == this)
@@ -414,7 +414,7 @@ public class TaskDetailsDialog extends SectionPanel
      */
     List getAssignmentsFor(UserInfoData user)
     {
-        return Arrays.asList(linkTable.getAssignmentsFor(task.getId(), task.getFolderCode(), user.getUserCode()));
+        return Arrays.asList(mainPanel.getAssignmentsFor(task.getId(), task.getFolderCode(), user.getUserCode()));
     }
 
     ProjectTask getTask()
@@ -490,8 +490,8 @@ public class TaskDetailsDialog extends SectionPanel
         resourcesPanel.setSelectedCode(task.getId());
         resourcesPanel.saveLinks(true);
         // The save cannot be undone, so the edits before it can no longer be undone either.
-        linkTable.application.getUndoManager().setLastOperationNotUndoableEdit();
-        linkTable.saveTask(task, isNew, true);
+        mainPanel.application.getUndoManager().setLastOperationNotUndoableEdit();
+        mainPanel.saveTask(task, isNew, true);
         return true;
     }
 
@@ -584,7 +584,7 @@ public class TaskDetailsDialog extends SectionPanel
          */
         void load(int kind, int parentCode, Date start, int taskCode)
         {
-            ArrayList tasks = sheetData != null ? linkTable.loadFolderTasks(sheetData) : new ArrayList();
+            ArrayList tasks = sheetData != null ? mainPanel.loadFolderTasks(sheetData) : new ArrayList();
             for(Iterator it = tasks.iterator(); it.hasNext();)
             {
                 ProjectTask parent = (ProjectTask)it.next();

@@ -188,13 +188,13 @@ class TaskDetailsLoader implements AsyncTask {
 
 				dialog.predecessorsPanel = new RelationshipsPanel(
 						dialog.parentFrame,
-						dialog.linkTable,
+						dialog.mainPanel,
 						dialog.session,
 						dialog.application
 				);
 				dialog.resourcesPanel = new ResourcesPanel(
 						dialog.parentFrame,
-						dialog.linkTable,
+						dialog.mainPanel,
 						dialog.session,
 						dialog.application
 				);
