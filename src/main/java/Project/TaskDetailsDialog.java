@@ -94,7 +94,7 @@ public class TaskDetailsDialog extends SectionPanel
     /** Name of the user who created the task. */
     String ownerName;
     /** Name of the sheet, shown on the form's border. */
-    String taskName;
+    String sheetName;
     /** The host window that shows this panel. */
     WindowInterface parentInterface;
     RelationshipsPanel predecessorsPanel;
@@ -184,7 +184,7 @@ public class TaskDetailsDialog extends SectionPanel
                 sheets.add(folders[i]);
         folder.itemCount = sheets.size();
         folderCombo.setModel(new com.uvc.ui.ArrayComboBoxModel(sheets));
-        taskName = folder.name;
+        sheetName = folder.name;
         UserInfoData creator = mainPanel.findUser(task.ownerCode);
         ownerName = creator != null && task.ownerCode != session.getUserIDCode() ? creator.getFullName() : userName;
         dataSource.title = ownerName;
@@ -332,7 +332,7 @@ public class TaskDetailsDialog extends SectionPanel
      */
     void updateLabels()
     {
-        attachmentPanel.setBorder(BorderFactory.createTitledBorder(readOnly ? taskName + ' ' + messages.getString("(Read_Only)") : taskName));
+        attachmentPanel.setBorder(BorderFactory.createTitledBorder(readOnly ? sheetName + ' ' + messages.getString("(Read_Only)") : sheetName));
     }
 
     /**

@@ -176,7 +176,7 @@ class TaskDetailsLoader implements AsyncTask {
 				dialog.ownerName = dialog.dataSource.title;
 				dialog.userCombo.setEnabled(false);
 				dialog.folderCombo.setEnabled(false);
-				dialog.taskName = dialog.folder.name;
+				dialog.sheetName = dialog.folder.name;
 		} else if (dialog.folder.itemCount == 0) {
 				dialog.folderCombo.setEnabled(false);
 			}
