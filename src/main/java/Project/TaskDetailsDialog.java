@@ -545,10 +545,10 @@ public class TaskDetailsDialog extends SectionPanel
         public Date date;
         public int percent;
 
-        void set(Date d)
+        void set(Date value)
         {
-            date = d;
-            percent = d == null ? 0 : 100;
+            date = value;
+            percent = value == null ? 0 : 100;
         }
     }
 
