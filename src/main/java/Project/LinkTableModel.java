@@ -61,9 +61,9 @@ class LinkTableModel extends ListTableModel
         fireTableDataChanged();
     }
 
-    TaskLink getLink(int i)
+    TaskLink getLink(int row)
     {
-        return (TaskLink)getData().get(i);
+        return (TaskLink)getData().get(row);
     }
 
     /**
