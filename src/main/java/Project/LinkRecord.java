@@ -11,13 +11,13 @@ public final class LinkRecord
     /**
      * The arguments are ordered id, owner, type, position, weight.
      */
-    LinkRecord(int i, int j, int k, int l, float f)
+    LinkRecord(int linkId, int taskCode, int resourceCode, int userCode, float units)
     {
-        id = i;
-        ownerCode = j;
-        positionIndex = l;
-        typeIndex = k;
-        weight = f;
+        id = linkId;
+        ownerCode = taskCode;
+        positionIndex = userCode;
+        typeIndex = resourceCode;
+        weight = units;
     }
 
     LinkRecord(LinkRecord linkrecord1)
