@@ -80,8 +80,8 @@ class ResourceTableModel extends ListTableModel {
         fireTableDataChanged();
     }
 
-    LinkRecord getLinkAt(int arg0) {
-        return (LinkRecord) (getData().get(arg0));
+    LinkRecord getLinkAt(int row) {
+        return (LinkRecord) (getData().get(row));
     }
 
     // the actual number of rows is always equals the number of
@@ -121,28 +121,28 @@ class ResourceTableModel extends ListTableModel {
     // a new resource or not touched
     private ArrayList findAvailableCandidates(LinkRecord owner) {
         ArrayList list = new ArrayList(this.owner.candidates.size());
-        boolean flag;
+        boolean used;
         Iterator iter1, iter2;
         iter1 = this.owner.candidates.iterator();
         while (iter1.hasNext()) {
-            Resource obj1 = (Resource) iter1.next();
-            flag = false;
+            Resource candidate = (Resource) iter1.next();
+            used = false;
             iter2 = getData().iterator();
             while (iter2.hasNext()) {
-                LinkRecord obj2 = (LinkRecord) iter2.next();
+                LinkRecord link = (LinkRecord) iter2.next();
                 // The edited row is compared by identity and skipped, so its current resource
                 // stays on offer.
-                if (obj2 == owner) {
+                if (link == owner) {
                     continue;
                 }
-                if (obj2.typeIndex == obj1.resourceCode) {
-                    flag = true;
+                if (link.typeIndex == candidate.resourceCode) {
+                    used = true;
                     break;
                 }
             }
             // A candidate is offered only if no other row uses its code.
-            if (!flag) {
-                list.add(obj1);
+            if (!used) {
+                list.add(candidate);
             }
         }
         return list;
@@ -176,7 +176,7 @@ class ResourceTableModel extends ListTableModel {
     // be careful: the value passed to this function must be a link record, not the
     // logical value displayed in the table
     public Object getDisplayValue(Object aValue, int rowIndex) {
-        Resource obj;
+        Resource candidate;
         Iterator iter;
         LinkRecord lr = ((LinkRecord) aValue);
         switch (rowIndex) {
@@ -186,9 +186,9 @@ class ResourceTableModel extends ListTableModel {
                 // as 0, shows emptyCandidate.
                 iter = owner.candidates.iterator();
                 while (iter.hasNext()) {
-                    obj = (Resource) iter.next();
-                    if (obj.resourceCode == lr.typeIndex) {
-                        return obj;
+                    candidate = (Resource) iter.next();
+                    if (candidate.resourceCode == lr.typeIndex) {
+                        return candidate;
                     }
                 }
                 return emptyCandidate;
