@@ -148,12 +148,12 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
         // or which are attached to the folder's group
         Iterator iter = array.iterator();
         while (iter.hasNext()) {
-            Resource obj = (Resource) iter.next();
+            Resource resource = (Resource) iter.next();
             // A resource is kept only if its groupCode is 0 or equals the folder code.
-            if (obj.groupCode != 0 && obj.groupCode != folderData.getFolderCode()) {
+            if (resource.groupCode != 0 && resource.groupCode != folderData.getFolderCode()) {
                 continue;
             }
-            candidates.add(obj);
+            candidates.add(resource);
         }
         // Sorting requires Resource to be Comparable. The sorted order is the combo order, and
         // addNewRow preselects the first free entry.
@@ -340,7 +340,7 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
             // finish the cell editing prematurely
             resourceTable.getCellEditor().stopCellEditing();
         }
-        boolean flag = false;
+        boolean sent = false;
 
         Iterator iter = tableModel.getData().iterator();
         while (iter.hasNext()) {
@@ -356,13 +356,13 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
                     // we don't create the link if the user has not specified a resource
                     continue;
                 }
-                flag = true;
+                sent = true;
                 // 0 is passed for a never-stored row and 1 otherwise; 2 is used for deletes below,
                 // the same codes LinkUpdateTask uses.
                 int aFlag = (link.id == 0) ? 0 : 1;
                 // store the record to the database
                 if (SelectUserTaskResources.storeLink(globalPool, aFlag, link)) {
-                    // MainPanel's list is only updated after a successful store, but flag is set
+                    // MainPanel's list is only updated after a successful store, but sent is set
                     // either way.
                     mainPanel.updateAssignment(aFlag, link);
                 }
@@ -377,13 +377,13 @@ public class ResourcesPanel extends BasePanel implements ActionListener, Compone
             if (link.id == 0) {
                 continue;
             }
-            flag = true;
+            sent = true;
             if (SelectUserTaskResources.deleteLink(globalPool, link)) {
                 mainPanel.updateAssignment(2, link);
             }
         }
         // True if any store or delete was attempted, even if it failed.
-        return flag;
+        return sent;
     }
 
     // the table header may have changed due to editing the columns sheet
