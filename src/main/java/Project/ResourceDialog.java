@@ -247,9 +247,9 @@ private void chooseContact() {
     }
 
     // Opened non-modal, with this dialog passed in.
-    ResourceSelectDialog d
+    ResourceSelectDialog selectDialog
             = new ResourceSelectDialog(this, false, objects, this, application);
-    d.showDialog(this.getRootPane(), false);
+    selectDialog.showDialog(this.getRootPane(), false);
 }
  
 /**
