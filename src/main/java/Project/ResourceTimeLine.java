@@ -469,13 +469,13 @@ public final class ResourceTimeLine
   /**
    * Creates calendar model for rendering the time line.
    */
-  protected com.dlsc.djt.a.L a(Calendar start, Calendar end, long tick1, long tick2, long tick3)
+  protected com.dlsc.djt.a.L a(Calendar start, Calendar end, long startTime, long endTime, long step)
   {
     // create time line model
     com.dlsc.djt.a.L timeLine;
     if (start != null)
     {
-      timeLine = new GanttTimeModel(start, end, tick3);
+      timeLine = new GanttTimeModel(start, end, step);
     }
     else
     {
@@ -483,11 +483,11 @@ public final class ResourceTimeLine
       Calendar today = Calendar.getInstance();
       Calendar startDate = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
       Calendar endDate = (Calendar) startDate.clone();
-      // The day count is the span tick2 - tick1 divided by tick3, truncated to int. A tick3 of
+      // The day count is the span endTime - startTime divided by step, truncated to int. A step of
       // zero throws ArithmeticException.
-      endDate.add(Calendar.DAY_OF_MONTH, (int) ((tick2 - tick1) / tick3));
+      endDate.add(Calendar.DAY_OF_MONTH, (int) ((endTime - startTime) / step));
 
-      timeLine = new GanttTimeModel(startDate, endDate, tick3);
+      timeLine = new GanttTimeModel(startDate, endDate, step);
     }
     // done
     return (timeLine);
