@@ -32,23 +32,23 @@ public class ProjectQuery
     /**
      * The flag is kept for the callers' sake; the rows are the same either way.
      */
-    public ProjectQuery(int kind, UserInfoData[] users, GroupFolderData[] folders, boolean flag, AbstractApplication app)
+    public ProjectQuery(int kind, UserInfoData[] users, GroupFolderData[] folders, boolean unused, AbstractApplication app)
     {
         this.kind = kind;
         this.pool = app.getGlobalPool();
         // ",1,2," and ",1:0,1:5,": the folders' users count as given users too.
-        StringBuilder u = new StringBuilder(",");
-        StringBuilder f = new StringBuilder(",");
+        StringBuilder userCodes = new StringBuilder(",");
+        StringBuilder folderPairs = new StringBuilder(",");
         for (int i = 0; i < users.length; i++)
             if (users[i] != null)
-                u.append(users[i].getUserCode()).append(',');
+                userCodes.append(users[i].getUserCode()).append(',');
         for (int i = 0; i < folders.length; i++)
         {
-            u.append(folders[i].getUserCode()).append(',');
-            f.append(folders[i].getUserCode()).append(':').append(folders[i].getFolderCode()).append(',');
+            userCodes.append(folders[i].getUserCode()).append(',');
+            folderPairs.append(folders[i].getUserCode()).append(':').append(folders[i].getFolderCode()).append(',');
         }
-        userList = u.toString();
-        folderList = f.toString();
+        userList = userCodes.toString();
+        folderList = folderPairs.toString();
     }
 
     /**
