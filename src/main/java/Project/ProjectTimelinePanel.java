@@ -101,26 +101,26 @@ ChangeListener { // inline tasknode updates
         com.dlsc.djt.a.z.a(this);
         createFont(false, 100);
         applyStyles();
-        com.dlsc.djt.a.L l = a();
-        String s = "ProjectTimeLineLevel-" + getUserCode() + '-' + getFolderCode();
+        com.dlsc.djt.a.L timeModel = a();
+        String levelKey = "ProjectTimeLineLevel-" + getUserCode() + '-' + getFolderCode();
         // Level 2 when nothing is stored.
-        l.d(userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, s, 2));
-        String s1 = "ProjectTimeLineLevelWidth-" + getUserCode() + '-' + getFolderCode();
+        timeModel.d(userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, levelKey, 2));
+        String levelWidthKey = "ProjectTimeLineLevelWidth-" + getUserCode() + '-' + getFolderCode();
         // -1 means no stored width; the level keeps its default width.
-        int a1 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, s1, -1);
-        if(a1 != -1)
-            l.a(l.b(), l.b_2(l.b()), a1, l.c(l.b()));
-        String s2 = "ProjectTimeLinePosition-" + getUserCode() + '-' + getFolderCode();
-        String s3 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, s2);
+        int levelWidth = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, levelWidthKey, -1);
+        if(levelWidth != -1)
+            timeModel.a(timeModel.b(), timeModel.b_2(timeModel.b()), levelWidth, timeModel.c(timeModel.b()));
+        String positionKey = "ProjectTimeLinePosition-" + getUserCode() + '-' + getFolderCode();
+        String position = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, positionKey);
         // Written with Long.toString; parseLong throws on anything else.
-        if(s3 != null)
-            l.e(Long.parseLong(s3));
-        String s4 = "ProjectColumns-" + getUserCode() + '-' + getFolderCode();
-        getTimeline().a(userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, s4));
-        int a2 = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), 0);
+        if(position != null)
+            timeModel.e(Long.parseLong(position));
+        String columnsKey = "ProjectColumns-" + getUserCode() + '-' + getFolderCode();
+        getTimeline().a(userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getString(null, columnsKey));
+        int rowHeight = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE).getInt(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), 0);
         // 0 means no stored row height.
-        if(a2 != 0)
-            getTimeline().f(a2);
+        if(rowHeight != 0)
+            getTimeline().f(rowHeight);
     }
 
     // ~ Methods --------------------------------------------------------------
