@@ -377,18 +377,18 @@ ChangeListener { // inline tasknode updates
         DateCellEditor celleditor0 = new DateCellEditor();
         columns[0].a(celleditor0);
         // days
-        com.dlsc.djt.J s1 = new com.dlsc.djt.J(3);
-        columns[1].a(s1);
+        com.dlsc.djt.J daysEditor = new com.dlsc.djt.J(3);
+        columns[1].a(daysEditor);
         // priority
-        com.dlsc.djt.l_2 o1 = new com.dlsc.djt.l_2( ProjectTexts.instance.getStringArray("TaskPriorityText") );
-        o1.setMaximumRowCount(ProjectTexts.instance.getStringArray("TaskPriorityText").length);
-        columns[2].a(o1);
+        com.dlsc.djt.l_2 priorityEditor = new com.dlsc.djt.l_2( ProjectTexts.instance.getStringArray("TaskPriorityText") );
+        priorityEditor.setMaximumRowCount(ProjectTexts.instance.getStringArray("TaskPriorityText").length);
+        columns[2].a(priorityEditor);
         // percent
-        com.dlsc.djt.J s2 = new com.dlsc.djt.J(3);
-        columns[3].a(s2);
+        com.dlsc.djt.J percentEditor = new com.dlsc.djt.J(3);
+        columns[3].a(percentEditor);
         celleditor0.a.addMouseListener(listener);
-        s1.addMouseListener(listener);
-        s2.addMouseListener(listener);
+        daysEditor.addMouseListener(listener);
+        percentEditor.addMouseListener(listener);
         return columns;
     }
 
