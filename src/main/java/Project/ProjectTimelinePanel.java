@@ -852,16 +852,16 @@ ChangeListener { // inline tasknode updates
                 isChanged = true;
             }
             // percentage
-            Object o = node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "%"));
+            Object percentValue = node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "%"));
             // An editor may hand back a String. It is parsed and written back as a Float so the
             // next read gets a Number; text that is no number, such as a cleared cell, keeps the
             // task's progress.
             float percentage = 0;
-            if(o instanceof Number)
-                percentage = ((Number)o).floatValue();
+            if(percentValue instanceof Number)
+                percentage = ((Number)percentValue).floatValue();
             else {
                 try {
-                    percentage = Float.parseFloat(o.toString());
+                    percentage = Float.parseFloat(percentValue.toString());
                 } catch(NumberFormatException ex) {
                     percentage = node.task.percentage;
                 }
@@ -878,13 +878,13 @@ ChangeListener { // inline tasknode updates
             try {
                 if(node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Date")) != null) {
                     Date date0 = ((Calendar)node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Date"))).getTime();
-                    Object o2 = node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Days"));
+                    Object daysValue = node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Days"));
                     float fdays = 1;
-                    if(o2 instanceof Number)
-                        fdays = ((Number)o2).floatValue();
+                    if(daysValue instanceof Number)
+                        fdays = ((Number)daysValue).floatValue();
                     else {
                         // parse as number
-                        fdays = Float.parseFloat(o2.toString());
+                        fdays = Float.parseFloat(daysValue.toString());
                         node.a(LocaleUtils.getString("Resources/Project/LocaleInfo", "Days"),
                                 new Float(fdays)); // update value
                     }
@@ -1068,7 +1068,7 @@ ChangeListener { // inline tasknode updates
     public void a(Dimension size) {
     }
 
-    public void a(int mode, int i, int i1) {
+    public void a(int scrollX, int scrollY, int orientation) {
     }
 
     private void clearToolTip(com.dlsc.djt.a.z dependency) {
