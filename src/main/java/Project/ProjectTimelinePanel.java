@@ -311,14 +311,14 @@ ChangeListener { // inline tasknode updates
 
     /**
      * A non-null calendar is used as given. Otherwise the range starts today at midnight and spans
-     * (l1 - l) / l2 days, truncated to int. Example: l1 - l = 30 * l2 gives 30 days. l2 = 0 throws
+     * (endMillis - startMillis) / step days, truncated to int. Example: endMillis - startMillis = 30 * step gives 30 days. step = 0 throws
      * ArithmeticException.
      */
-    protected com.dlsc.djt.a.L a(Calendar calendar, Calendar calendar1, long l, long l1, long l2) {
+    protected com.dlsc.djt.a.L a(Calendar calendar, Calendar endCalendar, long startMillis, long endMillis, long step) {
         GanttTimeModel gantttimemodel;
         // preset first time
         if(calendar != null) {
-            gantttimemodel = new GanttTimeModel(calendar, calendar1, l2);
+            gantttimemodel = new GanttTimeModel(calendar, endCalendar, step);
         }
         else {
             Calendar cal = Calendar.getInstance();
@@ -327,14 +327,14 @@ ChangeListener { // inline tasknode updates
                 cal.get(Calendar.MONTH), cal
                     .get(Calendar.DAY_OF_MONTH));
             Calendar cal2 = (Calendar)cal1.clone();
-            cal2.add(Calendar.DAY_OF_MONTH, (int)((l1 - l) / l2));
-            gantttimemodel = new GanttTimeModel(cal1, cal2, l2);
+            cal2.add(Calendar.DAY_OF_MONTH, (int)((endMillis - startMillis) / step));
+            gantttimemodel = new GanttTimeModel(cal1, cal2, step);
         }
         return gantttimemodel;
     }
 
-    protected com.dlsc.djt.a.f a(com.dlsc.djt.a.L l, com.dlsc.djt.b.f selectionmodel, com.dlsc.djt.a.E e1) {
-        GanttView g = new GanttView(l, selectionmodel, e1);
+    protected com.dlsc.djt.a.f a(com.dlsc.djt.a.L timeModel, com.dlsc.djt.b.f tree, com.dlsc.djt.a.E panel) {
+        GanttView g = new GanttView(timeModel, tree, panel);
         g.c(true);
         g.addMouseListener(new SelectionMouseListener(this));
         return g;
