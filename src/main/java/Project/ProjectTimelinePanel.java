@@ -999,7 +999,7 @@ ChangeListener { // inline tasknode updates
     /**
      * Stores the task code of the parent row in the selected task and saves it
      */
-    public void a(com.dlsc.djt.b.k_2 anODes[]) {
+    public void a(com.dlsc.djt.b.k_2 nodes[]) {
         // sortOrder holds the parent task code, 0 at the root. insertTask passes it to
         // createTaskNode as parenttaskcode.
         com.dlsc.djt.b.k_2 node = ((TreeTable)getTimeline()).getSelectedNode();
@@ -1034,8 +1034,8 @@ ChangeListener { // inline tasknode updates
                     onnode.a_2().k();
                     onnode.a_2().a(onnode);
                 }
-                int e1 = onnode.e();
-                onnode.a_2().a_2(e1);
+                int row = onnode.e();
+                onnode.a_2().a_2(row);
             }
             else
             if(mouseevent.getClickCount() == 2) {
