@@ -69,22 +69,22 @@ class ProjectTreeLoader implements SwingTask {
 //create tree node objects for tasks, repeating until every task got its node;
 //when a pass creates nothing, the remaining tasks are placed without parent
         ProjectTask task;
-        int n, m;
-        boolean rs;
+        int n, created;
+        boolean pending;
         boolean resetParents = false;
 
         // At most 50 passes. In pass 45 any task still without a node is logged, the pass stops,
         // and the remaining passes use the reset argument.
         for (n = 0; n < 50; n++) {
-            m = 0;
-            rs = false;
+            created = 0;
+            pending = false;
             for (Iterator i = nodes.iterator(); i.hasNext();) {
                 task = (ProjectTask) i.next();
                 if (task.attachment != null) {
                     continue;
                 }
 
-                rs = true;
+                pending = true;
                 if (n == 45) {
                     UVCLogger.log(null,
                             "Warning Cyclic Redundancy check detected. Resetting parent code...", false);
@@ -95,14 +95,14 @@ class ProjectTreeLoader implements SwingTask {
 
                 // Only tasks that received a node count; the others are tried again next pass.
                 if (task.attachment != null) {
-                    m++;
+                    created++;
                 }
             }
 
-            if (!rs) {
+            if (!pending) {
                 break;
             }
-            if (rs && m == 0) {
+            if (pending && created == 0) {
                 resetParents = true;
             }
         }
