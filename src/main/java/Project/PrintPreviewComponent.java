@@ -64,7 +64,7 @@ class PrintPreviewComponent extends JComponent
 		if (model == null)
 				return;
 		
-		c t = (c) model.a_5 ();
+		c t = model.a_5 ();
 		b h = (b) model.b ();
 		e.g.a.a_2 f = (e.g.a.a_2) model.a_2 ();
 

@@ -14,7 +14,6 @@ import com.uvc.utils.UVCLogger;
 
 import ext.gantt.view.DateCellEditor;
 import ext.gantt.view.GanttTimeModel;
-import widgets.tree.table.TreeTable;
 import ext.gantt.view.GanttView;
 
 import java.awt.Color;
@@ -231,7 +230,7 @@ ChangeListener { // inline tasknode updates
         if(!isReady())
             return;
         PreferenceProperties userProperties = userPreferences.getUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
-        userProperties.put(null, "ProjectColumns-" + getUserCode() + '-' + getFolderCode(), ((TreeTable)getTimeline()).getColumnState());
+        userProperties.put(null, "ProjectColumns-" + getUserCode() + '-' + getFolderCode(), getTimeline().getColumnState());
         userProperties.put(null, "ProjectExpandedNodes-" + getUserCode() + '-' + getFolderCode(), getTimeline().getExpandedCodes());
         userProperties.put(null, "ProjectRowHeight-" + getUserCode() + '-' + getFolderCode(), getTimeline().i());
         userProperties.put(null, "ProjectTimeLineLevel-" + getUserCode() + '-' + getFolderCode(), a().b());
@@ -1002,13 +1001,13 @@ ChangeListener { // inline tasknode updates
     public void a(com.dlsc.djt.b.k_2 nodes[]) {
         // sortOrder holds the parent task code, 0 at the root. insertTask passes it to
         // createTaskNode as parenttaskcode.
-        com.dlsc.djt.b.k_2 node = ((TreeTable)getTimeline()).getSelectedNode();
+        com.dlsc.djt.b.k_2 node = getTimeline().getSelectedNode();
         if(node == null || ! (node instanceof TaskRow))
             return;
         TaskRow pnode = (TaskRow)node;
         int parenttaskcode = 0;
         if( ((com.dlsc.djt.a.a_2)pnode).a() instanceof TaskRow)
-            parenttaskcode = ((TaskRow) ((com.dlsc.djt.a.a_2)pnode).a()).task.getId();
+            parenttaskcode = ((TaskRow) pnode.a()).task.getId();
         pnode.task.sortOrder = parenttaskcode;
         updating = true;
         com.dlsc.djt.b.k_2 cell = getTimeline().b_2();

@@ -1,6 +1,5 @@
 package Project;
 
-import com.dlsc.djt.a.E;
 import com.dlsc.djt.a.b;
 
 import java.awt.Point;
@@ -24,14 +23,14 @@ class SelectionMouseListener extends MouseAdapter
 
 		// Look up the cell under the mouse:
 		java.awt.Point p = e.getPoint ();
-		owner.selectedCell = ((E) owner).a_2 ().a (p.x, p.y);
+		owner.selectedCell = owner.a_2 ().a (p.x, p.y);
 		if (owner.selectedCell != null)
 		{
 			if (owner.selectedCell.a () instanceof TaskRow)
 			{
 				// A row was hit: clear the previous selection and select this row;
 				// with the left button down the row's selection is toggled instead:
-				((E) owner).a_2 ().d ();
+				owner.a_2 ().d ();
 				owner.selectedNode = null;
 				owner.b ().k ();
 
@@ -52,7 +51,7 @@ class SelectionMouseListener extends MouseAdapter
 		{
 			// No cell was hit: remember the link under the mouse, or none:
 			com.dlsc.djt.a.z lk = 
-				((E) owner).a_2().a_2(p.x, p.y);
+				owner.a_2().a_2(p.x, p.y);
 			// A hit on another kind of link leaves selectedLink unchanged, and a miss clears it.
 			if (lk == null || lk instanceof LinkView)
 			{
@@ -75,7 +74,7 @@ class SelectionMouseListener extends MouseAdapter
 		if (e.getClickCount () == 2)
 		{
 			java.awt.Point p = e.getPoint ();
-			b cell = ((E) owner).a_2 ().a (p.x, p.y);
+			b cell = owner.a_2 ().a (p.x, p.y);
 			if (cell != null)
 			{
 				// Every double-clicked cell must hold a TaskRow, or this cast fails.
