@@ -25,9 +25,9 @@ final class SummaryBar extends b
     {
         Calendar bound = null;
         for(b bar : bars) {
-            Calendar c = first || bar.b() == null ? bar.a_2() : bar.b();
-            if(c != null && (bound == null || (first ? c.before(bound) : c.after(bound))))
-                bound = c;
+            Calendar date = first || bar.b() == null ? bar.a_2() : bar.b();
+            if(date != null && (bound == null || (first ? date.before(bound) : date.after(bound))))
+                bound = date;
         }
         return bound == null ? null : (Calendar)bound.clone();
     }
