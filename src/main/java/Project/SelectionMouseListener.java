@@ -50,12 +50,12 @@ class SelectionMouseListener extends MouseAdapter
 		else
 		{
 			// No cell was hit: remember the link under the mouse, or none:
-			com.dlsc.djt.a.z lk = 
+			com.dlsc.djt.a.z link = 
 				owner.a_2().a_2(p.x, p.y);
 			// A hit on another kind of link leaves selectedLink unchanged, and a miss clears it.
-			if (lk == null || lk instanceof LinkView)
+			if (link == null || link instanceof LinkView)
 			{
-				owner.selectedLink = (LinkView) lk;
+				owner.selectedLink = (LinkView) link;
 			}
 		}
 		
