@@ -38,10 +38,10 @@ final class SummaryBar extends b
             super.paintBar(g, r);
             return;
         }
-        int h = r.height / 3;
+        int thickness = r.height / 3;
         g.setColor(getForeground());
-        g.fillRect(r.x, r.y, r.width, h);
-        g.fillPolygon(new int[] {r.x, r.x + h, r.x}, new int[] {r.y, r.y + h, r.y + 2 * h}, 3);
-        g.fillPolygon(new int[] {r.x + r.width, r.x + r.width - h, r.x + r.width}, new int[] {r.y, r.y + h, r.y + 2 * h}, 3);
+        g.fillRect(r.x, r.y, r.width, thickness);
+        g.fillPolygon(new int[] {r.x, r.x + thickness, r.x}, new int[] {r.y, r.y + thickness, r.y + 2 * thickness}, 3);
+        g.fillPolygon(new int[] {r.x + r.width, r.x + r.width - thickness, r.x + r.width}, new int[] {r.y, r.y + thickness, r.y + 2 * thickness}, 3);
     }
 }
