@@ -398,11 +398,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     void setUserCombo(com.uvc.gui.StyledComboBox styledcombobox)
     {
         styledcombobox.setRenderer(new javax.swing.DefaultListCellRenderer() {
-            public java.awt.Component getListCellRendererComponent(javax.swing.JList jlist, Object obj, int i, boolean flag, boolean flag1)
+            public java.awt.Component getListCellRendererComponent(javax.swing.JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus)
             {
-                super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
-                if(obj instanceof UserInfoData)
-                    setIcon(((UserInfoData)obj).getIcon());
+                super.getListCellRendererComponent(jlist, value, index, isSelected, cellHasFocus);
+                if(value instanceof UserInfoData)
+                    setIcon(((UserInfoData)value).getIcon());
                 return this;
             }
         });
@@ -446,11 +446,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * and each tab's view mode under "ProjectSelectedView-<user>-<folder>", for example
      * "ProjectSelectedView-12-3". setCurrentUser and stateChanged read these back.
      */
-    public void saveUserProperties(UserPreferenceDataInterface.StoreType userpreferencedatainterface$storetype)
+    public void saveUserProperties(UserPreferenceDataInterface.StoreType storeType)
     {
         if(currentProject == null)
             return;
-        if(userpreferencedatainterface$storetype == UserPreferenceDataInterface.StoreType.LOCALSTORE)
+        if(storeType == UserPreferenceDataInterface.StoreType.LOCALSTORE)
         {
             localPrefs.putInt(null, "ProjectSelected-" + currentProject.getUserCode(), currentProject.getFolderCode());
             for(int i = 0; i < tabbedPane.getTabCount(); i++)
@@ -468,9 +468,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * Always returns three slots. Without GOLD1, slots 1 and 2 stay null.
      */
-    public PluggablePanelInterface[] getPreferencePanels(PluggableModuleInterface.PreferencePanelType pluggablemoduleinterface$preferencepaneltype)
+    public PluggablePanelInterface[] getPreferencePanels(PluggableModuleInterface.PreferencePanelType panelType)
     {
-        if(pluggablemoduleinterface$preferencepaneltype != PluggableModuleInterface.PreferencePanelType.NORMAL)
+        if(panelType != PluggableModuleInterface.PreferencePanelType.NORMAL)
             return null;
         PluggablePanelInterface apluggablepanelinterface[] = new PluggablePanelInterface[3];
         apluggablepanelinterface[0] = new Project.prefs.ProjectPreferencePanel(userPrefs, application);
@@ -573,7 +573,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
 
     }
 
-    public void screenLayoutChanged(PluggableModuleInterface.LayoutType pluggablemoduleinterface$layouttype, boolean flag)
+    public void screenLayoutChanged(PluggableModuleInterface.LayoutType layoutType, boolean flag)
     {
         setBorder(BorderFactory.createEmptyBorder(4, 0, 3, 0));
     }
@@ -738,10 +738,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         return new Dimension(0, 0);
     }
 
-    public List setupMainMenuItems(ModuleActionComponentsInterface.LoadingPhase modulecomponentsinterface$loadingphase)
+    public List setupMainMenuItems(ModuleActionComponentsInterface.LoadingPhase phase)
     {
         // Components are created only in PHASE1. Any other phase gets null.
-        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface.LoadingPhase.PHASE1)
+        if(phase != ModuleActionComponentsInterface.LoadingPhase.PHASE1)
             return null;
         ArrayList arraylist = new ArrayList();
         // Menu positions are used by updateUIMainMenu: 0 Setup Sheets, 2 New Sheet, 4 New Task, 5
@@ -801,17 +801,17 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         return arraylist;
     }
 
-    public void updateUIMainMenu(JMenu jmenu, ModuleActionComponentsInterface.ParentType modulecomponentsinterface$parenttype)
+    public void updateUIMainMenu(JMenu jmenu, ModuleActionComponentsInterface.ParentType parentType)
     {
         // The View menu only mirrors the toolbar toggles, which hold the real state.
-        if(modulecomponentsinterface$parenttype == ModuleActionComponentsInterface.ParentType.VIEW)
+        if(parentType == ModuleActionComponentsInterface.ParentType.VIEW)
         {
             ganttViewItem.setSelected(ganttViewButton.isSelected());
             resourceViewItem.setSelected(resourceViewButton.isSelected());
             searchBarButton.setSelected(advancedSearchButton.isSelected());
             return;
         }
-        if(modulecomponentsinterface$parenttype != ModuleActionComponentsInterface.ParentType.DEFAULT)
+        if(parentType != ModuleActionComponentsInterface.ParentType.DEFAULT)
             return;
         ProjectTask projecttask = getSelectedTask();
         noTaskSelected = projecttask == null;
@@ -847,9 +847,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * group, so exactly one view is selected. The same ComboItemListener watches both view buttons
      * and the advanced search toggle.
      */
-    public List setupToolbarItems(ModuleActionComponentsInterface.LoadingPhase modulecomponentsinterface$loadingphase)
+    public List setupToolbarItems(ModuleActionComponentsInterface.LoadingPhase phase)
     {
-        if(modulecomponentsinterface$loadingphase != ModuleActionComponentsInterface.LoadingPhase.PHASE1)
+        if(phase != ModuleActionComponentsInterface.LoadingPhase.PHASE1)
             return null;
         ArrayList arraylist = new ArrayList();
         newTaskButton = new ToolbarButton();
