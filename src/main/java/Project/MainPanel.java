@@ -272,41 +272,41 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // by index: 0 New Task, 1 New Task Group, 2 New Resource, 3 Open, 4 Delete, 6 Move to, 7
         // Copy to, 9 Indent, 10 Unindent, 12 Relations, 13 Task Resources, 14 Categories, 16
         // Forward, 17 Print, 19 Expand all. Indexes 5, 8, 11, 15 and 18 are separators.
-        Object obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task", "New_Task...", "NewTaskAction", this, true, false, false), true);
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task_Group...", "NewTaskGroupAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Resource...", "NewResourceAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "OpenAction", this), true);
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DeleteTaskAction", this), true);
-        popupMenu.add(((JMenuItem) (obj)));
+        JMenuItem popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task", "New_Task...", "NewTaskAction", this, true, false, false), true);
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Task_Group...", "NewTaskGroupAction", this));
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Resource...", "NewResourceAction", this));
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "OpenAction", this), true);
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DeleteTaskAction", this), true);
+        popupMenu.add(popupItem);
         popupMenu.add(new MenuSeparator());
         moveTasksMenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Move_Task(s)_to", "MoveAction", false);
         popupMenu.add(moveTasksMenu);
         copyTasksMenu = new LocalizedMenu("Resources/Project/LocaleInfo", "Copy_Task(s)_to", "DuplicateAction", false);
         popupMenu.add(copyTasksMenu);
         popupMenu.add(new MenuSeparator());
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Indent", "Indent", "IndentAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Unindent", "Unindent", "UnindentAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Indent", "Indent", "IndentAction", this));
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Unindent", "Unindent", "UnindentAction", this));
+        popupMenu.add(popupItem);
         popupMenu.add(new MenuSeparator());
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "LinksAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "ResourcesAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), true);
-        popupMenu.add(((JMenuItem) (obj)));
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "LinksAction", this));
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "ResourcesAction", this));
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Categories", "Categories...", "CategoryAction", this, true, false, false), true);
+        popupMenu.add(popupItem);
         popupMenu.add(new MenuSeparator());
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Forward_via_e-mail", "Forward_via_e-mail...", "ForwardAction", this), true);
-        popupMenu.add(((JMenuItem) (obj)));
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Print", "Print...", "PrintAction", this), true);
-        popupMenu.add(((JMenuItem) (obj)));
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Forward_via_e-mail", "Forward_via_e-mail...", "ForwardAction", this), true);
+        popupMenu.add(popupItem);
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Print", "Print...", "PrintAction", this), true);
+        popupMenu.add(popupItem);
         popupMenu.add(new MenuSeparator());
-        obj = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Expand_all", "ExpandAllAction", this));
-        popupMenu.add(((JMenuItem) (obj)));
+        popupItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Expand_all", "ExpandAllAction", this));
+        popupMenu.add(popupItem);
         // Index order is used by showTaskPopup and showResourcePopup: 0 to 3 are the radio modes
         // Select, Move, Resize and New Relation, 4 is a separator, then 5 Open, 6 Delete, 7
         // Relations and 8 Resources. Item 6 has its action command switched between task delete
