@@ -312,66 +312,66 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // Relations and 8 Resources. Item 6 has its action command switched between task delete
         // and resource delete.
         taskPopupMenu = new ContextPopupMenu();
-        Object obj1 = new ButtonGroup();
-        Object obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Select", "DiagramSelectAction", this));
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
-        obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Move", "DiagramMoveAction", this));
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
-        obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resize", "DiagramResizeAction", this));
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
-        obj2 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Relation", "DiagramNewRelationAction", this));
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj2)));
+        ButtonGroup group = new ButtonGroup();
+        JMenuItem diagramItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Select", "DiagramSelectAction", this));
+        taskPopupMenu.add(diagramItem);
+        group.add(diagramItem);
+        diagramItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Move", "DiagramMoveAction", this));
+        taskPopupMenu.add(diagramItem);
+        group.add(diagramItem);
+        diagramItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Resize", "DiagramResizeAction", this));
+        taskPopupMenu.add(diagramItem);
+        group.add(diagramItem);
+        diagramItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Relation", "DiagramNewRelationAction", this));
+        taskPopupMenu.add(diagramItem);
+        group.add(diagramItem);
         taskPopupMenu.add(new MenuSeparator());
-        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "DiagramEditTaskAction", this), true);
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DiagramDeleteTaskAction", this), true);
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "DiagramRelationsAction", this));
-        taskPopupMenu.add(((JMenuItem) (obj2)));
-        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "DiagramResourcesAction", this));
-        taskPopupMenu.add(((JMenuItem) (obj2)));
+        diagramItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Open", "Open...", "DiagramEditTaskAction", this), true);
+        taskPopupMenu.add(diagramItem);
+        diagramItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/MainPackage/LocaleInfo", "Delete", "Delete...", "DiagramDeleteTaskAction", this), true);
+        taskPopupMenu.add(diagramItem);
+        diagramItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Relations/Predecessors...", "DiagramRelationsAction", this));
+        taskPopupMenu.add(diagramItem);
+        diagramItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Task_Resources...", "DiagramResourcesAction", this));
+        taskPopupMenu.add(diagramItem);
         // Index 0 is Delete Link, 1 is the Link Color menu and 2 is the Type menu. showTaskPopup
         // picks radio items in 1 and 2 by the relation's color and linkType.
         diagramPopupMenu = new ContextPopupMenu();
-        obj2 = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Delete_Link", "DiagramDeleteLinkAction", this), true);
-        diagramPopupMenu.add(((JMenuItem) (obj2)));
-        obj2 = new LocalizedMenu("Resources/Project/LocaleInfo", "Link_Color", null, false);
-        obj1 = new ButtonGroup();
+        diagramItem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Delete_Link", "DiagramDeleteLinkAction", this), true);
+        diagramPopupMenu.add(diagramItem);
+        diagramItem = new LocalizedMenu("Resources/Project/LocaleInfo", "Link_Color", null, false);
+        group = new ButtonGroup();
         // Color items must stay in the order of linkColors and of the indexes 0 to 4 used in
         // actionPerformed.
-        Object obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Black", "BlackLinkAction", this));
-        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
-        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Red", "RedLinkAction", this));
-        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
-        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gray", "GrayLinkAction", this));
-        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
-        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Orange", "OrangeLinkAction", this));
-        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
-        obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Blue", "BlueLinkAction", this));
-        ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
-        ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
-        diagramPopupMenu.add(((JMenuItem) (obj2)));
-        obj2 = new LocalizedMenu("Resources/Project/LocaleInfo", "Type", null, false);
-        obj1 = new ButtonGroup();
+        RadioMenuItem submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Black", "BlackLinkAction", this));
+        ((LocalizedMenu) diagramItem).add(submenuItem);
+        group.add(submenuItem);
+        submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Red", "RedLinkAction", this));
+        ((LocalizedMenu) diagramItem).add(submenuItem);
+        group.add(submenuItem);
+        submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Gray", "GrayLinkAction", this));
+        ((LocalizedMenu) diagramItem).add(submenuItem);
+        group.add(submenuItem);
+        submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Orange", "OrangeLinkAction", this));
+        ((LocalizedMenu) diagramItem).add(submenuItem);
+        group.add(submenuItem);
+        submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "Blue", "BlueLinkAction", this));
+        ((LocalizedMenu) diagramItem).add(submenuItem);
+        group.add(submenuItem);
+        diagramPopupMenu.add(diagramItem);
+        diagramItem = new LocalizedMenu("Resources/Project/LocaleInfo", "Type", null, false);
+        group = new ButtonGroup();
         String as[] = resources.ResourceLoader.getStringArray("ProjectLinkType");
         for(int i = 0; i < as.length; i++)
         {
             // Type items fire "LinksAction>i" with their position i. actionPerformed reads that
             // position back as the relation type.
-            obj3 = new RadioMenuItem(com.uvc.ui.LocalizedAction.create(null, as[i], "LinksAction>" + i, this));
-            ((LocalizedMenu) (obj2)).add(((JMenuItem) (obj3)));
-            ((ButtonGroup) (obj1)).add(((AbstractButton) (obj3)));
+            submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create(null, as[i], "LinksAction>" + i, this));
+            ((LocalizedMenu) diagramItem).add(submenuItem);
+            group.add(submenuItem);
         }
 
-        diagramPopupMenu.add(((JMenuItem) (obj2)));
+        diagramPopupMenu.add(diagramItem);
         tabbedPane.addChangeListener(this);
         searchHandler = new com.uvc.ui.search.SearchActionHandler(this);
         filterEvaluator = new FilterEvaluator(application, 5);
