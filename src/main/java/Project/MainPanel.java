@@ -456,8 +456,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             for(int i = 0; i < tabbedPane.getTabCount(); i++)
             {
                 ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
-                String s = "ProjectSelectedView-" + projecttimelinepanel.getUserCode() + '-' + projecttimelinepanel.getFolderCode();
-                localPrefs.putInt(null, s, ((SheetCardPanel)tabbedPane.getComponentAt(i)).getViewMode());
+                String viewKey = "ProjectSelectedView-" + projecttimelinepanel.getUserCode() + '-' + projecttimelinepanel.getFolderCode();
+                localPrefs.putInt(null, viewKey, ((SheetCardPanel)tabbedPane.getComponentAt(i)).getViewMode());
                 projecttimelinepanel.saveUserProperties();
                 ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().saveSettings();
             }
@@ -518,7 +518,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(color == null)
             color = new Color(32, 136, 64);
         DateBar.setColor(color);
-        boolean flag = false;
+        boolean changed = false;
         Color acolor[] = {
             new Color(70, 200, 120), new Color(64, 112, 255), new Color(255, 128, 128), Color.white, Color.lightGray, Color.white, Color.white, Color.white
         };
@@ -530,16 +530,16 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(color1 != null)
                 acolor[i] = color1;
             if(!TaskRow.barColors[i].equals(acolor[i]))
-                flag = true;
+                changed = true;
         }
 
         TaskRow.barColors = acolor;
         if(userPrefs.colorMode != TaskRow.colorMode)
         {
             TaskRow.colorMode = userPrefs.colorMode;
-            flag = true;
+            changed = true;
         }
-        return flag;
+        return changed;
     }
 
     public void setupTheme(Properties properties, boolean flag, boolean flag1)
@@ -561,9 +561,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             refreshTimer.stop();
         refreshTimer = null;
         moduleStates.clear();
-        Object aobj[] = taskFramePos.getWindows().toArray();
-        for(int i = 0; i < aobj.length; i++)
-            ((WindowInterface)aobj[i]).doClose(false);
+        Object windows[] = taskFramePos.getWindows().toArray();
+        for(int i = 0; i < windows.length; i++)
+            ((WindowInterface)windows[i]).doClose(false);
 
         for(int j = 0; j < tabbedPane.getTabCount(); j++)
         {
@@ -600,15 +600,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Cells start 30 pixels in. Column 2 with width 100 gives x = 230, and row k gives y = k times
+     * Cells start 30 pixels in. Column 2 with width 100 gives x = 230, and a row gives y = row times
      * the height.
      */
-    public JComponent createComponent(int i, int j, int k, int l, int i1, int j1, boolean flag, Dimension dimension, int k1)
+    public JComponent createComponent(int i, int column, int row, int l, int i1, int mode, boolean refreshBeforePrint, Dimension dimension, int scale)
     {
         if(ganttViewButton.isSelected())
-            return new PrintPreviewComponent(this, currentProject, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
+            return new PrintPreviewComponent(this, currentProject, 30 + column * dimension.width, row * dimension.height, mode, refreshBeforePrint, dimension, scale);
         else
-            return new PrintPreviewComponent(this, currentResourceView, 30 + j * dimension.width, k * dimension.height, j1, flag, dimension, k1);
+            return new PrintPreviewComponent(this, currentResourceView, 30 + column * dimension.width, row * dimension.height, mode, refreshBeforePrint, dimension, scale);
     }
 
     /**
@@ -678,7 +678,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         tabbedPane.removeAll();
         // The folder code saved under "ProjectSelected-<user>" picks the tab to select. It
         // defaults to 0, the default folder.
-        int l = localPrefs.getInt(null, "ProjectSelected-" + currentUser.getUserCode(), 0);
+        int savedFolderCode = localPrefs.getInt(null, "ProjectSelected-" + currentUser.getUserCode(), 0);
         currentProject = null;
         currentResourceView = null;
         GroupFolderData groupfolderdata2 = findFolder(currentUser.getUserCode(), 0);
@@ -712,7 +712,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             tabbedPane.addTab(projecttimelinepanel.getName() + "    ", sheetcardpanel);
             // If there is no default tab, the first folder tab becomes current. A folder matching
             // the saved code takes over later in the loop.
-            if(l == groupfolderdata3.getFolderCode() || currentProject == null)
+            if(savedFolderCode == groupfolderdata3.getFolderCode() || currentProject == null)
             {
                 currentProject = projecttimelinepanel;
                 currentResourceView = resourcetimeline;
@@ -725,8 +725,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         // casts the selected tab.
         if(currentProject != null)
         {
-            String s = "ProjectSelectedView-" + currentProject.getUserCode() + '-' + currentProject.getFolderCode();
-            selectViewMode(localPrefs.getInt(null, s, 0));
+            String viewKey = "ProjectSelectedView-" + currentProject.getUserCode() + '-' + currentProject.getFolderCode();
+            selectViewMode(localPrefs.getInt(null, viewKey, 0));
         }
     }
 
