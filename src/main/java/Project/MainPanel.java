@@ -815,15 +815,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             return;
         ProjectTask projecttask = getSelectedTask();
         noTaskSelected = projecttask == null;
-        int i = 0;
+        int focusedRow = 0;
         if(currentProject != null)
-            i = currentProject.getTimeline().b();
+            focusedRow = currentProject.getTimeline().b();
         // In resource view, Open and Delete act on the selected resource node and not on a task.
-        boolean flag = resourceViewButton.isSelected();
+        boolean inResourceView = resourceViewButton.isSelected();
         ((JMenuItem)projectMenu.getMenuComponent(4)).setEnabled(currentProject != null && !currentProject.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(5)).setEnabled(currentProject != null && !currentProject.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(6)).setEnabled(currentResourceView != null && !currentResourceView.isReadOnly());
-        if(!flag)
+        if(!inResourceView)
         {
             ((JMenuItem)projectMenu.getMenuComponent(7)).setEnabled(projecttask != null);
             ((JMenuItem)projectMenu.getMenuComponent(8)).setEnabled(projecttask != null && !projecttask.isReadOnly());
@@ -834,8 +834,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         }
         ((JMenuItem)projectMenu.getMenuComponent(10)).setEnabled(projecttask != null && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(11)).setEnabled(projecttask != null && !projecttask.isReadOnly());
-        ((JMenuItem)projectMenu.getMenuComponent(13)).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
-        ((JMenuItem)projectMenu.getMenuComponent(14)).setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(13)).setEnabled(focusedRow > 0 && projecttask != null && !projecttask.isReadOnly());
+        ((JMenuItem)projectMenu.getMenuComponent(14)).setEnabled(focusedRow > 0 && projecttask != null && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(16)).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(17)).setEnabled(projecttask != null && projecttask.recordType == 5 && !projecttask.isReadOnly());
         ((JMenuItem)projectMenu.getMenuComponent(18)).setEnabled(projecttask != null && !projecttask.isReadOnly());
@@ -971,15 +971,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     void updateToolbarState()
     {
         ProjectTask projecttask = getSelectedTask();
-        int i = 0;
+        int focusedRow = 0;
         if(currentProject != null)
-            i = currentProject.getTimeline().b();
-        boolean flag = resourceViewButton.isSelected();
-        indentButton.setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
-        unindentButton.setEnabled(i > 0 && projecttask != null && !projecttask.isReadOnly());
+            focusedRow = currentProject.getTimeline().b();
+        boolean inResourceView = resourceViewButton.isSelected();
+        indentButton.setEnabled(focusedRow > 0 && projecttask != null && !projecttask.isReadOnly());
+        unindentButton.setEnabled(focusedRow > 0 && projecttask != null && !projecttask.isReadOnly());
         categoryButton.setEnabled(projecttask != null && !projecttask.isReadOnly());
         forwardButton.setEnabled(projecttask != null);
-        if(!flag)
+        if(!inResourceView)
         {
             newTaskButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
             newTaskButton.setLocalizedText("Resources/Project/LocaleInfo", "New_Task");
@@ -992,15 +992,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             openButton.setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
             deleteButton.setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
         }
-        // flag1 is true when the apply-all button changes visibility. The toolbar's parent is then
+        // visibilityChanged is true when the apply-all button changes visibility. The toolbar's parent is then
         // repainted, because the buttons shown change.
-        boolean flag1 = applyAllButton.isVisible() ^ flag;
-        applyAllButton.setVisible(flag);
-        selectButton.setVisible(!flag);
-        moveButton.setVisible(!flag);
-        resizeButton.setVisible(!flag);
-        newRelationButton.setVisible(!flag);
-        if(!flag)
+        boolean visibilityChanged = applyAllButton.isVisible() ^ inResourceView;
+        applyAllButton.setVisible(inResourceView);
+        selectButton.setVisible(!inResourceView);
+        moveButton.setVisible(!inResourceView);
+        resizeButton.setVisible(!inResourceView);
+        newRelationButton.setVisible(!inResourceView);
+        if(!inResourceView)
         {
             // The selected mode button follows the values 3, 4 and 5, which actionPerformed passes
             // for Move, Resize and New Relation. A read-only or missing project falls back to
@@ -1023,7 +1023,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             resizeButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
             newRelationButton.setEnabled(currentProject != null && !currentProject.isReadOnly());
         }
-        if(flag1 && applyAllButton.getParent() != null)
+        if(visibilityChanged && applyAllButton.getParent() != null)
             applyAllButton.getParent().repaint();
     }
 
@@ -1045,13 +1045,13 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Shows or hides the advanced search panel. The quick field is hidden while the panel is open,
      * and closing the panel clears the quick text.
      */
-    void setSearchVisible(boolean flag)
+    void setSearchVisible(boolean visible)
     {
-        ((CollapsiblePanel)searchHost).setExpanded(flag, true);
-        searchField.setVisible(!flag);
+        ((CollapsiblePanel)searchHost).setExpanded(visible, true);
+        searchField.setVisible(!visible);
         mainContent.validate();
-        boolean flag1 = searchState.searchText.length() > 0;
-        if(!flag)
+        boolean hadText = searchState.searchText.length() > 0;
+        if(!visible)
         {
             searchField.clear();
             searchState.searchText = "";
@@ -1060,23 +1060,23 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         setFilterActive(true, true);
         // A refresh happens only when a search was pending or text was active before. On that path
         // the refresh carries Boolean.TRUE, so refreshScreen does not save properties.
-        if(!(searchPending || flag1))
+        if(!(searchPending || hadText))
             return;
-        refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, !flag1 && !searchPending ? null : Boolean.TRUE);
+        refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, !hadText && !searchPending ? null : Boolean.TRUE);
     }
 
     private void applySearchFilter()
     {
         // While the advanced search panel is open, the quick text is not applied here.
-        boolean flag = advancedSearchButton.isSelected();
-        if(flag && flag)
+        boolean advancedOpen = advancedSearchButton.isSelected();
+        if(advancedOpen && advancedOpen)
             return;
-        String s = !flag ? searchField.getText() : "";
+        String text = !advancedOpen ? searchField.getText() : "";
         // The filter is marked dirty only when the text changed or a run is pending, so
         // isDataFound re-queries once and not for every row.
-        if(!s.equals(searchState.searchText) || searchPending)
+        if(!text.equals(searchState.searchText) || searchPending)
         {
-            searchState.searchText = s;
+            searchState.searchText = text;
             searchPending = false;
             setFilterActive(true, true);
         }
