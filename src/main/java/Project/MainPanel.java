@@ -361,12 +361,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         diagramPopupMenu.add(diagramItem);
         diagramItem = new LocalizedMenu("Resources/Project/LocaleInfo", "Type", null, false);
         group = new ButtonGroup();
-        String as[] = resources.ResourceLoader.getStringArray("ProjectLinkType");
-        for(int i = 0; i < as.length; i++)
+        String linkTypeNames[] = resources.ResourceLoader.getStringArray("ProjectLinkType");
+        for(int i = 0; i < linkTypeNames.length; i++)
         {
             // Type items fire "LinksAction>i" with their position i. actionPerformed reads that
             // position back as the relation type.
-            submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create(null, as[i], "LinksAction>" + i, this));
+            submenuItem = new RadioMenuItem(com.uvc.ui.LocalizedAction.create(null, linkTypeNames[i], "LinksAction>" + i, this));
             ((LocalizedMenu) diagramItem).add(submenuItem);
             group.add(submenuItem);
         }
@@ -624,10 +624,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         currentUser = userinfodata;
         // Sharing is offered only when the viewed user is the logged-in user.
         sharingButton.setEnabled(currentUser.getUserCode() == globalPool.getUserIDCode());
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
-        arraylist.add(currentUser);
-        updateSelectedUsers(arraylist, arraylist1, true);
+        ArrayList users = new ArrayList();
+        ArrayList folders = new ArrayList();
+        users.add(currentUser);
+        updateSelectedUsers(users, folders, true);
         // While tabs are removed and added, stateChanged must not react. Otherwise every addTab
         // would switch currentProject and the view mode halfway through the rebuild.
         updatingSelection = true;
@@ -659,11 +659,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             }
             for(int k = 0; k < userFolders.length; k++)
             {
-                GroupFolderData groupfolderdata1 = userFolders[k];
-                if(groupfolderdata1.getFolderCode() == 0 || groupfolderdata1.getUserCode() != userinfodata1.getUserCode() || groupfolderdata1.isReadOnly())
+                GroupFolderData folder = userFolders[k];
+                if(folder.getFolderCode() == 0 || folder.getUserCode() != userinfodata1.getUserCode() || folder.isReadOnly())
                     continue;
-                copyMenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, groupfolderdata1.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_" + groupfolderdata1.getFolderCode(), this)));
-                copySubmenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, groupfolderdata1.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_" + groupfolderdata1.getFolderCode(), this)));
+                copyMenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, folder.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_" + folder.getFolderCode(), this)));
+                copySubmenu.add(new ActionMenuItem(com.uvc.ui.LocalizedAction.create(null, folder.toString(), "DuplicateAction" + userinfodata1.getUserCode() + "_" + folder.getFolderCode(), this)));
             }
 
             // A user appears in the copy menus only when at least one folder of theirs is a
@@ -681,12 +681,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         int savedFolderCode = localPrefs.getInt(null, "ProjectSelected-" + currentUser.getUserCode(), 0);
         currentProject = null;
         currentResourceView = null;
-        GroupFolderData groupfolderdata2 = findFolder(currentUser.getUserCode(), 0);
+        GroupFolderData defaultFolder = findFolder(currentUser.getUserCode(), 0);
         // The default folder gets the first tab, and only when its access low bits are above 0.
-        if(groupfolderdata2 != null && (groupfolderdata2.getUserAccess() & 0xf) > 0)
+        if(defaultFolder != null && (defaultFolder.getUserAccess() & 0xf) > 0)
         {
-            currentResourceView = new ResourceTimeLine(groupfolderdata2, this, globalPool, application);
-            currentProject = new ProjectTimelinePanel(groupfolderdata2, this, currentResourceView, globalPool, application);
+            currentResourceView = new ResourceTimeLine(defaultFolder, this, globalPool, application);
+            currentProject = new ProjectTimelinePanel(defaultFolder, this, currentResourceView, globalPool, application);
             tabbedPane.addTab(currentProject.getName() + "    ", new SheetCardPanel(currentProject, currentResourceView));
             if((currentUser.getAccessType() & 0xf) == 2)
             {
