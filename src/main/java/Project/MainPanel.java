@@ -1083,27 +1083,27 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * flag false runs the advanced search: the quick text is cleared, a run is marked pending and
-     * the panel updates. flag true runs the quick search, and an unchanged empty text returns
+     * quickSearch false runs the advanced search: the quick text is cleared, a run is marked pending and
+     * the panel updates. quickSearch true runs the quick search, and an unchanged empty text returns
      * without refreshing.
      */
-    private void runSearch(boolean flag)
+    private void runSearch(boolean quickSearch)
     {
-        String s = flag ? searchField.getText() : "";
-        if(!flag)
+        String text = quickSearch ? searchField.getText() : "";
+        if(!quickSearch)
         {
             searchState.searchText = "";
             searchPending = true;
             setFilterActive(true, true);
             searchPanel.update(true);
         } else
-        if(!s.equals(searchState.searchText) || searchPending)
+        if(!text.equals(searchState.searchText) || searchPending)
         {
-            searchState.searchText = s;
+            searchState.searchText = text;
             searchPending = false;
             setFilterActive(true, true);
         } else
-        if(s.length() == 0)
+        if(text.length() == 0)
             return;
         refreshScreen(RefreshScreenInterface.RefreshType.NORMAL, Boolean.TRUE);
     }
@@ -1113,15 +1113,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * onViewToggled from also setting the mode, and the mode is then set once on the selected tab.
      * Needs a selected tab.
      */
-    void selectViewMode(int i)
+    void selectViewMode(int mode)
     {
         switchingTab = true;
-        if(i == 0)
+        if(mode == 0)
             ganttViewButton.setSelected(true);
         else
             resourceViewButton.setSelected(true);
         switchingTab = false;
-        ((SheetCardPanel)tabbedPane.getSelectedComponent()).setViewMode(i);
+        ((SheetCardPanel)tabbedPane.getSelectedComponent()).setViewMode(mode);
     }
 
     /**
