@@ -1149,11 +1149,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      */
     private boolean clearUserCaches(int i)
     {
-        boolean flag = false;
+        boolean evicted = false;
         if(i == 0)
             dataCache.setUsers(new UserInfoData[0]);
         else
-            flag = dataCache.invalidateUser(i);
+            evicted = dataCache.invalidateUser(i);
         if(i == 0 || i == relationsUserCode)
             relationsUserCode = 0;
         if(i == 0 || i == resourcesUserCode)
@@ -1164,20 +1164,20 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             taskFolders.clear();
             taskList.clear();
         }
-        return flag;
+        return evicted;
     }
 
     /**
-     * Looks at this panel's selected users first. When flag is true it also looks at the users
+     * Looks at this panel's selected users first. When includeModuleUsers is true it also looks at the users
      * other modules asked for.
      */
-    boolean containsUserCode(int i, boolean flag)
+    boolean containsUserCode(int userCode, boolean includeModuleUsers)
     {
         for(int j = 0; j < selectedUsers.length; j++)
-            if(selectedUsers[j].getUserCode() == i)
+            if(selectedUsers[j].getUserCode() == userCode)
                 return true;
 
-        if(!flag)
+        if(!includeModuleUsers)
             return false;
         for(Iterator iterator = moduleStates.values().iterator(); iterator.hasNext();)
         {
@@ -1185,7 +1185,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(searchstate.users == null)
                 continue;
             for(int k = 0; k < searchstate.users.length; k++)
-                if(searchstate.users[k].getUserCode() == i)
+                if(searchstate.users[k].getUserCode() == userCode)
                     return true;
 
         }
