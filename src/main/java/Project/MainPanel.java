@@ -1266,30 +1266,30 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * drops the viewed user's cached tasks and repaints other modules' views. UPDATEPREFFOLDERS is delegated to mainContent and returns
      * early.
      */
-    public void refreshScreen(RefreshScreenInterface.RefreshType refreshscreeninterface$refreshtype, Object obj)
+    public void refreshScreen(RefreshScreenInterface.RefreshType refreshType, Object param)
     {
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.ACCOUNTMAINTENANCE)
+        if(refreshType == RefreshScreenInterface.RefreshType.ACCOUNTMAINTENANCE)
         {
             clearUserCaches(globalPool.getUserIDCode());
             setFilterActive(true, false);
             sendRealtimeUpdate(15, 0, globalPool.getUserIDCode(), 0, 0, false, "");
         } else
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.REFRESHCACHE)
+        if(refreshType == RefreshScreenInterface.RefreshType.REFRESHCACHE)
         {
             dataCache.invalidateUser(currentUser.getUserCode());
             setFilterActive(true, false);
             refreshModuleViews();
         } else
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.UPDATEPREFFOLDERS)
+        if(refreshType == RefreshScreenInterface.RefreshType.UPDATEPREFFOLDERS)
         {
             sendRealtimeUpdate(33, 0, globalPool.getUserIDCode(), 0, 0, false, "");
-            mainContent.refreshScreen(refreshscreeninterface$refreshtype, null);
+            mainContent.refreshScreen(refreshType, null);
             return;
         }
-        if(refreshscreeninterface$refreshtype == RefreshScreenInterface.RefreshType.UPDATEPREFCUSTOMFIELDS)
+        if(refreshType == RefreshScreenInterface.RefreshType.UPDATEPREFCUSTOMFIELDS)
             sendRealtimeUpdate(33, 0, globalPool.getUserIDCode(), 0, 0, false, "");
-        // Passing a Boolean as obj skips saving tab properties. Search-driven refreshes use this.
-        if(currentProject != null && !(obj instanceof Boolean))
+        // Passing a Boolean as param skips saving tab properties. Search-driven refreshes use this.
+        if(currentProject != null && !(param instanceof Boolean))
             saveUserProperties(UserPreferenceDataInterface.StoreType.LOCALSTORE);
         // The quick text filter is brought up to date before the tabs reload (hidden ones when
         // shown next), so rows are checked against the current text.
@@ -1361,13 +1361,13 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * Creates the module's state on first use, keyed by the module type ordinal.
      */
-    private SearchState getModuleState(ApplicationInterface.ModuleType applicationinterface$moduletype)
+    private SearchState getModuleState(ApplicationInterface.ModuleType moduleType)
     {
-        SearchState searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+        SearchState searchstate = (SearchState)moduleStates.get(moduleType.ordinal());
         if(searchstate == null)
         {
             searchstate = new SearchState();
-            moduleStates.put(applicationinterface$moduletype.ordinal(), searchstate);
+            moduleStates.put(moduleType.ordinal(), searchstate);
         }
         return searchstate;
     }
@@ -1376,9 +1376,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Stores which users and folders another module shows, then re-runs updateSelectedUsers with
      * the unchanged own selection so the server list includes them.
      */
-    public void setModuleSelectedUsers(ApplicationInterface.ModuleType applicationinterface$moduletype, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
+    public void setModuleSelectedUsers(ApplicationInterface.ModuleType moduleType, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
     {
-        SearchState searchstate = getModuleState(applicationinterface$moduletype);
+        SearchState searchstate = getModuleState(moduleType);
         synchronized(searchstate)
         {
             searchstate.users = auserinfodata;
@@ -1518,18 +1518,18 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Creates the module's state even when obj is not a String, and then ignores obj. A new text
+     * Creates the module's state even when criteria is not a String, and then ignores criteria. A new text
      * marks the state dirty.
      */
-    public void setModuleSearchCriteria(ApplicationInterface.ModuleType applicationinterface$moduletype, Object obj)
+    public void setModuleSearchCriteria(ApplicationInterface.ModuleType moduleType, Object criteria)
     {
-        SearchState searchstate = getModuleState(applicationinterface$moduletype);
-        if(!(obj instanceof String))
+        SearchState searchstate = getModuleState(moduleType);
+        if(!(criteria instanceof String))
             return;
-        String s = obj.toString();
+        String text = criteria.toString();
         synchronized(searchstate)
         {
-            searchstate.searchText = s;
+            searchstate.searchText = text;
             searchstate.dirty = true;
         }
     }
