@@ -1580,68 +1580,68 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * filtered by text only. Anything that is not a ProjectTask, and any module without a state,
      * yields false.
      */
-    public boolean isDataFound(ApplicationInterface.ModuleType applicationinterface$moduletype, Object obj)
+    public boolean isDataFound(ApplicationInterface.ModuleType moduleType, Object data)
     {
-        if(obj instanceof ProjectTask)
+        if(data instanceof ProjectTask)
         {
-            ProjectTask projecttask = (ProjectTask)obj;
+            ProjectTask projecttask = (ProjectTask)data;
             SearchState searchstate = searchState;
-            if(applicationinterface$moduletype != ApplicationInterface.ModuleType.PROJECT)
+            if(moduleType != ApplicationInterface.ModuleType.PROJECT)
             {
-                searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+                searchstate = (SearchState)moduleStates.get(moduleType.ordinal());
                 if(searchstate == null)
                     return false;
             }
-            boolean flag = true;
-            boolean flag1 = false;
-            boolean flag2 = false;
+            boolean advancedOrModule = true;
+            boolean advanced = false;
+            boolean quickText = false;
             if(searchstate == searchState)
             {
-                flag1 = flag = advancedSearchButton.isSelected();
-                flag2 = !flag && searchstate.searchText.length() > 0;
+                advanced = advancedOrModule = advancedSearchButton.isSelected();
+                quickText = !advancedOrModule && searchstate.searchText.length() > 0;
             }
             synchronized(searchstate)
             {
                 // With no active filter, every task matches (the else branch returns true).
-                if((flag || flag2) && (flag1 || searchstate.searchText.length() != 0))
+                if((advancedOrModule || quickText) && (advanced || searchstate.searchText.length() != 0))
                 {
                     // An advanced search with no conditions matches everything.
-                    if(flag1 && searchPanel.getCriteria().conditions.isEmpty())
+                    if(advanced && searchPanel.getCriteria().conditions.isEmpty())
                         return true;
                     // Matching ids are recomputed lazily, only on the first check after the state
                     // was marked dirty, and not once per row. This runs under the state's lock.
                     if(searchstate.dirty)
                     {
-                        if(flag1 || searchstate.searchText.length() > 0)
-                            updateModuleFilter(searchstate, flag || flag2, flag1);
+                        if(advanced || searchstate.searchText.length() > 0)
+                            updateModuleFilter(searchstate, advancedOrModule || quickText, advanced);
                         searchstate.dirty = false;
                     }
                     // Conditions are checked in order. In match-any mode the first hit returns
                     // true, and in match-all mode the first miss returns false. Otherwise the
                     // result of the last condition decides. Field type 1 is decided by the server
                     // id sets: the id must not be in excludedIds and must be in matchingIds.
-                    if(flag1)
+                    if(advanced)
                     {
-                        boolean flag3 = false;
+                        boolean matched = false;
                         for(Iterator iterator = searchPanel.getCriteria().conditions.iterator(); iterator.hasNext();)
                         {
                             SearchCondition searchcondition = (SearchCondition)iterator.next();
                             if(searchcondition.fieldType == 1)
                             {
-                                flag3 = !searchState.excludedIds.contains(projecttask.getId());
-                                if(flag3)
-                                    flag3 = searchState.matchingIds.contains(projecttask.getId());
+                                matched = !searchState.excludedIds.contains(projecttask.getId());
+                                if(matched)
+                                    matched = searchState.matchingIds.contains(projecttask.getId());
                             } else
                             {
-                                flag3 = matchesFilter(searchcondition, projecttask);
+                                matched = matchesFilter(searchcondition, projecttask);
                             }
-                            if(flag3 && searchPanel.getCriteria().isMatchAny())
+                            if(matched && searchPanel.getCriteria().isMatchAny())
                                 return true;
-                            if(!flag3 && !searchPanel.getCriteria().isMatchAny())
+                            if(!matched && !searchPanel.getCriteria().isMatchAny())
                                 return false;
                         }
 
-                        return flag3;
+                        return matched;
                     }
                     // Quick text matches when the lower-cased text is found locally, or when the
                     // server search returned the task's id.
