@@ -1395,14 +1395,14 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * tasks of the module's project folders are loaded. Every other request is served from the
      * data cache and remembers the caller as refresh target.
      */
-    public List getModuleDataVector(ApplicationInterface.ModuleType applicationinterface$moduletype, Object obj, RefreshScreenInterface refreshscreeninterface)
+    public List getModuleDataVector(ApplicationInterface.ModuleType moduleType, Object request, RefreshScreenInterface refreshscreeninterface)
     {
         ArrayList arraylist = new ArrayList();
         tasks.query.TaskQuery taskquery = null;
-        if(applicationinterface$moduletype == ApplicationInterface.ModuleType.TASK)
-            if(obj instanceof TaskItem[])
+        if(moduleType == ApplicationInterface.ModuleType.TASK)
+            if(request instanceof TaskItem[])
             {
-                TaskItem ataskitem[] = (TaskItem[])obj;
+                TaskItem ataskitem[] = (TaskItem[])request;
                 StringBuilder stringbuilder = new StringBuilder();
                 // Null entries and id 0 are skipped. For ids 7, 0 and 9 the list is "7,9".
                 for(int i = 0; i < ataskitem.length; i++)
@@ -1454,27 +1454,27 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 }
                 return arraylist;
             } else
-            if(obj instanceof Boolean)
+            if(request instanceof Boolean)
             {
-                SearchState searchstate1 = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+                SearchState searchstate1 = (SearchState)moduleStates.get(moduleType.ordinal());
                 if(searchstate1 == null)
                     return arraylist;
                 synchronized(searchstate1)
                 {
                     if(searchstate1.folders != null)
                     {
-                        boolean flag = false;
+                        boolean hasProjectFolder = false;
                         for(int j = 0; j < searchstate1.folders.length; j++)
                         {
                             if(searchstate1.folders[j].getRecordType() != GroupFolderData.RecordType.PROJECT)
                                 continue;
-                            flag = true;
+                            hasProjectFolder = true;
                             break;
                         }
 
                         // The query runs only when at least one requested folder is of the PROJECT
                         // record type.
-                        if(flag)
+                        if(hasProjectFolder)
                         {
                             tasks.model.TaskRecord taskrecord1 = new tasks.model.TaskRecord(application);
                             ResultSetInterface resultsetinterface1 = (new tasks.query.TaskQuery(3, 2, "", searchstate1.users, searchstate1.folders, application)).execute();
@@ -1499,7 +1499,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 }
                 return arraylist;
             }
-        SearchState searchstate = (SearchState)moduleStates.get(applicationinterface$moduletype.ordinal());
+        SearchState searchstate = (SearchState)moduleStates.get(moduleType.ordinal());
         if(searchstate == null)
             return arraylist;
         synchronized(searchstate)
