@@ -1552,22 +1552,22 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * flag is the dirty value to set. flag1 true limits the change to this panel's own state.
+     * dirty is the dirty value to set. ownOnly true limits the change to this panel's own state.
      */
-    void setFilterActive(boolean flag, boolean flag1)
+    void setFilterActive(boolean dirty, boolean ownOnly)
     {
         synchronized(searchState)
         {
-            searchState.dirty = flag;
+            searchState.dirty = dirty;
         }
-        if(flag1)
+        if(ownOnly)
             return;
         for(Iterator iterator = moduleStates.values().iterator(); iterator.hasNext();)
         {
             SearchState searchstate = (SearchState)iterator.next();
             synchronized(searchstate)
             {
-                searchstate.dirty = flag;
+                searchstate.dirty = dirty;
             }
         }
 
@@ -1721,21 +1721,21 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Expects s to be lower-case already, as the caller passes it. Null name, notes or
+     * Expects lowerText to be lower-case already, as the caller passes it. Null name, notes or
      * categories count as empty text.
      */
-    private boolean matchesText(TaskItem taskitem, String s)
+    private boolean matchesText(TaskItem taskitem, String lowerText)
     {
-        String s1 = "";
-        String s2 = "";
-        String s3 = "";
+        String name = "";
+        String notes = "";
+        String categories = "";
         if(taskitem.getName() != null)
-            s1 = taskitem.getName().toLowerCase();
+            name = taskitem.getName().toLowerCase();
         if(taskitem.getNotes() != null)
-            s2 = taskitem.getNotes().toLowerCase();
+            notes = taskitem.getNotes().toLowerCase();
         if(taskitem.getCategories() != null)
-            s3 = taskitem.getCategories().toLowerCase();
-        if(s1.indexOf(s) != -1 || s2.indexOf(s) != -1 || s3.indexOf(s) != -1)
+            categories = taskitem.getCategories().toLowerCase();
+        if(name.indexOf(lowerText) != -1 || notes.indexOf(lowerText) != -1 || categories.indexOf(lowerText) != -1)
             return true;
         return false;
     }
@@ -1745,7 +1745,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * folders. The project's own state searches the current user in the current folder, or in the
      * default folder when no tab is open.
      */
-    private void updateModuleFilter(SearchState searchstate, boolean flag, boolean flag1)
+    private void updateModuleFilter(SearchState searchstate, boolean filterActive, boolean advanced)
     {
         searchstate.matchingIds.clear();
         searchstate.excludedIds.clear();
@@ -1765,10 +1765,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             });
         }
         SearchView searchview = null;
-        if(flag && flag1)
+        if(filterActive && advanced)
             searchview = searchPanel.getCriteria();
         // Quick text searches with a contains pattern: "abc" becomes "%abc%".
-        if(!flag1)
+        if(!advanced)
             searchstate.matchingIds.addAll(findMatchingIds(auserinfodata, agroupfolderdata, "%" + searchstate.searchText + "%"));
         else
             collectMatchingIds(searchstate.matchingIds, searchstate.excludedIds, searchview, auserinfodata, agroupfolderdata);
@@ -1781,8 +1781,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      */
     private void collectMatchingIds(HashSet hashset, HashSet hashset1, SearchView searchview, UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[])
     {
-        boolean flag = false;
-        boolean flag1 = false;
+        boolean hasIncluded = false;
+        boolean hasExcluded = false;
         SearchCondition searchcondition;
         for(Iterator iterator = searchview.conditions.iterator(); iterator.hasNext();)
         {
@@ -1805,21 +1805,21 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             ArrayList arraylist = findMatchingIds(auserinfodata, agroupfolderdata, s);
             if(searchcondition.matchMode == 1 || searchcondition.matchMode == 3)
             {
-                if(flag1 && searchview.isMatchAny())
+                if(hasExcluded && searchview.isMatchAny())
                     hashset1.retainAll(arraylist);
                 else
                 {
                     hashset1.addAll(arraylist);
-                    flag1 = true;
+                    hasExcluded = true;
                 }
             } else
-            if(flag && !searchview.isMatchAny())
+            if(hasIncluded && !searchview.isMatchAny())
             {
                 hashset.retainAll(arraylist);
             } else
             {
                 hashset.addAll(arraylist);
-                flag = true;
+                hasIncluded = true;
             }
         }
 
