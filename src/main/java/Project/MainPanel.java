@@ -1832,7 +1832,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Runs the id search and returns the ids from column 0. With no users it returns an empty list
      * without querying. A row that fails to read is logged and skipped.
      */
-    private ArrayList findMatchingIds(UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[], String s)
+    private ArrayList findMatchingIds(UserInfoData auserinfodata[], GroupFolderData agroupfolderdata[], String pattern)
     {
         ArrayList arraylist = new ArrayList();
         if(auserinfodata == null || auserinfodata.length == 0)
@@ -1840,7 +1840,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             return arraylist;
         } else
         {
-            ResultSetInterface resultsetinterface = (new tasks.query.TaskQuery(2, true, s, auserinfodata, agroupfolderdata, application)).execute();
+            ResultSetInterface resultsetinterface = (new tasks.query.TaskQuery(2, true, pattern, auserinfodata, agroupfolderdata, application)).execute();
             if(resultsetinterface != null)
             {
                 while(resultsetinterface.moveNext())
@@ -1863,18 +1863,18 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Folder code 0 means the user's default folder from defaultFolders. Otherwise both folder and
      * user code must match. Needs the folder arrays from loadUsersAndFolders.
      */
-    GroupFolderData findFolder(int i, int j)
+    GroupFolderData findFolder(int userCode, int folderCode)
     {
-        if(j == 0)
+        if(folderCode == 0)
         {
             for(int k = 0; k < defaultFolders.length; k++)
-                if(defaultFolders[k].getUserCode() == i)
+                if(defaultFolders[k].getUserCode() == userCode)
                     return defaultFolders[k];
 
         } else
         {
             for(int l = 0; l < userFolders.length; l++)
-                if(userFolders[l].getFolderCode() == j && userFolders[l].getUserCode() == i)
+                if(userFolders[l].getFolderCode() == folderCode && userFolders[l].getUserCode() == userCode)
                     return userFolders[l];
 
         }
@@ -1893,16 +1893,16 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Returns the relations that touch task i: those ending at it when flag is true (taskId),
-     * and those starting from it when flag is false (predecessorId). For a user other than the cached
+     * Returns the relations that touch task taskId: those ending at it when incoming is true (taskId),
+     * and those starting from it when incoming is false (predecessorId). For a user other than the cached
      * one, loadRelations runs, and that also switches the shared cache to this user.
      */
-    TaskLink[] getRelationsFor(int i, int j, int k, boolean flag)
+    TaskLink[] getRelationsFor(int taskId, int folderCode, int userCode, boolean incoming)
     {
         ArrayList arraylist = relations;
-        if(k != relationsUserCode)
+        if(userCode != relationsUserCode)
         {
-            GroupFolderData groupfolderdata = findFolder(k, j);
+            GroupFolderData groupfolderdata = findFolder(userCode, folderCode);
             if(groupfolderdata != null)
             {
                 arraylist = new ArrayList();
@@ -1913,7 +1913,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
             TaskLink taskrelation = (TaskLink)iterator.next();
-            if(flag && taskrelation.taskId == i || !flag && taskrelation.predecessorId == i)
+            if(incoming && taskrelation.taskId == taskId || !incoming && taskrelation.predecessorId == taskId)
                 arraylist1.add(taskrelation);
         }
 
@@ -1950,12 +1950,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Parameter order is folder code, then user code. The assignment list filled by loadResources
      * is discarded here.
      */
-    ArrayList getResourceList(int i, int j)
+    ArrayList getResourceList(int folderCode, int userCode)
     {
         ArrayList arraylist = resourceList;
-        if(j != resourcesUserCode)
+        if(userCode != resourcesUserCode)
         {
-            GroupFolderData groupfolderdata = findFolder(j, i);
+            GroupFolderData groupfolderdata = findFolder(userCode, folderCode);
             if(groupfolderdata != null)
             {
                 ArrayList arraylist1 = new ArrayList();
@@ -1970,12 +1970,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * Parameter order is task id, folder code, user code. getResourceList takes folder code before
      * user code.
      */
-    LinkRecord[] getAssignmentsFor(int i, int j, int k)
+    LinkRecord[] getAssignmentsFor(int taskId, int folderCode, int userCode)
     {
         ArrayList arraylist = resourceAssignments;
-        if(k != resourcesUserCode)
+        if(userCode != resourcesUserCode)
         {
-            GroupFolderData groupfolderdata = findFolder(k, j);
+            GroupFolderData groupfolderdata = findFolder(userCode, folderCode);
             if(groupfolderdata != null)
             {
                 ArrayList arraylist1 = new ArrayList();
@@ -1987,7 +1987,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
             LinkRecord resourceassignment = (LinkRecord)iterator.next();
-            if(resourceassignment.ownerCode == i)
+            if(resourceassignment.ownerCode == taskId)
                 arraylist2.add(resourceassignment);
         }
 
