@@ -1211,51 +1211,51 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         } else
         if(i == 33)
         {
-            int k = 5;
+            int tableRef = 5;
             // A code-33 notice is acted on only for users this panel can reach: through access
             // entries, folders or shared folders.
-            boolean flag = getUserAccessEntry(k, j).accessType > 0 || userPrefs.lookupAccess(k, j, true).accessType > 0 || hasFolderForUser(ModuleUtils.getRecordTypeFromTableRef(k), j) || userPrefs.hasSharedFolders(ModuleUtils.getRecordTypeFromTableRef(k), false, j);
-            if(!flag)
+            boolean reachable = getUserAccessEntry(tableRef, j).accessType > 0 || userPrefs.lookupAccess(tableRef, j, true).accessType > 0 || hasFolderForUser(ModuleUtils.getRecordTypeFromTableRef(tableRef), j) || userPrefs.hasSharedFolders(ModuleUtils.getRecordTypeFromTableRef(tableRef), false, j);
+            if(!reachable)
                 return;
             clearUserCaches(j);
             application.broadcastRefresh(5, i, j, mainContent, RefreshScreenInterface.RefreshType.REFRESHUSERCACHE, null);
         } else
         if(i == 15)
         {
-            boolean flag1 = false;
+            boolean userKnown = false;
             // The viewed user's caches are cleared completely. Other known users are only
             // invalidated in the data cache.
             if(j == currentUser.getUserCode())
             {
                 clearUserCaches(j);
-                flag1 = true;
+                userKnown = true;
             } else
             if(containsUserCode(j, true))
             {
                 dataCache.invalidateUser(j);
-                flag1 = true;
+                userKnown = true;
             } else
             if(as.length > 5)
             {
-                String as1[] = StringUtils.split(as[4], ',');
-                for(int l = 0; l < as1.length; l++)
+                String userCodes[] = StringUtils.split(as[4], ',');
+                for(int l = 0; l < userCodes.length; l++)
                 {
-                    int i1 = NumberUtils.parseInt(as1[l], 0);
-                    if(i1 == currentUser.getUserCode())
+                    int listedUserCode = NumberUtils.parseInt(userCodes[l], 0);
+                    if(listedUserCode == currentUser.getUserCode())
                     {
-                        clearUserCaches(i1);
-                        flag1 = true;
+                        clearUserCaches(listedUserCode);
+                        userKnown = true;
                     } else
-                    if(containsUserCode(i1, true))
+                    if(containsUserCode(listedUserCode, true))
                     {
-                        dataCache.invalidateUser(i1);
-                        flag1 = true;
+                        dataCache.invalidateUser(listedUserCode);
+                        userKnown = true;
                     }
                 }
 
             }
             // Nothing is broadcast unless some affected user is known here.
-            if(!flag1)
+            if(!userKnown)
                 return;
             application.broadcastRefresh(5, i, j, this, RefreshScreenInterface.RefreshType.REFRESHCACHE, null);
         }
