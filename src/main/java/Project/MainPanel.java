@@ -1665,11 +1665,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      */
     private boolean matchesFilter(SearchCondition searchcondition, ProjectTask taskitem)
     {
-        boolean flag = false;
+        boolean matched = false;
         switch(searchcondition.fieldType)
         {
         case 0:
-            flag = searchcondition.matches(taskitem.getName());
+            matched = searchcondition.matches(taskitem.getName());
             break;
 
         case 2:
@@ -1678,7 +1678,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             // The constructor values only make a calendar to hold the date. setTime replaces them.
             GregorianCalendar gregoriancalendar = new GregorianCalendar(1970, 1, 1);
             gregoriancalendar.setTime(taskitem.getStartDate());
-            flag = searchcondition.matches(gregoriancalendar);
+            matched = searchcondition.matches(gregoriancalendar);
             break;
 
         case 3:
@@ -1686,15 +1686,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 break;
             GregorianCalendar gregoriancalendar1 = new GregorianCalendar(1970, 1, 1);
             gregoriancalendar1.setTime(taskitem.getEndDate());
-            flag = searchcondition.matches(gregoriancalendar1);
+            matched = searchcondition.matches(gregoriancalendar1);
             break;
 
         case 4:
-            flag = searchcondition.matches(taskitem.priority);
+            matched = searchcondition.matches(taskitem.priority);
             break;
 
         case 5:
-            flag = searchcondition.matches(taskitem.status);
+            matched = searchcondition.matches(taskitem.status);
             break;
 
         case 7:
@@ -1702,22 +1702,22 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 break;
             GregorianCalendar gregoriancalendar2 = new GregorianCalendar(1970, 1, 1);
             gregoriancalendar2.setTime(taskitem.getCompletedDate());
-            flag = searchcondition.matches(gregoriancalendar2);
+            matched = searchcondition.matches(gregoriancalendar2);
             break;
 
         case 6:
             // Progress is truncated before matching: 62.9 compares as 62.
-            flag = searchcondition.matches((int)taskitem.percentage);
+            matched = searchcondition.matches((int)taskitem.percentage);
             break;
 
         case 8:
-            flag = filterEvaluator.matches(searchcondition, taskitem.getCategories());
+            matched = filterEvaluator.matches(searchcondition, taskitem.getCategories());
             break;
 
         case 1:
             break;
         }
-        return flag;
+        return matched;
     }
 
     /**
