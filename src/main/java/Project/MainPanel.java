@@ -1199,7 +1199,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * lookup. Code 33 is what refreshScreen sends for folder and custom-field preference changes,
      * and 15 is what task and resource saves send.
      */
-    public void refreshCache(int i, int j, String as[])
+    public void refreshCache(int i, int j, String fields[])
     {
         if(i == 100)
         {
@@ -1235,9 +1235,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 dataCache.invalidateUser(j);
                 userKnown = true;
             } else
-            if(as.length > 5)
+            if(fields.length > 5)
             {
-                String userCodes[] = StringUtils.split(as[4], ',');
+                String userCodes[] = StringUtils.split(fields[4], ',');
                 for(int l = 0; l < userCodes.length; l++)
                 {
                     int listedUserCode = NumberUtils.parseInt(userCodes[l], 0);
