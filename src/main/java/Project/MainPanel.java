@@ -2039,30 +2039,30 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                             // Columns are read in a fixed sequence. Indexes 5 and 7 are read and
                             // discarded only to keep j in step with the result layout.
                             int j = 0;
-                            int k = resultsetinterface.getLong(j++);
-                            int l = resultsetinterface.getLong(j++);
-                            int i1 = resultsetinterface.getLong(j++);
-                            short word0 = resultsetinterface.getShort(j++);
-                            int j1 = resultsetinterface.getLong(j++);
+                            int resourceCode = resultsetinterface.getLong(j++);
+                            int userCode = resultsetinterface.getLong(j++);
+                            int groupCode = resultsetinterface.getLong(j++);
+                            short resourceType = resultsetinterface.getShort(j++);
+                            int contactCode = resultsetinterface.getLong(j++);
                             resultsetinterface.getLong(j++);
-                            float f = resultsetinterface.getFloat(j++);
+                            float capacity = resultsetinterface.getFloat(j++);
                             resultsetinterface.getShort(j++);
-                            String s = resultsetinterface.getStringNoNull(j++);
+                            String name = resultsetinterface.getStringNoNull(j++);
                             // For type 1 the stored name is replaced by the display name of the
-                            // user whose code is in j1, taken from the messenger's user list. If
+                            // user whose code is in contactCode, taken from the messenger's user list. If
                             // that user is not in the list, the localized "N/A" is used.
-                            if(word0 == 1)
+                            if(resourceType == 1)
                             {
-                                s = LocaleUtils.getString("Resources/Project/LocaleInfo", "N/A");
+                                name = LocaleUtils.getString("Resources/Project/LocaleInfo", "N/A");
                                 for(int k1 = 0; k1 < auserinfodata.length; k1++)
-                                    if(auserinfodata[k1].getUserCode() == j1)
+                                    if(auserinfodata[k1].getUserCode() == contactCode)
                                     {
-                                        s = auserinfodata[k1].toString();
+                                        name = auserinfodata[k1].toString();
                                         break;
                                     }
 
                             }
-                            Resource resource = new Resource(s, k, l, i1, word0, j1, f);
+                            Resource resource = new Resource(name, resourceCode, userCode, groupCode, resourceType, contactCode, capacity);
                             resourceList.add(resource);
                         }
                         catch(Throwable throwable)
