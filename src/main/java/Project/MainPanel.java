@@ -2109,17 +2109,17 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                     while(resultsetinterface.moveNext())
                         try
                         {
-                            int k = resultsetinterface.getLong(0);
-                            int l = resultsetinterface.getLong(1);
-                            short word0 = resultsetinterface.getShort(2);
-                            int i1 = resultsetinterface.getLong(3);
-                            int j1 = resultsetinterface.getLong(4);
-                            short word1 = resultsetinterface.getShort(5);
-                            short word2 = resultsetinterface.getShort(6);
-                            short word3 = resultsetinterface.getShort(7);
-                            if(k == 0)
+                            int id = resultsetinterface.getLong(0);
+                            int userCode = resultsetinterface.getLong(1);
+                            short linkType = resultsetinterface.getShort(2);
+                            int predecessorId = resultsetinterface.getLong(3);
+                            int taskId = resultsetinterface.getLong(4);
+                            short color = resultsetinterface.getShort(5);
+                            short fromPosition = resultsetinterface.getShort(6);
+                            short toPosition = resultsetinterface.getShort(7);
+                            if(id == 0)
                                 continue;
-                            TaskLink taskrelation = new TaskLink(k, l, word0, i1, j1, word1, word2, word3);
+                            TaskLink taskrelation = new TaskLink(id, userCode, linkType, predecessorId, taskId, color, fromPosition, toPosition);
                             relations.add(taskrelation);
                         }
                         catch(Throwable throwable)
