@@ -2186,38 +2186,38 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                             // match the ProjectQuery(10) result exactly. Inserting or skipping a
                             // read shifts every later field.
                             int j = 0;
-                            int k = resultsetinterface.getLong(j++);
-                            int l = resultsetinterface.getLong(j++);
-                            int i1 = resultsetinterface.getLong(j++);
-                            short word0 = resultsetinterface.getShort(j++);
-                            String s = resultsetinterface.getStringNoNull(j++);
-                            Date date = resultsetinterface.getDate(j++);
-                            Date date1 = resultsetinterface.getDate(j++);
-                            short word1 = resultsetinterface.getShort(j++);
-                            short word2 = resultsetinterface.getShort(j++);
-                            String s1 = resultsetinterface.getString(j++);
-                            String s2 = resultsetinterface.getString(j++);
-                            String s3 = resultsetinterface.getString(j++);
-                            float f = resultsetinterface.getFloat(j++);
-                            int j1 = resultsetinterface.getLong(j++);
-                            Date date2 = resultsetinterface.getDate(j++);
-                            int k1 = resultsetinterface.getLong(j++);
-                            short word3 = resultsetinterface.getShort(j++);
-                            int l1 = resultsetinterface.getLong(j++);
-                            Date date3 = resultsetinterface.getDate(j++);
-                            short word4 = resultsetinterface.getShort(j++);
-                            String s4 = resultsetinterface.getString(j++);
-                            short word5 = resultsetinterface.getShort(j++);
-                            int i2 = resultsetinterface.getLong(j++);
-                            int j2 = resultsetinterface.getLong(j++);
+                            int taskCode = resultsetinterface.getLong(j++);
+                            int ownerCode = resultsetinterface.getLong(j++);
+                            int sortOrder = resultsetinterface.getLong(j++);
+                            short recordType = resultsetinterface.getShort(j++);
+                            String notes = resultsetinterface.getStringNoNull(j++);
+                            Date startDate = resultsetinterface.getDate(j++);
+                            Date endDate = resultsetinterface.getDate(j++);
+                            short repeatType = resultsetinterface.getShort(j++);
+                            short status = resultsetinterface.getShort(j++);
+                            String description = resultsetinterface.getString(j++);
+                            String tag = resultsetinterface.getString(j++);
+                            String reference = resultsetinterface.getString(j++);
+                            float percentage = resultsetinterface.getFloat(j++);
+                            int alarmDays = resultsetinterface.getLong(j++);
+                            Date completedDate = resultsetinterface.getDate(j++);
+                            int folderCode = resultsetinterface.getLong(j++);
+                            short unitLength = resultsetinterface.getShort(j++);
+                            int userCode = resultsetinterface.getLong(j++);
+                            Date serverChangedDate = resultsetinterface.getDate(j++);
+                            short repeatLength = resultsetinterface.getShort(j++);
+                            String financialData = resultsetinterface.getString(j++);
+                            short priority = resultsetinterface.getShort(j++);
+                            int entityType = resultsetinterface.getLong(j++);
+                            int unitCode = resultsetinterface.getLong(j++);
                             // The server timestamp is converted to local time before it is stored.
                             // The other dates are kept as read.
-                            Date date4 = globalPool.convertServerTimeToLocalTime(date3).getTime();
+                            Date changedDate = globalPool.convertServerTimeToLocalTime(serverChangedDate).getTime();
                             // A display code of 0 falls back to the value derived from the task
                             // code, the same rule saveTask applies to new tasks.
-                            if(i2 == 0)
-                                i2 = ProjectTask.defaultEntityType(k);
-                            ProjectTask projecttask = new ProjectTask(k, i1, l, l1, 0, word0, s1, s, word2, word5, word1, date, date1, k1, s2, s3, f, date2, date4, j1, j2, word3, word4, s4, i2);
+                            if(entityType == 0)
+                                entityType = ProjectTask.defaultEntityType(taskCode);
+                            ProjectTask projecttask = new ProjectTask(taskCode, sortOrder, ownerCode, userCode, 0, recordType, description, notes, status, priority, repeatType, startDate, endDate, folderCode, tag, reference, percentage, completedDate, changedDate, alarmDays, unitCode, unitLength, repeatLength, financialData, entityType);
                             taskList.add(projecttask);
                         }
                         catch(Throwable throwable)
