@@ -2499,14 +2499,14 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * flag marks a new task and flag1 asks for a broadcast to other clients. A new task gets a
+     * isNew marks a new task and broadcast asks for a broadcast to other clients. A new task gets a
      * display code, goes into the data cache and is marked modified. An edited task first loses
      * its old copy from the timelines, and it also leaves the cache when its folder changed.
      */
-    void saveTask(ProjectTask projecttask, boolean flag, boolean flag1)
+    void saveTask(ProjectTask projecttask, boolean isNew, boolean broadcast)
     {
         ProjectTask projecttask2 = null;
-        if(flag)
+        if(isNew)
         {
             if(projecttask.entityType == 0)
                 projecttask.entityType = ProjectTask.defaultEntityType(projecttask.taskCode);
@@ -2525,7 +2525,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             setFilterActive(true, false);
             if(projecttask2 != null && projecttask2.getFolderCode() != projecttask.getFolderCode())
                 dataCache.removeTask(projecttask2);
-            dataCache.putTask(projecttask, flag);
+            dataCache.putTask(projecttask, isNew);
         }
         for(int i = 0; i < tabbedPane.getTabCount(); i++)
         {
@@ -2534,15 +2534,15 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             // updates its resource view: 0 for a new task, 1 for an edit.
             if(projecttimelinepanel.getUserCode() == projecttask.userCode && projecttimelinepanel.getFolderCode() == projecttask.getFolderCode())
             {
-                projecttimelinepanel.insertTask(projecttask, flag, projecttask2, true);
+                projecttimelinepanel.insertTask(projecttask, isNew, projecttask2, true);
                 if(taskFolders.contains(projecttimelinepanel.getFolder()))
                     taskList.add(projecttask);
             }
             if(projecttimelinepanel.getUserCode() == projecttask.userCode)
-                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().onJobChanged(flag ? 0 : 1, projecttask);
+                ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().onJobChanged(isNew ? 0 : 1, projecttask);
         }
 
-        if(flag1)
+        if(broadcast)
         {
             // The broadcast carries both the new folder and the previous folder, so receivers can
             // refresh both. Example: a task moved from folder 3 to 5 sends l = 5 and i1 = 3.
@@ -2560,9 +2560,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * takes the old copy out of the timelines. Returns the first previous copy any timeline
      * reports, or null.
      */
-    ProjectTask removeTask(ProjectTask projecttask, boolean flag)
+    ProjectTask removeTask(ProjectTask projecttask, boolean forUpdate)
     {
-        if(!flag)
+        if(!forUpdate)
         {
             userPrefs.markModified(15, projecttask.userCode, true);
             dataCache.removeTask(projecttask);
@@ -2573,10 +2573,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             ProjectTimelinePanel projecttimelinepanel = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getTimeline();
             if(projecttimelinepanel.getUserCode() == projecttask.userCode)
             {
-                ProjectTask projecttask1 = projecttimelinepanel.removeTask(projecttask, flag);
+                ProjectTask projecttask1 = projecttimelinepanel.removeTask(projecttask, forUpdate);
                 if(taskFolders.contains(projecttimelinepanel.getFolder()))
                     taskList.remove(projecttask);
-                if(!flag)
+                if(!forUpdate)
                     ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView().onJobChanged(2, projecttask);
                 if(projecttask1 != null)
                     return projecttask1;
@@ -2587,25 +2587,25 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * flag true marks a new resource. Otherwise the old copy is removed first as part of the
+     * isNew true marks a new resource. Otherwise the old copy is removed first as part of the
      * update. resourceList gets the resource only when its user is the cached one. A resource with
      * folder 0 updates every resource view of its user.
      */
-    void saveResource(Resource resource, boolean flag, boolean flag1)
+    void saveResource(Resource resource, boolean isNew, boolean broadcast)
     {
-        if(flag)
+        if(isNew)
             userPrefs.markModified(15, resource.userCode, false);
         else
             removeResource(resource, true);
         if(resource.userCode == resourcesUserCode)
             resourceList.add(resource);
-        if(flag1)
+        if(broadcast)
             sendRealtimeUpdate(15, 0, resource.userCode, resource.groupCode, resource.groupCode, false, null);
         for(int i = 0; i < tabbedPane.getTabCount(); i++)
         {
             ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView();
             if(resourcetimeline.getUserCode() == resource.userCode && (resource.groupCode == 0 || resourcetimeline.getFolderCode() == resource.groupCode))
-                resourcetimeline.addAssignment(resource, flag, flag1);
+                resourcetimeline.addAssignment(resource, isNew, broadcast);
         }
 
     }
@@ -2614,9 +2614,9 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * flag true is the update path: no modified mark and no broadcast. A real delete broadcasts
      * with the deleted flag set.
      */
-    void removeResource(Resource resource, boolean flag)
+    void removeResource(Resource resource, boolean forUpdate)
     {
-        if(!flag)
+        if(!forUpdate)
         {
             userPrefs.markModified(15, resource.userCode, true);
             sendRealtimeUpdate(15, 0, resource.userCode, resource.groupCode, resource.groupCode, true, null);
@@ -2627,7 +2627,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         {
             ResourceTimeLine resourcetimeline = ((SheetCardPanel)tabbedPane.getComponentAt(i)).getResourceView();
             if(resourcetimeline.getUserCode() == resource.userCode)
-                resourcetimeline.removeAssignment(resource, flag);
+                resourcetimeline.removeAssignment(resource, forUpdate);
         }
 
     }
