@@ -2545,7 +2545,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(broadcast)
         {
             // The broadcast carries both the new folder and the previous folder, so receivers can
-            // refresh both. Example: a task moved from folder 3 to 5 sends l = 5 and i1 = 3.
+            // refresh both. Example: a task moved from folder 3 to 5 sends folderCode = 5 and previousFolderCode = 3.
             int j = projecttask.getFolderCode();
             if(projecttask2 != null)
                 j = projecttask2.getFolderCode();
@@ -3306,20 +3306,20 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      * folder 5, previous folder 3, not deleted, subject "Plan" gives
      * "V2\r15\r42\t5\t3\t0\r12\rPlan\r".
      */
-    void sendRealtimeUpdate(int i, int j, int k, int l, int i1, boolean flag, String s)
+    void sendRealtimeUpdate(int code, int taskId, int userCode, int folderCode, int previousFolderCode, boolean deleted, String subject)
     {
         StringBuilder stringbuilder = new StringBuilder("V2\r");
-        stringbuilder.append(i).append('\r');
-        stringbuilder.append(j).append('\t').append(l).append('\t').append(i1).append('\t').append(flag ? 1 : 0).append('\r');
-        stringbuilder.append(k).append('\r');
+        stringbuilder.append(code).append('\r');
+        stringbuilder.append(taskId).append('\t').append(folderCode).append('\t').append(previousFolderCode).append('\t').append(deleted ? 1 : 0).append('\r');
+        stringbuilder.append(userCode).append('\r');
         // The subject is cut at its first CR because CR separates the fields. An empty or null
         // subject adds no line at all.
-        if(s != null && s.length() > 0)
+        if(subject != null && subject.length() > 0)
         {
-            int j1 = s.indexOf('\r');
-            if(j1 != -1)
-                s = s.substring(0, j1);
-            stringbuilder.append(s).append('\r');
+            int lineEnd = subject.indexOf('\r');
+            if(lineEnd != -1)
+                subject = subject.substring(0, lineEnd);
+            stringbuilder.append(subject).append('\r');
         }
         application.getMessengerModule().sendMessageCmd(309370, 150, MessengerModuleInterface.MessageType.REALTIMESERVER, MessengerModuleInterface.MessageStatus.DEFAULT, "", stringbuilder.toString(), null, 0, true);
     }
