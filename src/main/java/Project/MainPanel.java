@@ -2458,7 +2458,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     {
     }
 
-    public PluggablePanelInterface[] getPluggablePanels(ApplicationInterface.PluggablePanelType applicationinterface$pluggablepaneltype)
+    public PluggablePanelInterface[] getPluggablePanels(ApplicationInterface.PluggablePanelType panelType)
     {
         return new PluggablePanelInterface[0];
     }
@@ -3387,7 +3387,7 @@ label0:
     /**
      * Returns false until the folder list is loaded.
      */
-    boolean hasFolderForUser(GroupFolderData.RecordType groupfolderdata$recordtype, int i)
+    boolean hasFolderForUser(GroupFolderData.RecordType recordType, int i)
     {
         GroupFolderData agroupfolderdata[] = userFolders;
         if(agroupfolderdata == null)
@@ -3581,13 +3581,13 @@ label0:
     /**
      * DUALVIEW, MINIVIEW and LARGE get the special icon scaled to 32 by 32.
      */
-    public ImageIcon getModuleIcon(PluggableModulePanelInterface.IconType pluggablemodulepanelinterface$icontype)
+    public ImageIcon getModuleIcon(PluggableModulePanelInterface.IconType iconType)
     {
-        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.TABVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.MEDIUM)
+        if(iconType == PluggableModulePanelInterface.IconType.TABVIEW || iconType == PluggableModulePanelInterface.IconType.MEDIUM)
             return com.uvc.ui.support.IconLoader.getIcon("TabViewProjectIcon");
-        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.SPCIALVIEW)
+        if(iconType == PluggableModulePanelInterface.IconType.SPCIALVIEW)
             return com.uvc.ui.support.IconLoader.getIcon("SpecialViewProjectIcon");
-        if(pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.DUALVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.MINIVIEW || pluggablemodulepanelinterface$icontype == PluggableModulePanelInterface.IconType.LARGE)
+        if(iconType == PluggableModulePanelInterface.IconType.DUALVIEW || iconType == PluggableModulePanelInterface.IconType.MINIVIEW || iconType == PluggableModulePanelInterface.IconType.LARGE)
         {
             ImageIcon imageicon = com.uvc.ui.support.IconLoader.getIcon("SpecialViewProjectIcon");
             return com.uvc.ui.support.IconScaler.scale(imageicon, 32, 32, true);
@@ -3728,15 +3728,15 @@ label0:
      * Returns one slot, filled for menus and toolbars and left null otherwise. The array is kept
      * under obj for updateModuleUILinkItems.
      */
-    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface.ItemType moduleuilinkinterface$itemtype, Object obj)
+    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object obj)
     {
         ModuleActionComponentData amoduleactioncomponentdata[] = new ModuleActionComponentData[1];
-        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface.ItemType.MENU || moduleuilinkinterface$itemtype == ModuleUILinkInterface.ItemType.POPUPMENU)
+        if(itemType == ModuleUILinkInterface.ItemType.MENU || itemType == ModuleUILinkInterface.ItemType.POPUPMENU)
         {
             ActionMenuItem actionmenuitem = new ActionMenuItem(com.uvc.ui.LocalizedAction.create("Resources/Project/LocaleInfo", "New_Project_Task_for_Contact...", "NewContactLinkProjectTaskAction", null));
             amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.DEFAULT, -1, actionmenuitem);
         } else
-        if(moduleuilinkinterface$itemtype == ModuleUILinkInterface.ItemType.TOOLBAR)
+        if(itemType == ModuleUILinkInterface.ItemType.TOOLBAR)
         {
             ToolbarButton toolbarbutton = new ToolbarButton();
             toolbarbutton.setAction(com.uvc.ui.LocalizedAction.createToolbarAction("Resources/Project/LocaleInfo", "New_Project_Task", "NewContactLinkProjectTaskAction", null));
@@ -3747,7 +3747,7 @@ label0:
         return amoduleactioncomponentdata;
     }
 
-    public void releaseModuleUILinkItems(ModuleUILinkInterface.ItemType moduleuilinkinterface$itemtype, Object obj)
+    public void releaseModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object obj)
     {
         linkItems.remove(obj);
     }
@@ -3756,7 +3756,7 @@ label0:
      * Needs a prior getModuleUILinkItems for the same obj. The item is enabled only when there are
      * items and the user's access low bits are 2.
      */
-    public void updateModuleUILinkItems(ModuleUILinkInterface.ItemType moduleuilinkinterface$itemtype, Object obj, int i, Object aobj[])
+    public void updateModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object obj, int i, Object aobj[])
     {
         UserInfoData userinfodata = null;
         for(Iterator iterator = getUserList().iterator(); iterator.hasNext();)
