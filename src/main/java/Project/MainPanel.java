@@ -2694,8 +2694,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
      */
     void confirmDeleteTasks(ProjectTask aprojecttask[])
     {
-        String s = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_?");
-        boolean flag = false;
+        String message = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_?");
+        boolean anyGroup = false;
         for(int i = 0; i < aprojecttask.length; i++)
         {
             if(aprojecttask[i] == null || aprojecttask[i].attachment == null)
@@ -2703,13 +2703,13 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             com.dlsc.djt.b.k_2 anodes[] = ((com.dlsc.djt.a.a_2)aprojecttask[i].attachment).a_3();
             if(anodes == null || anodes.length <= 0)
                 continue;
-            flag = true;
+            anyGroup = true;
             break;
         }
 
-        if(flag)
-            s = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_group?");
-        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), s, LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, 1, new DeleteEdit(this, aprojecttask), true);
+        if(anyGroup)
+            message = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_group?");
+        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), message, LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, 1, new DeleteEdit(this, aprojecttask), true);
     }
 
     void confirmDeleteResource(Resource resource)
