@@ -2709,12 +2709,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
 
         if(anyGroup)
             message = LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_task_group?");
-        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), message, LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, 1, new DeleteEdit(this, aprojecttask), true);
+        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), message, LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, DeleteEdit.OP_DELETE, new DeleteEdit(this, aprojecttask), true);
     }
 
     void confirmDeleteResource(Resource resource)
     {
-        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_resource?"), LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, 2, new DeleteEdit(this, resource), true);
+        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_resource?"), LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, DeleteEdit.OP_REMOVE_FOLDER, new DeleteEdit(this, resource), true);
     }
 
     /**
