@@ -3267,22 +3267,22 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * flag true adds the category to each item and false removes it. Each item gets its own
+     * add true adds the category to each item and false removes it. Each item gets its own
      * background update with field 113.
      */
-    private void applyCategoryType(CalendarItem acalendaritem[], String s, boolean flag)
+    private void applyCategoryType(CalendarItem acalendaritem[], String category, boolean add)
     {
         for(int i = 0; i < acalendaritem.length; i++)
         {
-            String s1 = acalendaritem[i].getCategories();
-            String s2;
-            if(!flag)
-                s2 = CategoryDialog.removeCategory(s1, s);
+            String categories = acalendaritem[i].getCategories();
+            String newCategories;
+            if(!add)
+                newCategories = CategoryDialog.removeCategory(categories, category);
             else
-                s2 = CategoryDialog.addCategory(s1, s);
+                newCategories = CategoryDialog.addCategory(categories, category);
             updateTaskField(new CalendarItem[] {
                 acalendaritem[i]
-            }, s2, 113);
+            }, newCategories, 113);
         }
 
     }
