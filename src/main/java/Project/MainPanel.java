@@ -3648,14 +3648,14 @@ label0:
     /**
      * New project tasks for a contact are allowed only when the user's access low bits are 2.
      */
-    public void moduleUILinkActionPerformed(ActionEvent actionevent, int i, Object aobj[], Runnable runnable)
+    public void moduleUILinkActionPerformed(ActionEvent actionevent, int userCode, Object items[], Runnable runnable)
     {
         if(actionevent.getActionCommand().equals("NewContactLinkProjectTaskAction"))
         {
-            UserInfoData userinfodata = findUser(i);
+            UserInfoData userinfodata = findUser(userCode);
             if(userinfodata == null || (userinfodata.getAccessType() & 0xf) != 2)
                 return;
-            openTaskWindow(null, 5, i, 0, 0, (ContactInfoData[])aobj).setCloseCallback(runnable);
+            openTaskWindow(null, 5, userCode, 0, 0, (ContactInfoData[])items).setCloseCallback(runnable);
         }
     }
 
@@ -3726,9 +3726,9 @@ label0:
 
     /**
      * Returns one slot, filled for menus and toolbars and left null otherwise. The array is kept
-     * under obj for updateModuleUILinkItems.
+     * under key for updateModuleUILinkItems.
      */
-    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object obj)
+    public ModuleActionComponentData[] getModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object key)
     {
         ModuleActionComponentData amoduleactioncomponentdata[] = new ModuleActionComponentData[1];
         if(itemType == ModuleUILinkInterface.ItemType.MENU || itemType == ModuleUILinkInterface.ItemType.POPUPMENU)
@@ -3743,33 +3743,33 @@ label0:
             toolbarbutton.setIconName("Project/New");
             amoduleactioncomponentdata[0] = new ModuleActionComponentData(ModuleActionComponentsInterface.ParentType.TOOLBARS, -1, toolbarbutton);
         }
-        linkItems.put(obj, amoduleactioncomponentdata);
+        linkItems.put(key, amoduleactioncomponentdata);
         return amoduleactioncomponentdata;
     }
 
-    public void releaseModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object obj)
+    public void releaseModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object key)
     {
-        linkItems.remove(obj);
+        linkItems.remove(key);
     }
 
     /**
-     * Needs a prior getModuleUILinkItems for the same obj. The item is enabled only when there are
+     * Needs a prior getModuleUILinkItems for the same key. The item is enabled only when there are
      * items and the user's access low bits are 2.
      */
-    public void updateModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object obj, int i, Object aobj[])
+    public void updateModuleUILinkItems(ModuleUILinkInterface.ItemType itemType, Object key, int userCode, Object items[])
     {
         UserInfoData userinfodata = null;
         for(Iterator iterator = getUserList().iterator(); iterator.hasNext();)
         {
             UserInfoData userinfodata1 = (UserInfoData)iterator.next();
-            if(userinfodata1.getUserCode() != i)
+            if(userinfodata1.getUserCode() != userCode)
                 continue;
             userinfodata = userinfodata1;
             break;
         }
 
-        ModuleActionComponentData amoduleactioncomponentdata[] = (ModuleActionComponentData[])linkItems.get(obj);
-        amoduleactioncomponentdata[0].getComponent().setEnabled(aobj.length > 0 && userinfodata != null && (userinfodata.getAccessType() & 0xf) == 2);
+        ModuleActionComponentData amoduleactioncomponentdata[] = (ModuleActionComponentData[])linkItems.get(key);
+        amoduleactioncomponentdata[0].getComponent().setEnabled(items.length > 0 && userinfodata != null && (userinfodata.getAccessType() & 0xf) == 2);
     }
 
     public JPanel[] getDashboardPanels(boolean flag)
