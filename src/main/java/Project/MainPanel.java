@@ -3186,16 +3186,16 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Copies the tasks to folder i of user j, moved in time so that the earliest start falls on
+     * Copies the tasks to folder folderCode of user userCode, moved in time so that the earliest start falls on
      * the chosen date. Null entries are skipped. DuplicateTask calls it once the date is chosen.
      */
-    static void duplicateTasksAt(MainPanel mainpanel, ProjectTask aprojecttask[], Date date, int i, int j)
+    static void duplicateTasksAt(MainPanel mainpanel, ProjectTask aprojecttask[], Date date, int folderCode, int userCode)
     {
-        Date date1 = null;
+        Date earliestStart = null;
         for(int k = 0; k < aprojecttask.length; k++)
-            if(aprojecttask[k] != null && aprojecttask[k].getStartDate() != null && (date1 == null || date1.after(aprojecttask[k].getStartDate())))
-                date1 = aprojecttask[k].getStartDate();
-        long l = date == null || date1 == null ? 0L : date.getTime() - date1.getTime();
+            if(aprojecttask[k] != null && aprojecttask[k].getStartDate() != null && (earliestStart == null || earliestStart.after(aprojecttask[k].getStartDate())))
+                earliestStart = aprojecttask[k].getStartDate();
+        long shift = date == null || earliestStart == null ? 0L : date.getTime() - earliestStart.getTime();
         ArrayList arraylist = new ArrayList();
         for(int k = 0; k < aprojecttask.length; k++)
         {
@@ -3203,12 +3203,12 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 continue;
             ProjectTask projecttask = new ProjectTask(aprojecttask[k]);
             if(projecttask.getStartDate() != null)
-                projecttask.setStartDate(new Date(projecttask.getStartDate().getTime() + l));
+                projecttask.setStartDate(new Date(projecttask.getStartDate().getTime() + shift));
             if(projecttask.getEndDate() != null)
-                projecttask.setEndDate(new Date(projecttask.getEndDate().getTime() + l));
+                projecttask.setEndDate(new Date(projecttask.getEndDate().getTime() + shift));
             arraylist.add(projecttask);
         }
-        mainpanel.runCategoryUpdate((CalendarItem[])arraylist.toArray(new CalendarItem[arraylist.size()]), 0, j, i);
+        mainpanel.runCategoryUpdate((CalendarItem[])arraylist.toArray(new CalendarItem[arraylist.size()]), 0, userCode, folderCode);
     }
 
     /**
