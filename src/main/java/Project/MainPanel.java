@@ -3232,10 +3232,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * Sets a wait cursor and copies the items in the background. copyItems uses it.
      */
-    private void runCategoryUpdate(CalendarItem acalendaritem[], int i, int j, int k)
+    private void runCategoryUpdate(CalendarItem acalendaritem[], int parentId, int userCode, int folderCode)
     {
         setCursor(Cursor.getPredefinedCursor(3));
-        application.getThreadPool().invokeInBackground(new PasteItemsTask(this, shared.data.Item.of(acalendaritem), i, j, k));
+        application.getThreadPool().invokeInBackground(new PasteItemsTask(this, shared.data.Item.of(acalendaritem), parentId, userCode, folderCode));
     }
 
     void showCategories(ActionEvent actionevent)
@@ -3387,13 +3387,13 @@ label0:
     /**
      * Returns false until the folder list is loaded.
      */
-    boolean hasFolderForUser(GroupFolderData.RecordType recordType, int i)
+    boolean hasFolderForUser(GroupFolderData.RecordType recordType, int userCode)
     {
         GroupFolderData agroupfolderdata[] = userFolders;
         if(agroupfolderdata == null)
             return false;
         for(int j = 0; j < agroupfolderdata.length; j++)
-            if(agroupfolderdata[j].getUserCode() == i)
+            if(agroupfolderdata[j].getUserCode() == userCode)
                 return true;
 
         return false;
@@ -3886,28 +3886,28 @@ label0:
         applyCategoryNames(acalendaritem, as, i);
     }
 
-    void applyCategoryNames(CalendarItem acalendaritem[], String as[], int i)
+    void applyCategoryNames(CalendarItem acalendaritem[], String values[], int fieldType)
     {
         if(acalendaritem.length == 0)
             return;
-        application.getThreadPool().invokeInBackground(new UpdateFieldEdit(this, shared.data.Item.of(acalendaritem), as, i, true));
+        application.getThreadPool().invokeInBackground(new UpdateFieldEdit(this, shared.data.Item.of(acalendaritem), values, fieldType, true));
     }
 
-    private void moveItems(CalendarItem acalendaritem[], int i)
+    private void moveItems(CalendarItem acalendaritem[], int folderCode)
     {
         if(acalendaritem.length == 0)
             return;
-        application.getThreadPool().invokeInBackground(new MoveItemsEdit(this, shared.data.Item.of(acalendaritem), i, true));
+        application.getThreadPool().invokeInBackground(new MoveItemsEdit(this, shared.data.Item.of(acalendaritem), folderCode, true));
     }
 
-    void saveTasks(ProjectTask aprojecttask[], boolean flag)
+    void saveTasks(ProjectTask aprojecttask[], boolean registerUndo)
     {
-        application.getThreadPool().invokeInBackground(new RemoveItemsEdit(this, aprojecttask, flag));
+        application.getThreadPool().invokeInBackground(new RemoveItemsEdit(this, aprojecttask, registerUndo));
     }
 
-    void updateRelationInBackground(int i, TaskLink taskrelation, int j)
+    void updateRelationInBackground(int operation, TaskLink taskrelation, int folderCode)
     {
-        application.getThreadPool().invokeInBackground(new LinkUpdateTask(this, i, taskrelation, j));
+        application.getThreadPool().invokeInBackground(new LinkUpdateTask(this, operation, taskrelation, folderCode));
     }
 
     /**
