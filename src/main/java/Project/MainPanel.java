@@ -2792,14 +2792,14 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Needs GOLD1. flag true creates a new folder. flag false edits the current folder, which must
+     * Needs GOLD1. newFolder true creates a new folder. newFolder false edits the current folder, which must
      * be a non-default folder of the logged-in user.
      */
-    private void showSharingDialog(boolean flag)
+    private void showSharingDialog(boolean newFolder)
     {
         if(!userPrefs.isGoldUser("GOLD1", true, LocaleUtils.getString("Resources/LocaleInfo", "This_feature_is_only_available_in_the_UVC_Gold_Edition."), OptionPane.getFrameForComponent(this)))
             return;
-        if(userFolders == null || !flag && (currentProject == null || currentProject.getFolderCode() == 0 || currentProject.getUserCode() != globalPool.getUserIDCode()))
+        if(userFolders == null || !newFolder && (currentProject == null || currentProject.getFolderCode() == 0 || currentProject.getUserCode() != globalPool.getUserIDCode()))
         {
             return;
         } else
@@ -2809,7 +2809,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                 if(userFolders[i].getUserCode() == globalPool.getUserIDCode())
                     arraylist.add(userFolders[i]);
 
-            (new folders.FolderDialog(OptionPane.getFrameForComponent(this), false, flag ? null : currentProject.getFolder(), false, globalPool.getUserIDCode(), GroupFolderData.RecordType.PROJECT, null, arraylist, true, 0, this, application)).showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
+            (new folders.FolderDialog(OptionPane.getFrameForComponent(this), false, newFolder ? null : currentProject.getFolder(), false, globalPool.getUserIDCode(), GroupFolderData.RecordType.PROJECT, null, arraylist, true, 0, this, application)).showDialog(application.getDesktopExtensions().getGlassPaneParent(this), false);
             return;
         }
     }
