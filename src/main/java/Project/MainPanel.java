@@ -2431,10 +2431,10 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         tasks.print.TaskDetailsPrintPanel taskdetailsprintpanel = new tasks.print.TaskDetailsPrintPanel(globalPool, application, preferenceproperties, getUserList(), new UserInfoData[] {
             currentUser
         }, this, 0, 1, aprojecttask, true, false);
-        String s1 = null;
+        String ownerName = null;
         if(globalPool.getUserIDCode() != currentUser.getUserCode())
-            s1 = currentUser.toString();
-        apluggablepanelinterface[0] = new Project.print.ProjectPrintPanel(application, preferenceproperties, currentUser.getUserCode(), s1, s, currentUser.getAccessType(), this, 0);
+            ownerName = currentUser.toString();
+        apluggablepanelinterface[0] = new Project.print.ProjectPrintPanel(application, preferenceproperties, currentUser.getUserCode(), ownerName, s, currentUser.getAccessType(), this, 0);
         apluggablepanelinterface[1] = tasklistprintpanel;
         apluggablepanelinterface[2] = taskdetailsprintpanel;
         return apluggablepanelinterface;
