@@ -2397,11 +2397,11 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     /**
      * Re-applies the tab's own view mode when the panel is shown again.
      */
-    public void onShownChanged(ComponentEvent componentevent, boolean flag)
+    public void onShownChanged(ComponentEvent componentevent, boolean noReloadPending)
     {
         if(!isShowing())
             return;
-        if(flag)
+        if(noReloadPending)
         {
             SheetCardPanel sheetcardpanel = (SheetCardPanel)tabbedPane.getSelectedComponent();
             if(sheetcardpanel != null)
