@@ -2268,16 +2268,16 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             taskPopupMenu.getComponent(1).setEnabled(!currentProject.isReadOnly());
             taskPopupMenu.getComponent(2).setEnabled(!currentProject.isReadOnly());
             taskPopupMenu.getComponent(3).setEnabled(!currentProject.isReadOnly());
-            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 0)
+            if(currentProject.a_2().b() == 0)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(0)).setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 3)
+            if(currentProject.a_2().b() == 3)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(1)).setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 4)
+            if(currentProject.a_2().b() == 4)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(2)).setSelected(true);
             else
-            if(((com.dlsc.djt.a.E)currentProject).a_2().b() == 5)
+            if(currentProject.a_2().b() == 5)
                 ((JRadioButtonMenuItem)taskPopupMenu.getComponent(3)).setSelected(true);
             taskPopupMenu.getComponent(5).setEnabled(projecttask != null && !projecttask.isReadOnly());
             taskPopupMenu.getComponent(6).setEnabled(projecttask != null && !projecttask.isReadOnly());
@@ -2290,7 +2290,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             Point point1 = mouseevent.getPoint();
             // A plain release opens the link menu only when a().a(x, y) returns non-null at that
             // point.
-            if(!mouseevent.isPopupTrigger() && ((com.dlsc.djt.a.E)currentProject).a_2().a_2(point1.x, point1.y) == null)
+            if(!mouseevent.isPopupTrigger() && currentProject.a_2().a_2(point1.x, point1.y) == null)
                 return;
             JMenu jmenu = (JMenu)diagramPopupMenu.getComponent(1);
             int i = tasklink.attachment.color;
@@ -2786,7 +2786,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             return;
         if(i < linkColors.length)
             tasklink.setColor(linkColors[i]);
-        ((com.dlsc.djt.a.E)currentProject).a_2().repaint();
+        currentProject.a_2().repaint();
         tasklink.attachment.color = i;
         updateRelationInBackground(1, tasklink.attachment, currentProject.getFolderCode());
     }
@@ -2983,7 +2983,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             {
                 linkType = NumberUtils.parseInt(s.substring("LinksAction".length()), 0);
                 if(currentProject != null)
-                    ((com.dlsc.djt.a.E)currentProject).a_2().a(5);
+                    currentProject.a_2().a(5);
                 newRelationButton.setSelected(true);
             }
         } else
@@ -3056,25 +3056,25 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(s == "DiagramSelectAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a_2().a(0);
+                currentProject.a_2().a(0);
             selectButton.setSelected(true);
         } else
         if(s == "DiagramMoveAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a_2().a(3);
+                currentProject.a_2().a(3);
             moveButton.setSelected(true);
         } else
         if(s == "DiagramResizeAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a_2().a(4);
+                currentProject.a_2().a(4);
             resizeButton.setSelected(true);
         } else
         if(s == "DiagramNewRelationAction")
         {
             if(currentProject != null)
-                ((com.dlsc.djt.a.E)currentProject).a_2().a(5);
+                currentProject.a_2().a(5);
             newRelationButton.setSelected(true);
         } else
         if(s == "DiagramDeleteLinkAction")
@@ -3084,7 +3084,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             if(((TaskRow)currentProject.getSelectedLink().getSourceNode().a()).task.isReadOnly())
                 return;
             currentProject.getSelectedLink().removeLink();
-            ((com.dlsc.djt.a.E)currentProject).a_2().repaint();
+            currentProject.a_2().repaint();
         } else
         if(s == "BlackLinkAction")
             setLinkColorIndex(0);
