@@ -2714,7 +2714,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
 
     void confirmDeleteResource(Resource resource)
     {
-        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_resource?"), LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, DeleteEdit.OP_REMOVE_FOLDER, new DeleteEdit(this, resource), true);
+        OptionPane.showQuestion(OptionPane.getFrameForComponent(this), LocaleUtils.getString("Resources/Project/LocaleInfo", "Are_you_sure_you_want_to_delete_resource?"), LocaleUtils.getString("Resources/MainPackage/LocaleInfo", "Info"), 0, 3, DeleteEdit.OP_DELETE_RESOURCE, new DeleteEdit(this, resource), true);
     }
 
     /**
