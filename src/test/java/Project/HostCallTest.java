@@ -287,7 +287,7 @@ public class HostCallTest
         assertEquals("Undo Delete \"Plan\"", editItem(0).getText());
         assertFalse(editItem(1).isEnabled());
         undo();
-        Harness.waitFor(() -> h.task("Plan") != null && ((TaskRow) h.task("Plan").attachment).getDateBar() != null);
+        Harness.waitFor(() -> h.task("Plan") != null && h.task("Plan").attachment != null && ((TaskRow) h.task("Plan").attachment).getDateBar() != null);
         JMenuItem redo = editItem(1);
         assertEquals("Redo Delete \"Plan\"", redo.getText());
         assertTrue(redo.isEnabled());
