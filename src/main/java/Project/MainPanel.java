@@ -2946,7 +2946,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(s == "DeleteTaskAction")
         {
             if(ganttViewButton.isSelected())
-                currentProject.removeCompletedTasks();
+                currentProject.deleteSelected();
             else
             {
                 if(currentResourceView.getSelectedResourceNode() == null)

@@ -394,7 +394,7 @@ ChangeListener { // inline tasknode updates
     /**
      * Drops completed and unsaved tasks from the selection and hands it to the main panel.
      */
-    void removeCompletedTasks() {
+    void deleteSelected() {
         int count = 0;
         ProjectTask[] tasks = mainPanel.getSelectedTasks();
         for(int i = 0; i < tasks.length; i++) {
@@ -413,7 +413,7 @@ ChangeListener { // inline tasknode updates
     /**
      * Opens the task window for the selected task
      */
-    void addTask() {
+    void openSelectedTask() {
         ProjectTask task = mainPanel.getSelectedTask();
         if(task != null) {
             mainPanel.openTaskWindow(task, 5, getUserCode(), getFolderCode(), 0, null);

@@ -165,9 +165,9 @@ public final class ProjectTree extends TreeTable
     @Override
     public void keyPressed(KeyEvent e) {
         if (GuiUtils.isDeleteKey(e.getKeyCode())) {
-            owner.removeCompletedTasks();
+            owner.deleteSelected();
         } else if (e.getKeyCode() == '\n') {
-            owner.addTask();
+            owner.openSelectedTask();
         }
     }
 
