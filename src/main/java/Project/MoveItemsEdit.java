@@ -15,7 +15,7 @@ import server.task.TaskService;
 
 /**
  * Moves tasks to targetFolder in the background. Undo moves them back to the folder recorded in
- * newFolder.
+ * previousFolder.
  */
 class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 {
@@ -23,7 +23,7 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 	private boolean changed;
 	private int counter;
 	private int targetFolder;
-	private int newFolder;
+	private int previousFolder;
 	private boolean registerUndo;
 	final MainPanel panel;
 	
@@ -37,7 +37,7 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 		
 		this.changed = false;
 		this.counter = 0;
-		this.newFolder = 0;
+		this.previousFolder = 0;
 		
 		// The wait cursor is set here and cleared in runSwingUpdate.
 		p.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
@@ -102,7 +102,7 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 				
 				// The moved tasks all come from the first one's folder, and undo uses it as the
 				// destination.
-				newFolder = items[i].getFolderCode ();
+				previousFolder = items[i].getFolderCode ();
 				if (TaskService.updateTask (panel.globalPool, 
 						2,
 						items[i].getId (), items[i].getUserCode (),
@@ -135,7 +135,7 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 				String s = MainPanel.describeItems (panel, items);
 				panel.sendRealtimeUpdate (
 					15,
-					0, 0, targetFolder, newFolder, false, s);
+					0, 0, targetFolder, previousFolder, false, s);
 			}
 			else
 				panel.sendRealtimeUpdate (
@@ -170,9 +170,9 @@ class MoveItemsEdit extends AbstractUndoableEdit implements BackgroundTask
 	public void undo ()
 	{
 		super.undo ();
-		// Undo moves the same items back to newFolder without registering another edit.
+		// Undo moves the same items back to previousFolder without registering another edit.
 		panel.application.getThreadPool ().invokeInBackground (
-				new MoveItemsEdit (this.panel, this.items, this.newFolder, false));
+				new MoveItemsEdit (this.panel, this.items, this.previousFolder, false));
 	}
 	
 	public void redo ()
