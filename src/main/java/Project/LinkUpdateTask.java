@@ -12,14 +12,14 @@ class LinkUpdateTask implements com.uvc.gui.BackgroundTask {
     int result;
     final int action;
     final TaskLink linkItem;
-    final int row;
+    final int folderCode;
     final MainPanel mainPanel;
 
-    LinkUpdateTask(MainPanel mainPanel, int action, TaskLink linkItem, int row) {
+    LinkUpdateTask(MainPanel mainPanel, int action, TaskLink linkItem, int folderCode) {
         this.mainPanel = mainPanel;
         this.action = action;
         this.linkItem = linkItem;
-        this.row = row;
+        this.folderCode = folderCode;
         success = false;
         result = 0;
     }
@@ -47,10 +47,10 @@ class LinkUpdateTask implements com.uvc.gui.BackgroundTask {
             } else if (action == 2) {
                 mainPanel.relations.remove(linkItem);
             }
-            // Sent only after a successful store or delete, with row as both the first and last
-            // row.
+            // Sent only after a successful store or delete, with the folder code as both the
+            // folder and the previous folder.
             mainPanel.sendRealtimeUpdate(15, linkItem.taskId,
-                    linkItem.userCode, row, row, false, null);
+                    linkItem.userCode, folderCode, folderCode, false, null);
         }
     }
 }
