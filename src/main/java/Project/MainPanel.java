@@ -600,7 +600,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Cells start 30 pixels in. Column 2 with width 100 gives x = 230, and a row gives y = row times
+     * Cells start 30 pixels in. Column 2 of width 100 gives x = 230, and a row gives y = row times
      * the height.
      */
     public JComponent createComponent(int i, int column, int row, int l, int i1, int mode, boolean refreshBeforePrint, Dimension dimension, int scale)
@@ -992,7 +992,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
             openButton.setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
             deleteButton.setEnabled(currentResourceView != null && currentResourceView.getSelectedResourceNode() != null && !currentResourceView.isReadOnly());
         }
-        // visibilityChanged is true when the apply-all button changes visibility. The toolbar's parent is then
+        // visibilityChanged: the apply-all button changes visibility. The toolbar's parent is then
         // repainted, because the buttons shown change.
         boolean visibilityChanged = applyAllButton.isVisible() ^ inResourceView;
         applyAllButton.setVisible(inResourceView);
@@ -1083,8 +1083,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * quickSearch false runs the advanced search: the quick text is cleared, a run is marked pending and
-     * the panel updates. quickSearch true runs the quick search, and an unchanged empty text returns
+     * quickSearch false runs the advanced search: it clears the quick text, sets a run pending and
+     * the panel updates. quickSearch true runs the quick search; an unchanged empty text returns
      * without refreshing.
      */
     private void runSearch(boolean quickSearch)
@@ -1168,7 +1168,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Looks at this panel's selected users first. When includeModuleUsers is true it also looks at the users
+     * Looks at this panel's selected users first. With includeModuleUsers it also checks the users
      * other modules asked for.
      */
     boolean containsUserCode(int userCode, boolean includeModuleUsers)
@@ -1518,7 +1518,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Creates the module's state even when criteria is not a String, and then ignores criteria. A new text
+     * Creates the module's state even when criteria is no String, and then ignores it. A new text
      * marks the state dirty.
      */
     public void setModuleSearchCriteria(ApplicationInterface.ModuleType moduleType, Object criteria)
@@ -1893,8 +1893,8 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Returns the relations that touch task taskId: those ending at it when incoming is true (taskId),
-     * and those starting from it when incoming is false (predecessorId). For a user other than the cached
+     * Returns the relations that touch task taskId: those ending at it when incoming (taskId), and
+     * those starting from it when not incoming (predecessorId). For a user other than the cached
      * one, loadRelations runs, and that also switches the shared cache to this user.
      */
     TaskLink[] getRelationsFor(int taskId, int folderCode, int userCode, boolean incoming)
@@ -2049,7 +2049,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
                             resultsetinterface.getShort(j++);
                             String name = resultsetinterface.getStringNoNull(j++);
                             // For type 1 the stored name is replaced by the display name of the
-                            // user whose code is in contactCode, taken from the messenger's user list. If
+                            // user with the code contactCode, from the messenger's user list. If
                             // that user is not in the list, the localized "N/A" is used.
                             if(resourceType == 1)
                             {
@@ -2545,7 +2545,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
         if(broadcast)
         {
             // The broadcast carries both the new folder and the previous folder, so receivers can
-            // refresh both. Example: a task moved from folder 3 to 5 sends folderCode = 5 and previousFolderCode = 3.
+            // refresh both: a move from folder 3 to 5 sends folderCode 5, previousFolderCode 3.
             int j = projecttask.getFolderCode();
             if(projecttask2 != null)
                 j = projecttask2.getFolderCode();
@@ -2792,7 +2792,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Needs GOLD1. newFolder true creates a new folder. newFolder false edits the current folder, which must
+     * Needs GOLD1. newFolder true creates a folder; false edits the current folder, which must
      * be a non-default folder of the logged-in user.
      */
     private void showSharingDialog(boolean newFolder)
@@ -3186,7 +3186,7 @@ public final class MainPanel extends JPanel implements ItemActionHandler, Module
     }
 
     /**
-     * Copies the tasks to folder folderCode of user userCode, moved in time so that the earliest start falls on
+     * Copies the tasks to folder folderCode of user userCode, shifted so the earliest start is on
      * the chosen date. Null entries are skipped. DuplicateTask calls it once the date is chosen.
      */
     static void duplicateTasksAt(MainPanel mainpanel, ProjectTask aprojecttask[], Date date, int folderCode, int userCode)

@@ -310,7 +310,7 @@ ChangeListener { // inline tasknode updates
 
     /**
      * A non-null calendar is used as given. Otherwise the range starts today at midnight and spans
-     * (endMillis - startMillis) / step days, truncated to int. Example: endMillis - startMillis = 30 * step gives 30 days. step = 0 throws
+     * (endMillis - startMillis) / step days, cut to int: 30 steps give 30 days. step = 0 throws
      * ArithmeticException.
      */
     protected com.dlsc.djt.a.L a(Calendar calendar, Calendar endCalendar, long startMillis, long endMillis, long step) {
