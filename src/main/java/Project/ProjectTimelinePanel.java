@@ -846,7 +846,6 @@ ChangeListener { // inline tasknode updates
             for(priority = 0; priority < ProjectTexts.instance.getStringArray("TaskPriorityText").length &&
                     ! spriority.equals(ProjectTexts.instance.getStringArray("TaskPriorityText")[priority]); priority++);
             if(node.task.priority != priority && priority < ProjectTexts.instance.getStringArray("TaskPriorityText").length) {
-                node.task.priority = (short)priority;
                 mainPanel.updateTaskField(new ProjectTask[] {node.task}, Integer.toString(priority), 111);
                 isChanged = true;
             }
@@ -868,9 +867,8 @@ ChangeListener { // inline tasknode updates
                         new Float(percentage)); // update value
             }
             if(node.task.percentage != percentage) {
-                node.task.percentage = percentage;
                 mainPanel.updateTaskField(
-                    new ProjectTask[] {node.task}, Float.toString(node.task.percentage), 115);
+                    new ProjectTask[] {node.task}, Float.toString(percentage), 115);
                 isChanged = true;
             }
             // days and date
@@ -915,8 +913,7 @@ ChangeListener { // inline tasknode updates
             TaskRow node = (TaskRow)bar.a();
             // percent complete
             if((int)node.task.percentage != (int)(bar.a_5() * 100)) {
-                node.task.percentage = (int)(bar.a_5() * 100);
-                mainPanel.updateTaskField(new ProjectTask[] {node.task}, Float.toString(node.task.percentage), 115);
+                mainPanel.updateTaskField(new ProjectTask[] {node.task}, Float.toString((int)(bar.a_5() * 100)), 115);
                 updating = true;
                 node.updateInfoLabels();
                 updating = false;
