@@ -241,7 +241,7 @@ public class TaskCommandTest
     /** Waits until the edit just sent and the sheet's reload it started are done (no wait cursor left). */
     static void idle(Harness h) throws Exception
     {
-        Harness.waitFor(() -> h.panel.currentProject.getCursor().getType() != Cursor.WAIT_CURSOR);
+        Harness.waitFor(() -> h.panel.getCursor().getType() != Cursor.WAIT_CURSOR && h.panel.currentProject.getCursor().getType() != Cursor.WAIT_CURSOR);
     }
 
     private static int copies(Harness h, String name) throws Exception

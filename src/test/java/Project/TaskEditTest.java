@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -129,21 +128,14 @@ public class TaskEditTest
         Harness.waitFor(() -> Harness.day(8).equals(stored("end_date", id)));
         // One at a time: a field update reloads the sheet when stored, and a reloading sheet drops edits.
         edit("Plan", 3, ProjectTexts.instance.getStringArray("TaskPriorityText")[2]);
-        settled();
+        TaskCommandTest.idle(h);
         edit("Plan", 4, "30");
         Harness.waitFor(() -> number(stored("priority", id)) == 2 && number(stored("percent_complete", id)) == 30);
         Harness.waitFor(() -> Harness.day(8).equals(((TaskRow) h.task("Plan").attachment).getDateBar().b().getTime()));
         // Undo, as the host's Edit menu calls it, stores the progress the task had before the edit.
-        settled();
+        TaskCommandTest.idle(h);
         TaskCommandTest.undo(h);
         Harness.waitFor(() -> number(stored("percent_complete", id)) == 0);
-    }
-
-    /** Waits until the field update just sent has been stored and registered, and the sheet has reloaded. */
-    private void settled() throws Exception
-    {
-        Harness.waitFor(() -> h.panel.getCursor().getType() != Cursor.WAIT_CURSOR);
-        TaskCommandTest.idle(h);
     }
 
     /** Across a clock change a task counts whole days, so a Priority edit leaves its end where it was. */
